@@ -1,0 +1,7 @@
+package bralator.c.stub;
+
+/**
+ * Has no fields or methods and adds no behaviour.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,13 @@
+package bralator.listener;
+
+import bralator.model.TimeInfo;
+
+/**
+ * 日期时间更新的回调
+ */
+public interface TimeInfoListener {
+    /** 日期时间显示
+     */
+    void onTimeChanged(TimeInfo msg);
+
+}

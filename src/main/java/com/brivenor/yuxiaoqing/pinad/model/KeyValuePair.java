@@ -1,0 +1,23 @@
+package com.brivenor.yuxiaoqing.pinad.model;
+
+/**
+ * Outside this package the pair is read-only, since the fields have no setters.
+ */
+public class KeyValuePair {
+
+    String key;
+    String value;
+
+    public KeyValuePair(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

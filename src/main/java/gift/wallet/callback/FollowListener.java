@@ -1,0 +1,10 @@
+package gift.wallet.callback;
+
+import gift.wallet.modules.social.follow.FollowManager.FollowNetwork;
+
+/**
+ * Reports the outcome of a follow attempt on one network.
+ */
+public interface FollowListener {
+    void onFollowResult(FollowNetwork network, boolean isAlreadyFollowing);
+}

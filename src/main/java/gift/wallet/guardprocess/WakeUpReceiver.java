@@ -1,0 +1,37 @@
+package gift.wallet.guardprocess;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.debug.logging.TagLogger;
+
+public class WakeUpReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Any logging failure is swallowed so that it can never crash the receiver.
+        try {
+            TagLogger.tag("dev").debug((Object) "WakeUpReceiver onReceive");
+        } catch (Exception e) { // ignore
+        }
+    }
+
+    /**
+     * Like the outer receiver, it only logs. The broadcast itself is what causes the process to
+     * start.
+     */
+    public static class WakeUpAutoStartReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                TagLogger.tag("dev").debug((Object) "WakeUpAutoStartReceiver onReceive");
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+    }
+
+}

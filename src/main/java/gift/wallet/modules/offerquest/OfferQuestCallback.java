@@ -1,0 +1,5 @@
+package gift.wallet.modules.offerquest;
+
+public interface OfferQuestCallback {
+    public void onComplete();
+}

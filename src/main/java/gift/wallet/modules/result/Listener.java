@@ -1,0 +1,15 @@
+package gift.wallet.modules.result;
+
+import gift.wallet.modules.offerwall.core.OfferWallManager;
+
+public class Listener {
+
+    public OfferWallManager.OfferWallProvider listener;
+
+    /**
+     * Keeps the given provider reference as is, null included.
+     */
+    public Listener(OfferWallManager.OfferWallProvider listener) {
+        this.listener = listener;
+    }
+}
