@@ -20,6 +20,10 @@ public class BatteryBrocastReceiver extends BroadcastReceiver {
     private final String tag = "BatteryBrocastReceiver";
     private List<BatteryEventListener> listeners = new ArrayList<>();
 
+    public void addListener(BatteryEventListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 

@@ -23,6 +23,10 @@ public class ScreenOnOrOffBrocastReceiver extends BroadcastReceiver {
         listeners = new ArrayList<>();
     }
 
+    public void addListener(ScreenStateListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 

@@ -1,6 +1,6 @@
 package bralator.listener;
 
-import bralator.model.TimeInfo;
+import bralator.model.BatteryMessage;
 
 /**
  * 日期时间更新的回调
@@ -8,6 +8,6 @@ import bralator.model.TimeInfo;
 public interface TimeInfoListener {
     /** 日期时间显示
      */
-    void onTimeChanged(TimeInfo msg);
+    void onTimeChanged(BatteryMessage msg);
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import bralator.base.BaseActivity;
@@ -15,7 +16,7 @@ import bralator.log.Logger;
 import bralator.manager.LockScreenManager;
 import bralator.model.BatteryInfo;
 import bralator.model.LockScreenInfo;
-import bralator.provider.style.LockScreenStyle;
+import bralator.c.style.LockScreenStyle;
 
 /**
  * 负责监听充电状态和电池电量变化的实现类
@@ -43,6 +44,11 @@ public class BatteryListenerImpl implements BatteryEventListener {
      */
     private List<BatteryInfoListener> batteryInfoListeners;
 
+    public BatteryListenerImpl(Context context) {
+        this.context = context;
+        this.batteryInfoListeners = new ArrayList<>();
+    }
+
     /**
      * 充电时的通知事件
      */
@@ -54,7 +60,7 @@ public class BatteryListenerImpl implements BatteryEventListener {
         LockScreenManager.getInstance().lockScreenState.setCharging(true);
         // 获取当前锁屏的类型
         String type = LockScreenManager.getInstance().lockScreenState.getCurrentLockScreen();
-        if (type == "CURRENT_COMMON") {
+        if ("CURRENT_COMMON".equals(type)) {
             // Existing lock activities are finished before the charge screen starts, so only one
             // lock screen style stays open.
             finishLockActivities();
@@ -84,7 +90,7 @@ public class BatteryListenerImpl implements BatteryEventListener {
         // 获取当前锁屏的类型
         String type = LockScreenManager.getInstance().lockScreenState.getCurrentLockScreen();
 
-        if (type == "CURRENT_CHAREG") {
+        if ("CURRENT_CHAREG".equals(type)) {
             // The "CURRENT_CHAREG" spelling must match the value written by startChargeActivity
             // and ScreenStateListenerImpl.
             finishLockActivities();

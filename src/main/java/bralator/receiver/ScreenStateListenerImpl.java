@@ -7,13 +7,14 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import bralator.base.BaseActivity;
 import bralator.listener.ScreenStateListener;
 import bralator.log.Logger;
 import bralator.manager.LockScreenManager;
 import bralator.model.LockScreenInfo;
-import bralator.provider.style.LockScreenStyle;
+import bralator.c.style.LockScreenStyle;
 import bralator.util.ActivityUtils;
 import bralator.util.KeyguardUtils;
 import bralator.util.SignFileUtils;
@@ -33,6 +34,15 @@ public class ScreenStateListenerImpl implements ScreenStateListener {
 
     // 打开或者关闭锁屏界面的线程池
     private ExecutorService executor;
+
+    /**
+     * One worker thread: a second screen-on's task waits until the running one has seen
+     * activeCount above 1, left its loop and released its slot.
+     */
+    public ScreenStateListenerImpl(Context context) {
+        this.context = context;
+        this.executor = Executors.newSingleThreadExecutor();
+    }
 
     @Override
     public void onScreenOn() {

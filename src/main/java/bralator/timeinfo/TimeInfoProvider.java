@@ -1,12 +1,14 @@
 package bralator.timeinfo;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import bralator.listener.TimeInfoListener;
 import bralator.log.Logger;
+import bralator.model.BatteryMessage;
 import bralator.model.TimeInfo;
 
 /**
@@ -20,6 +22,29 @@ public class TimeInfoProvider {
     private TimeInfoUpdater updater;
 
     private List<TimeInfoListener> listeners; // visiable to inner-call class
+
+    /**
+     * @param weekNames  seven weekday names, Monday first
+     * @param monthNames twelve month names, January first
+     */
+    public TimeInfoProvider(String[] weekNames, String[] monthNames) {
+        this.weekNames = weekNames;
+        this.monthNames = monthNames;
+        this.listeners = new ArrayList<>();
+        this.updater = new TimeInfoUpdater();
+        this.updater.owner = this;
+    }
+
+    /**
+     * One tick: sends a fresh snapshot to every listener.
+     */
+    public void update() {
+        updater.run();
+    }
+
+    public boolean hasListeners() {
+        return !listeners.isEmpty();
+    }
 
     public void addListener(TimeInfoListener listener) {
         this.listeners.add(listener);
@@ -60,7 +85,7 @@ public class TimeInfoProvider {
             // Listeners are called in list order on the thread running this task, and all of them
             // receive the same TimeInfo object.
             for (int i = 0; i < owner.listeners.size(); i++) {
-                owner.listeners.get(i).onTimeChanged(info);
+                owner.listeners.get(i).onTimeChanged(new BatteryMessage(info));
             }
         }
 

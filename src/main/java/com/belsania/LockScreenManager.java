@@ -36,6 +36,10 @@ public class LockScreenManager {
 	public ScreenStateListener getCallback() {
 		return callback;
 	}
+
+	public void setCallback(ScreenStateListener callback) {
+		this.callback = callback;
+	}
 	
 	/**
 	 * The core manager always receives the intent, even a null one. Only screen-off reaches the

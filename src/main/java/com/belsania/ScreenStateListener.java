@@ -13,24 +13,24 @@ import com.belsania.model.CountdownViews;
 public interface ScreenStateListener {
 
 	/**
-	 * Binds the countdown views.
+	 * Binds the lucky-spin countdown views.
 	 */
-	public void bindView(Context context, CountdownViews views);
+	public void bindLuckSpinCountdown(Context context, CountdownViews views);
 
 	/**
-	 * Binds an activity with its ad views.
+	 * Loads the lock-screen ad into an activity's ad views.
 	 */
-	public void bindActivity(Activity preActivity, AdViews views);
+	public void loadLockScreenAd(Activity preActivity, AdViews views);
 
 	/**
-	 * Unbinds the countdown views.
+	 * Binds the free-chest countdown views.
 	 */
-	public void unbindView(Context context, CountdownViews views);
+	public void bindFreeChestCountdown(Context context, CountdownViews views);
 
 	/**
-	 * Unbinds an activity from its ad views.
+	 * Loads the notification-screen ad into an activity's ad views.
 	 */
-	public void unbindActivity(Activity preActivity, AdViews views);
+	public void loadNotificationAd(Activity preActivity, AdViews views);
 
 	/**
 	 * Called when the screen turns off.
@@ -38,14 +38,14 @@ public interface ScreenStateListener {
 	public void onScreenOff();
 
 	/**
-	 * Sets a title.
+	 * A notification row was clicked: "LuckSpin" or "FreeChest".
 	 */
-	public void setTitle(String title);
+	public void onNotificationItemClick(String title);
 
 	/**
-	 * Sets the app info views.
+	 * Binds the app info views.
 	 */
-	public void setCallback(AppInfoViews views);
+	public void bindAppInfo(AppInfoViews views);
 
 	/**
 	 * @return the current status, shown in the notification dot.

@@ -58,6 +58,8 @@ public class GameApplication extends MultiDexApplication {
 
         UserPreferences.getInstance().init(getApplicationContext());
 
+        gift.wallet.lockscreen.LockScreenManager.getInstance().init(this);
+
         RewardCardsPreferences.getInstance().init(getApplicationContext());
 
         SocialOffersPreferences.getInstance().init(getApplicationContext());

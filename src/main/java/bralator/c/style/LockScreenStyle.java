@@ -39,6 +39,14 @@ public class LockScreenStyle {
     private Map<String, LockScreenInfo> commonStyles = new HashMap<>();
     private Map<String, LockScreenInfo> changeStyles = new HashMap<>();
 
+    public void addCommonStyle(String styleStr, LockScreenInfo info) {
+        commonStyles.put(styleStr, info);
+    }
+
+    public void addChangeStyle(String styleStr, LockScreenInfo info) {
+        changeStyles.put(styleStr, info);
+    }
+
 
     private LockScreenStyle() {
     }

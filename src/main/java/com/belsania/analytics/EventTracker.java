@@ -13,6 +13,10 @@ import java.util.HashMap;
 public class EventTracker {
 	private static Context appContext;
 
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
 	/**
 	 * Wraps one action-to-label pair, e.g. "luckspin" -> "onclick", in a one-entry map.
 	 */

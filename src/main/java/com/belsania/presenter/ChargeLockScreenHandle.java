@@ -63,6 +63,7 @@ public class ChargeLockScreenHandle extends BasePresenter {
 
             @Override
             public void onBatteryInfoUpdated(BatteryInfo info) {
+                lastInfo = info;
                 // a full battery is shown as a finished charge
                 if (info.percent == 100) {
                     // Every update at 100 percent is replaced by the same fixed BatteryInfo, so a
@@ -135,7 +136,7 @@ public class ChargeLockScreenHandle extends BasePresenter {
         };
     }
 
-    public void onResume() {
+    public void scheduleRefresh() {
         if (handler != null) {
             // Redraws lastInfo about 100 ms later on the looper that created handler. A null
             // lastInfo leaves the views unchanged.
@@ -195,9 +196,9 @@ public class ChargeLockScreenHandle extends BasePresenter {
                 views.continuesIcon.setBackgroundResource(R.drawable.continuous_normal);
                 views.trickleIcon.setBackgroundResource(R.drawable.trickle);
             }
-            // A remaining time of zero hides the text without clearing it. INVISIBLE keeps its
-            // layout space.
-            if (info.remaining == 0 && views != null && views.remainTime != null) {
+            // Below 100 percent, a remaining time of zero hides the text without clearing it.
+            // INVISIBLE keeps its layout space.
+            if (info.percent != 100 && info.remaining == 0 && views != null && views.remainTime != null) {
                 views.remainTime.setVisibility(View.INVISIBLE);
             } else {
                 if (views != null && views.remainTime != null) {

@@ -60,6 +60,7 @@ public class ChargeLockScreenHandleAlt extends BasePresenter {
 
             @Override
             public void onBatteryInfoUpdated(BatteryInfo info) {
+                lastInfo = info;
                 // a full battery is shown as a finished charge
                 if (info.percent == 100) {
                     // Any 100 percent update is swapped for one fixed BatteryInfo, so a full
@@ -129,7 +130,7 @@ public class ChargeLockScreenHandleAlt extends BasePresenter {
         };
     }
 
-    public void onResume() {
+    public void scheduleRefresh() {
         // Redraws lastInfo after about 100 ms. handler is always set by the constructor.
         handler.postDelayed(new Runnable() {
 

@@ -91,12 +91,12 @@ public class CommonLockScreenHandle extends BasePresenter {
     /**
      * Paired with onPause. Each resume registers the listener again, and each pause removes it.
      */
-    public void onResume() {
+    public void resume() {
         bralator.manager.LockScreenManager.getInstance().registerLockScreen(listener);
         views.shimmerContainer.startShimmerAnimation();
     }
 
-    public void onPause() {
+    public void pause() {
         bralator.manager.LockScreenManager.getInstance().unregisterLockScreen(listener);
         views.shimmerContainer.stopShimmerAnimation();
     }

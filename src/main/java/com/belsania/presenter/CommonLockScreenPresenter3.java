@@ -40,7 +40,7 @@ public class CommonLockScreenPresenter3 extends BasePresenter {
         // Handler() binds to the looper of the thread that builds it, so the presenter must be
         // created on the main thread for the text updates to run there.
         this.uiHandler = new UiHandler();
-        this.bindLayout(this.views.layoutContainer);
+        this.initLayout(this.views.layoutContainer);
         this.views.notificationDot.setText(String.valueOf(LockScreenData.getInstance().getCounter().getValue()));
         // Must run before startUpdates, which registers infoListener.
         this.createListener();
@@ -56,7 +56,7 @@ public class CommonLockScreenPresenter3 extends BasePresenter {
                 // The tracking label falls back to a fixed name once the activity has been
                 // collected.
                 EventTracker.trackEvent(activityRef.get() != null ?
-                        activityRef.get().getClass().getSimpleName() : "CommonLockScreenMainActivity2",
+                        activityRef.get().getClass().getSimpleName() : "CommonLockScreenMainActivity3",
                         "notificationicon", "onclick");
                 CommonLockScreenPresenter3.this.context.startActivity(
                         new Intent(CommonLockScreenPresenter3.this.context, NotificationActivity.class));
@@ -106,12 +106,12 @@ public class CommonLockScreenPresenter3 extends BasePresenter {
      */
     public void startUpdates() {
         LockScreenManager.getInstance().registerLockScreen(this.infoListener);
-        views.shimmerContainer.start();
+        views.shimmerContainer.startShimmerAnimation();
     }
 
     public void stopUpdates() {
         LockScreenManager.getInstance().unregisterLockScreen(this.infoListener);
-        views.shimmerContainer.stop();
+        views.shimmerContainer.stopShimmerAnimation();
     }
 
     /**

@@ -47,7 +47,7 @@ public class NotificationPresenter extends BasePresenter {
             }
         });
 
-        this.bindLayout(this.views.proNotificationLayout);
+        this.initLayout(this.views.proNotificationLayout);
         this.layoutManager = new LinearLayoutManager(this.context);
         this.views.notificationList.setLayoutManager(this.layoutManager);
         NotificationItem item = new NotificationItem(0, null, null, null);

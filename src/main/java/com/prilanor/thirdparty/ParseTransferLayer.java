@@ -8,6 +8,7 @@ import com.flurry.android.FlurryAgent;
 import com.parse.ConfigCallback;
 import com.parse.FindCallback;
 import com.parse.LogInCallback;
+import com.parse.Parse;
 import com.parse.ParseAnalytics;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseConfig;
@@ -51,6 +52,7 @@ public class ParseTransferLayer {
 
     public static void initParseWithOptions(String applicationId, String clientKey, final int callback) {
         if (!sParseInited) {
+            Parse.initialize(sAppContext, applicationId, clientKey);
             ParseAnalytics.trackAppOpened(sAppIntent);
             ParseInstallation.getCurrentInstallation().saveInBackground(new SaveCallback() {
                 @Override

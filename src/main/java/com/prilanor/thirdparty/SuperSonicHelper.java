@@ -77,8 +77,8 @@ public class SuperSonicHelper {
                 myDialog.show();
             }
         });
-        // This inline listener does not forward events to Lua. The static onOW* methods below
-        // build the Lua messages.
+        // This inline listener hands each event to the static onOW* methods below, which build
+        // the Lua messages.
         mSSAPublisher.showOfferWall(mAppKey, mUserId, extraParams, new OnOfferWallListener() {
 
             @Override
@@ -91,11 +91,12 @@ public class SuperSonicHelper {
                         }
                     }
                 });
+                SuperSonicHelper.onOWShowSuccess();
             }
 
             @Override
             public void onOWShowFail(String errMsg) {
-
+                SuperSonicHelper.onOWShowFail(errMsg);
             }
 
             @Override
@@ -105,17 +106,17 @@ public class SuperSonicHelper {
 
             @Override
             public boolean onOWAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
-                return true;
+                return SuperSonicHelper.onOWAdCredited(credits, totalCredits, totalCreditsFlag);
             }
 
             @Override
             public void onOWAdClosed() {
-
+                SuperSonicHelper.onOWAdClosed();
             }
 
             @Override
             public void onGetOWCreditsFailed(String errMsg) {
-
+                SuperSonicHelper.onGetOWCreditsFailed(errMsg);
             }
         });
     }

@@ -45,7 +45,6 @@ import gift.wallet.modules.ifunapi.UserApiClient;
 import gift.wallet.modules.ifunapi.response.EmptyBaseResponse;
 import gift.wallet.modules.ifunapi.response.UserIdListResponse;
 import gift.wallet.modules.user.UserPreferences;
-import http.HttpCall;
 
 /**
  * Sign-in screen. The user signs in with Google or Facebook through Firebase. Once Firebase
@@ -408,7 +407,7 @@ public class AuthActivity extends AppCompatActivity {
 
         this.checkAccountRequest = UserApiClient.getInstance().querySocialAccountInfo(userId, accountId, new ApiCallback<UserIdListResponse>() {
             @Override
-            public void onSuccess(UserIdListResponse data, HttpCall call) {
+            public void onSuccess(UserIdListResponse data, ApiCall call) {
                 // Rejection uses >=. With a limit of 3 and 3 user ids already on the social id,
                 // the sign-in is refused. A limit of 0 refuses every account.
                 int registerLimit = RemoteConfigManager.getInstance().getRegisterLimitPerSocialId();
@@ -438,7 +437,7 @@ public class AuthActivity extends AppCompatActivity {
                         // use this social id.
                         bindAccountRequest = UserApiClient.getInstance().bindSocialAccountId(userId, socialAccountId, new ApiCallback<EmptyBaseResponse>() {
                             @Override
-                            public void onSuccess(EmptyBaseResponse data, HttpCall apiCall) {
+                            public void onSuccess(EmptyBaseResponse data, ApiCall apiCall) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -464,7 +463,7 @@ public class AuthActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onError(IfunApiError error, HttpCall apiCall) {
+                            public void onError(IfunApiError error, ApiCall apiCall) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -478,7 +477,7 @@ public class AuthActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(IfunApiError error, HttpCall apiCall) {
+            public void onError(IfunApiError error, ApiCall apiCall) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

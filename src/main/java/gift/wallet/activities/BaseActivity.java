@@ -38,7 +38,6 @@ import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.modules.widgets.LocalNotificationScheduler;
 import gift.wallet.rewardgoalgallery.adapter.RewardGoalGalleryAdapter;
 import gift.wallet.views.bonus.RewardsDialog;
-import network.RequestCall;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         context = this;
         // Paired with the bus call in onDestroy on the same default instance. Each onCreate needs
         // that one matching onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -87,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // balanceRequest is null until a qualifying reward has started a refresh.
         if (balanceRequest != null) {
             balanceRequest.cancel();
@@ -215,6 +214,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onRefreshed() {
     }
 
+    // Setup hooks that WalletActivity fills in; setupViews runs initToolbar.
+    protected void initToolbar() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initListeners() {
+    }
+
     /**
      * Decide what will happen once the back button event happens, by default the Activity will be closed. If you decides to do any
      * logic in the background, remember to call finish(); when it comes to the end of your logic
@@ -232,9 +244,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // wall. Every other case, including any rooted device, gets TRIALPAY. getVpnProxyStatus
         // must not return null here.
         if (!DeviceInfo2.isRooted() && DeviceInfo2.getVpnProxyStatus().equals("Without_NetHelper")) {
-            EventBus.getDefault().c(new Listener(OfferWallManager.OfferWallType.FYBER));
+            EventBus.getDefault().post(new Listener(OfferWallManager.OfferWallProvider.FYBER));
         } else {
-            EventBus.getDefault().c(new Listener(OfferWallManager.OfferWallType.TRIALPAY));
+            EventBus.getDefault().post(new Listener(OfferWallManager.OfferWallProvider.TRIALPAY));
         }
     }
 
@@ -290,7 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param event message
      */
     @Subscribe
-    void onUmengDevicetokenGot(Label event) {
+    public void onUmengDevicetokenGot(Label event) {
         // A null token text is ignored.
         if (event.text != null) {
             PushManager.getInstance().uploadPushToken(event.text);
@@ -299,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe
-    void onOfferNotificationGot(Envelope envelope) {
+    public void onOfferNotificationGot(Envelope envelope) {
         final String className = getClass().getSimpleName();
         if (envelope != null) {
             // The session must be non-null. When called from loadCachedOffer, a null session
@@ -348,18 +360,18 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 balanceRequest = UserApiClient.getInstance().getUser(UserPreferences.getInstance().getUserId(), new ApiCallback<UserResponse>() {
                     @Override
-                    public void onSuccess(UserResponse response, RequestCall call) {
+                    public void onSuccess(UserResponse response, ApiCall call) {
                         // On success the coins are stored and a Spacer is posted, so every
                         // subscribed activity re-reads the count for its toolbar. Errors leave the
                         // stored count unchanged.
                         if (response.user != null) {
                             UserPreferences.getInstance().setCoins(response.user.coins);
-                            EventBus.getDefault().c(new Spacer());
+                            EventBus.getDefault().post(new Spacer());
                         }
                     }
 
                     @Override
-                    public void onError(IfunApiError error, RequestCall call) {
+                    public void onError(IfunApiError error, ApiCall call) {
 
                     }
                 });

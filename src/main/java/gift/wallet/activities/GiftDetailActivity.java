@@ -47,8 +47,8 @@ public class GiftDetailActivity extends BaseActivity {
 
 	@Override
 	protected void setupViews(){
-		toolbar.b(true);
-		toolbar.a(R.string.header_title_gift_details);
+		toolbar.setBackVisible(true);
+		toolbar.setTitleRes(R.string.header_title_gift_details);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class GiftDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(gift.status.equals(getString(R.string.order_status_delivered))){
-					ShareManager.copyToClipboard(getString(R.string.invite_code_copy_title), redeemButton.getText().toString());
+					ShareManager.copyToClipboard(getString(R.string.invite_code_copy_title), gift.claimCode);
 
 					if( gift.title.toLowerCase().contains("amazon")){
 						// Only Amazon gifts go on to the redeem page after the notice is

@@ -18,9 +18,9 @@ public class GuideActivity  extends  BaseActivity{
 
     @Override
     protected void setupViews() {
-        toolbar.b(true);
-        toolbar.a(R.string.guide_title);
-        toolbar.b(false);
+        toolbar.setBackVisible(true);
+        toolbar.setTitleRes(R.string.guide_title);
+        toolbar.setBackVisible(false);
     }
 
     @Override

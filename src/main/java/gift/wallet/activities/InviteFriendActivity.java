@@ -28,9 +28,9 @@ public class InviteFriendActivity extends BaseActivity {
 	@Override
 	protected void setupViews() {
 		//  Set Up Title Bar and back button
-		toolbar.b(true);
-		toolbar.a(true);
-		toolbar.a(getResources().getString(R.string.invitefriendactivity_backtitle));
+		toolbar.setBackVisible(true);
+		toolbar.setTitleVisible(true);
+		toolbar.setBackText(getResources().getString(R.string.invitefriendactivity_backtitle));
 	}
 
 }

@@ -26,6 +26,7 @@ import gift.wallet.modules.nativead.NativeAdManager;
 import gift.wallet.modules.config.RemoteConfigManager;
 import gift.wallet.modules.config.model.data.EnableConfig;
 import gift.wallet.modules.device.DeviceInfo2;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.UserApiClient;
@@ -173,7 +174,7 @@ public class LoadingActivity extends AppCompatActivity {
         request.deviceInfo.advertiseId = advertisingId;
         UserApiClient.getInstance().signUpAndLogin(request, new ApiCallback<AppInitResponse>() {
             @Override
-            public void onSuccess(AppInitResponse response, f.b_2 call) {
+            public void onSuccess(AppInitResponse response, ApiCall call) {
                 // Saved before the IP check, so the login data is stored whichever branch opens
                 // the wallet.
                 UserPreferences.getInstance().saveLoginResponse(response);
@@ -183,10 +184,10 @@ public class LoadingActivity extends AppCompatActivity {
                 if(readLocalIpToUser!=null&&readLocalIpToUser.enabled){
                     UserApiClient.getInstance().getIpInfo(new ApiCallback<IpApiResponse>() {
                         @Override
-                        public void onSuccess(IpApiResponse ipApiResponse, f.b_2 call) {
-                            com.e.a.e_2.b("dev").a((Object) ("ipApi: "+ipApiResponse.toString()));
+                        public void onSuccess(IpApiResponse ipApiResponse, ApiCall call) {
+                            com.orhanobut.logger.Logger.t("dev").d((Object) ("ipApi: "+ipApiResponse.toString()));
                             // Redeem stays hidden for California IPs and for users of type "l"
-                            if(ipApiResponse.getRegionName().equals("California")||(response!=null&&response.fullyUserInfo.ut.equals("l"))){
+                            if("California".equals(ipApiResponse.getRegionName())||(response!=null&&"l".equals(response.fullyUserInfo.ut))){
                                 AppPreferences.getInstance().setShowRedeem(false);
                             }else{
                                 AppPreferences.getInstance().setShowRedeem(true);
@@ -195,7 +196,7 @@ public class LoadingActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onError(IfunApiError error, f.b_2 call) {
+                        public void onError(IfunApiError error, ApiCall call) {
 
                             // If the IP lookup fails, the redeem flag keeps whatever value was
                             // stored before, and the wallet still opens.
@@ -212,7 +213,7 @@ public class LoadingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(IfunApiError error, f.b_2 call) {
+            public void onError(IfunApiError error, ApiCall call) {
                 // A login failure keeps the splash behind a retry dialog. No path reaches
                 // openWalletActivity without a successful login.
                 DialogUtils.showErrorDialog(LoadingActivity.this, error, new RetryCallback() {
@@ -307,7 +308,7 @@ public class LoadingActivity extends AppCompatActivity {
         }
 
         // Each gallery entry may add its own id, and null entries are skipped.
-        for (NativeAdsConfig config : RemoteConfigManager.getInstance().getRewardGoalGalleryConfig().nativeAdConfigs) {
+        for (NativeAdsConfig config : RemoteConfigManager.getInstance().getRewardGoalGalleryConfig().adSandwichList) {
             if (config != null && config.getNativeAd(NativeAdManager.AdNetwork.DUAPP) != null) {
                 result.add(config.getNativeAd(NativeAdManager.AdNetwork.DUAPP).placementId);
             }

@@ -60,7 +60,6 @@ import gift.wallet.views.luckyspinview.LuckySpinReplayDialog;
 import gift.wallet.views.luckyspinview.LuckySpinView;
 import gift.wallet.views.luckyspinview.SpinAnimator;
 
-import http.HttpCall;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -176,8 +175,8 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
 
     @Override
     protected void setupViews() {
-        toolbar.b(true);
-        toolbar.a(R.string.lucky_spin_title);
+        toolbar.setBackVisible(true);
+        toolbar.setTitleRes(R.string.lucky_spin_title);
     }
 
     @Override
@@ -310,7 +309,7 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
                         if (canBuyExtraPlay()) {
                             final LuckySpinReplayDialog dialog = new LuckySpinReplayDialog(LuckySpinActivity.this, isVideoReady(), new LuckySpinReplayDialog.ReplayListener() {
                                 @Override
-                                public void onReplayWithCoins() {
+                                public void loadCachedOffer() {
 
                                     Analytics.logEvent("lucky_spin", "action", "spend_coins_to_play");
                                     // The wheel target comes from the locally prefetched result.
@@ -347,7 +346,7 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
                                 }
 
                                 @Override
-                                public void onReplayWithVideo() {
+                                public void onVideoChosen() {
                                     watchVideo = true;
                                     Analytics.logEvent("lucky_spin", "action", "watch_video_to_play");
                                     if (context2 != null) {
@@ -444,7 +443,8 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
      * expects a cached ClassicLuckySpin that has an item.
      */
     private boolean isFreeSpinAvailable() {
-        return UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.availableStackTimes > 0 || getRemainingCoolDown() <= 0;
+        ClassicLuckySpin spin = UserPreferences.getInstance().getClassicLuckySpin();
+        return (spin != null && spin.classicLuckySpinItem != null && spin.classicLuckySpinItem.availableStackTimes > 0) || getRemainingCoolDown() <= 0;
     }
 
     /**
@@ -453,6 +453,10 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
      * value turns negative once the cooldown has passed.
      */
     private long getRemainingCoolDown() {
+        ClassicLuckySpin spin = UserPreferences.getInstance().getClassicLuckySpin();
+        if (spin == null || spin.classicLuckySpinItem == null) {
+            return 0;
+        }
         long cooldownMilis = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.coolDownRemainTime * 1000L;
         long saveTime = UserPreferences.getInstance().getLuckySpinCooldownSaveTime();
         return cooldownMilis - (Calendar.getInstance().getTimeInMillis() - saveTime);
@@ -586,7 +590,7 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
     }
 
     @Override
-    public void onSuccess(PlayClassicLuckySpinResponse playClassicLuckySpinResponse, HttpCall call) {
+    public void onSuccess(PlayClassicLuckySpinResponse playClassicLuckySpinResponse, ApiCall call) {
         resultReceived = true;
         if (playClassicLuckySpinResponse.result) {
             Analytics.logEvent("lucky_spin", "reward", "succ");
@@ -640,7 +644,7 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
     }
 
     @Override
-    public void onError(IfunApiError error, HttpCall call) {
+    public void onError(IfunApiError error, ApiCall call) {
         resultReceived = true;
         Analytics.logEvent("lucky_spin", "reward", error.getServerMessage());
         if (error.getErrorCode() != 914) {
@@ -658,12 +662,12 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
     }
 
     @Override
-    public void onReplayWithCoins() {
+    public void loadCachedOffer() {
 
     }
 
     @Override
-    public void onReplayWithVideo() {
+    public void onVideoChosen() {
 
     }
 

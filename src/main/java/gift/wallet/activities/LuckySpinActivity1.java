@@ -248,9 +248,9 @@ public class LuckySpinActivity1 extends BaseActivity
     @Override
     protected void setupViews() {
         // 显示默认的返回键
-        toolbar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setBackVisible(true);
         // 设置标题
-        toolbar.setTitle(R.string.lucky_spin_title);
+        toolbar.setTitleRes(R.string.lucky_spin_title);
     }
 
     @Override
@@ -537,6 +537,10 @@ public class LuckySpinActivity1 extends BaseActivity
      * passed.
      */
     private long computeCooldownLeft() {
+        ClassicLuckySpin spin = UserPreferences.getInstance().getClassicLuckySpin();
+        if (spin == null || spin.classicLuckySpinItem == null) {
+            return 0;
+        }
         long cdTime = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.coolDownRemainTime;
         long lastTime = UserPreferences.getInstance().getLuckySpinCooldownSaveTime();
         return cdTime * 1000 - (Calendar.getInstance().getTimeInMillis() - lastTime);
@@ -686,7 +690,7 @@ public class LuckySpinActivity1 extends BaseActivity
 
 
     @Override
-    public void onSpinResult(PlayClassicLuckySpinResponse response, ApiRequest.Call call) {
+    public void onSuccess(PlayClassicLuckySpinResponse response, ApiCall call) {
         // If the wheel has already stopped, the dialog shown by onSpinEnd is closed 3 s after this
         // reply. If it has not stopped, onSpinEnd sees this flag and schedules the close itself.
         rewardReceived = true;
@@ -743,7 +747,7 @@ public class LuckySpinActivity1 extends BaseActivity
     }
 
     @Override
-    public void onError(IfunApiError error, ApiRequest.Call call) {
+    public void onError(IfunApiError error, ApiCall call) {
         rewardReceived = true;
         Analytics.logEvent("lucky_spin", "reward", error.getServerMessage());
         // Error code 914 is logged, but no error dialog is shown for it.

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.e.a.e_2;
-import com.f.a.u;
+import com.orhanobut.logger.Logger;
+import com.squareup.picasso.Picasso;
 
 import gift.wallet.R;
 import gift.wallet.device.DialogUtils;
@@ -85,11 +85,11 @@ public class OfferGameWallDetailActivity extends BaseActivity {
                 views.pictureImage.setVisibility(View.VISIBLE);
                 views.coinAmountLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(offer.iconUrl))
-                    u.a(context)
-                            .a(offer.iconUrl)
-                            .a(R.drawable.native_ad_icon_placeholder)
-                            .a()
-                            .a(views.pictureImage);
+                    Picasso.with(context)
+                            .load(offer.iconUrl)
+                            .placeholder(R.drawable.native_ad_icon_placeholder)
+                            .fit()
+                            .into(views.pictureImage);
                 views.title.setText(offer.appName);
                 views.coinAmount.setText("+ " + offer.totalCoins);
                 views.earnMoreButton.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class OfferGameWallDetailActivity extends BaseActivity {
 
                     @Override
                     public void a() {
-                        e_2.b("dev").a((Object) ("onAdClick "+offer.nativeAd.i()));
+                        Logger.t("dev").d((Object) ("onAdClick "+offer.nativeAd.i()));
                         Analytics.logEvent("incentDuapp","click","onAdClick");
                         // Remember the clicked offer once so its install can be tracked
                         List<OfferQuestBean> offerQuestBeans = AppPreferences.getInstance().getToInstallOfferQuestApps();
@@ -219,7 +219,7 @@ public class OfferGameWallDetailActivity extends BaseActivity {
     protected void setupViews() {
         if (offer != null) {
             if (offer.appName != null)
-                toolbar.a(offer.appName);
+                toolbar.setBackText(offer.appName);
         }
     }
 

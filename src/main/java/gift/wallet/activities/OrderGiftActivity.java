@@ -41,6 +41,7 @@ import gift.wallet.R;
 import gift.wallet.device.DialogUtils;
 import gift.wallet.device.EmailValidator;
 import gift.wallet.modules.analytics.Analytics;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.UserApiClient;
@@ -55,11 +56,11 @@ import gift.wallet.views.holders.GiftCard;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Order screen for one gift card taken from the intent. The order button first checks the phone,
- * then updates the user's email and phone, and then calls getBalance for the card.
+ * then updates the user's email and phone, and then calls redeemCard for the card.
  */
 public class OrderGiftActivity extends BaseActivity implements View.OnClickListener{
 
@@ -108,8 +109,8 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void setupViews() {
-        toolbar.b(true);
-        toolbar.a(R.string.order_gift_title);
+        toolbar.setBackVisible(true);
+        toolbar.setTitleRes(R.string.order_gift_title);
     }
 
     @Override
@@ -197,6 +198,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
                     // A stored address containing "wallet.gift" is not shown as a prefill.
                     if (paypalEmail != null && !paypalEmail.contains("wallet.gift")) {
                         emailInputBtn.setText(paypalEmail);
+                        email = paypalEmail;
                     }
                     sendMessageTv.setText(getString(R.string.order_send_message, getString(R.string.paypal_email)));
                     isPaypal = true;
@@ -204,6 +206,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
                     String userEmail = UserPreferences.getInstance().getEmail();
                     if (userEmail != null && !userEmail.contains("wallet.gift")) {
                         emailInputBtn.setText(userEmail);
+                        email = userEmail;
                     }
                     sendMessageTv.setText(getString(R.string.order_send_message, getString(R.string.email)));
                 }
@@ -361,7 +364,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Only the field matching isPaypal is replaced by the typed address; the other is resent from
-     * preferences. One progress dialog spans both chained calls, updateUser and then getBalance.
+     * preferences. One progress dialog spans both chained calls, updateUser and then redeemCard.
      */
     private void placeOrder(final String countryCode, final String phoneNumber) {
 
@@ -373,7 +376,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
         } else {
             emailAddr = email;
         }
-        final SimpleUserInfo userInfo = new SimpleUserInfo(emailAddr, paypalEmail, countryCode, phoneNumber);
+        final SimpleUserInfo userInfo = new SimpleUserInfo(emailAddr, paypalEmail, phoneNumber, countryCode);
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
@@ -393,7 +396,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
         Analytics.logEvent("order_gift", "action", "order");
         UserApiClient.getInstance().updateUser(userId, userInfo, new ApiCallback<UpdateUserResponse>() {
             @Override
-            public void onSuccess(UpdateUserResponse updateUserResponse, f.b_2 apiCall) {
+            public void onSuccess(UpdateUserResponse updateUserResponse, ApiCall apiCall) {
                 // Preferences keep the address the server returns, not the typed one.
                 if (updateUserResponse != null && updateUserResponse.user != null) {
                     if (isPaypal) {
@@ -402,12 +405,12 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
                         UserPreferences.getInstance().setEmail(updateUserResponse.user.email);
                     }
                     // Needs giftCard from the intent for itemId and country.
-                    UserApiClient.getInstance().getBalance(userId, giftCard.itemId, giftCard.country, new ApiCallback<RedeemResponse>() {
+                    UserApiClient.getInstance().redeemCard(userId, giftCard.itemId, giftCard.country, new ApiCallback<RedeemResponse>() {
                         @Override
-                        public void onSuccess(RedeemResponse redeemResponse, f.b_2 apiCall) {
+                        public void onSuccess(RedeemResponse redeemResponse, ApiCall apiCall) {
                             dismissProgress(progressDialog);
                             UserPreferences.getInstance().setCoins(redeemResponse.user.coins);
-                            c_2.a().c(new Spacer());
+                            EventBus.getDefault().post(new Spacer());
                             new AlertDialog.Builder(OrderGiftActivity.this).setMessage(R.string.order_succ_message)
                                     .setPositiveButton(R.string.base_ok, new DialogInterface.OnClickListener() {
                                         @Override
@@ -419,7 +422,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onError(IfunApiError ifunApiError, f.b_2 apiCall) {
+                        public void onError(IfunApiError ifunApiError, ApiCall apiCall) {
                             Analytics.logEvent("order_gift", "result", ifunApiError.getServerMessage());
                             // Once the activity is finishing, no dialog is shown.
                             if (!isFinishing()) {
@@ -428,14 +431,14 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
                                 // Code 627 gets a plain dialog with the server's user message;
                                 // every other code goes to DialogUtils.
                                 if (ifunApiError.getErrorCode() == 627) {
-                                    new android.support.v7.app.b_2.a_2(OrderGiftActivity.this)
-                                            .a(R.string.ifun_request_error)
-                                            .b(ifunApiError.getUserMessage())
-                                            .b(R.string.base_ok, new DialogInterface.OnClickListener() {
+                                    new android.support.v7.app.AlertDialog.Builder(OrderGiftActivity.this)
+                                            .setTitle(R.string.ifun_request_error)
+                                            .setMessage(ifunApiError.getUserMessage())
+                                            .setPositiveButton(R.string.base_ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
-                                            }).c();
+                                            }).show();
                                 } else {
                                     DialogUtils.showErrorDialog(OrderGiftActivity.this, ifunApiError, null);
                                 }
@@ -447,7 +450,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(IfunApiError ifunApiError, f.b_2 apiCall) {
+            public void onError(IfunApiError ifunApiError, ApiCall apiCall) {
                 Analytics.logEvent("order_gift", "result", ifunApiError.getServerMessage());
 
                 dismissProgress(progressDialog);
@@ -480,7 +483,7 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void a(Account account) {
                 PhoneNumber phoneNumber = account.a();
-                com.e.a.e_2.b("dev").a((Object) ("phone: " + phoneNumber.toString() + ",,," + phoneNumber.c()));
+                com.orhanobut.logger.Logger.t("dev").d((Object) ("phone: " + phoneNumber.toString() + ",,," + phoneNumber.c()));
                 Analytics.logEvent("bind_phone", "bind_phone", "suceess");
                 // a() and b() are passed as placeOrder's countryCode and phoneNumber, in that
                 // order.

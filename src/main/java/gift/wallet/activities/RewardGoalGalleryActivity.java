@@ -2,7 +2,7 @@ package gift.wallet.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import gift.wallet.rewardgoalgallery.holders.GalleryHeaderViewHolder;
 /**
  * Gallery of reward goals. The views and handlers are wired by RewardGalleryPresenter.
  */
-public class RewardGoalGalleryActivity extends c_2 {
+public class RewardGoalGalleryActivity extends AppCompatActivity {
 
     private GalleryConfig rewardGoalData = null;
     private Context activityContext = null;

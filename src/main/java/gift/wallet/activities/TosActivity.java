@@ -23,8 +23,8 @@ public class TosActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        toolbar.b(true);
-        toolbar.a(R.string.tos_name);
+        toolbar.setBackVisible(true);
+        toolbar.setTitleRes(R.string.tos_name);
     }
 
     @Override
@@ -45,9 +45,8 @@ public class TosActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        // LOAD_CACHE_ONLY never uses the network, so the page appears only if a cached copy
-        // exists.
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+        // LOAD_DEFAULT uses a valid cached copy and loads from the network otherwise.
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.loadUrl(getString(R.string.tos_url));
     }
 

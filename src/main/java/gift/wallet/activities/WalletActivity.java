@@ -37,15 +37,15 @@ import gift.wallet.modules.bombclick.BombClickApi;
 import gift.wallet.modules.config.RemoteConfigManager;
 import gift.wallet.modules.device.CacheCleaner;
 import gift.wallet.modules.device.DeviceInfo2;
-import gift.wallet.modules.events.main.GameWallPermissionEvent;
-import gift.wallet.modules.events.main.ShowLuckySpinEvent;
-import gift.wallet.modules.events.main.ShowPlayableAdEvent;
-import gift.wallet.modules.events.main.SwitchTabEvent;
+import gift.wallet.modules.result.Detail;
+import gift.wallet.modules.result.Filler;
+import gift.wallet.modules.result.Index;
+import gift.wallet.modules.result.Stub;
 import gift.wallet.modules.host.WalletHolder;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.UserApiClient;
-import gift.wallet.modules.ifunapi.call.ApiCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.entity.game.ClassicChestForTime;
 import gift.wallet.modules.ifunapi.entity.game.ClassicLuckySpin;
 import gift.wallet.modules.ifunapi.entity.login.GameInfo;
@@ -87,7 +87,7 @@ public class WalletActivity extends BaseActivity {
     private boolean firstLaunch = true;
 
     private AdManager2 playableAdManager = null;
-    private GameWallPermissionEvent gameWallOffer = null;
+    private Detail gameWallOffer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -131,7 +131,7 @@ public class WalletActivity extends BaseActivity {
         RemoteConfigManager.getInstance().getUmengStatisticsUserCoins();
         int Conis = 14;
         long registerTime = 1493106563;
-        RegisterInfo reginfo = null;
+        RegisterInfo reginfo = RemoteConfigManager.getInstance().getUmengStatisticsUserCoins();
         if (reginfo != null) {
             Conis = reginfo.calcDays;
             registerTime = reginfo.registerTime;
@@ -147,7 +147,7 @@ public class WalletActivity extends BaseActivity {
                 AppPreferences.getInstance().setUmengConisTime(System.currentTimeMillis());
             } else if ((now - AppPreferences.getInstance().getUmengConisTime()) >= 86400000) {
                 if (UserPreferences.getInstance().getUserInfo() != null) {
-                    long userCoins = UserPreferences.getInstance().getUserInfo().coins;
+                    int userCoins = UserPreferences.getInstance().getUserInfo().coins;
                     Analytics.logEventValue("UserCoins", "dayorder", String.valueOf(
                             AppPreferences.getInstance().getUmengConisAmount() + 1), userCoins);
                     AppPreferences.getInstance().incrementUmengConisAmount();
@@ -221,9 +221,15 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void initLockScreen() {
+        LockScreenManager.getInstance().startGuard(this);
         LockScreenManager.getInstance().switchLockScreen("WalletActivity");
     }
 
+
+    @Override
+    protected void setupViews() {
+        initToolbar();
+    }
 
     @Override
     protected void initToolbar() {
@@ -352,12 +358,12 @@ public class WalletActivity extends BaseActivity {
 
     //---------------------- EventBus ----------------------
     @Subscribe
-    public void onSwitchTab(SwitchTabEvent event) {
+    public void onSwitchTab(Index event) {
         tabBar.a(event.position);
     }
 
     @Subscribe
-    public void onShowPlayableAd(ShowPlayableAdEvent event) {
+    public void onShowPlayableAd(Filler event) {
         if (playableAdManager != null) {
             if (playableAdManager.isReady()) {
                 playableAdManager.showAd();
@@ -368,9 +374,9 @@ public class WalletActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onShowLuckySpin(ShowLuckySpinEvent event) {
+    public void onShowLuckySpin(Stub event) {
         if (RemoteConfigManager.getInstance().getLuckySpinStyle() != null &&
-            RemoteConfigManager.getInstance().getLuckySpinStyle().type == 0) {
+            RemoteConfigManager.getInstance().getLuckySpinStyle().luckySpinType == 0) {
             startActivity(new Intent(this, LuckySpinActivity.class));
         } else {
             startActivity(new Intent(this, LuckySpinActivity1.class));
@@ -378,7 +384,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSignNewGameWallPermission(final GameWallPermissionEvent offer) {
+    public void onSignNewGameWallPermission(final Detail offer) {
         gameWallOffer = offer;
     }
     //---------------------- EventBus ----------------------

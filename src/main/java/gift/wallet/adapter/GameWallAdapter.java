@@ -23,13 +23,13 @@ import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.OfferWallApi;
 import gift.wallet.modules.ifunapi.entity.game.GameOffer;
 import gift.wallet.views.holders.GameWallViewHolder;
-import network.ApiCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 
 import java.util.List;
 
 /**
- * Shows GameOffer items. The view type is the offer's gameWallType, and only type 0 has a layout
- * and binding code.
+ * Shows GameOffer items. The view type is the offer's gameWallType: 0 picture offers, 1 the title
+ * row before the icon offers, 2 icon offers.
  */
 public class GameWallAdapter extends RecyclerView.Adapter<GameWallViewHolder> {
 
@@ -48,6 +48,12 @@ public class GameWallAdapter extends RecyclerView.Adapter<GameWallViewHolder> {
             case 0:
                 layout = R.layout.item_game_wall_rect;
                 break;
+            case 1:
+                layout = R.layout.item_game_wall_title;
+                break;
+            case 2:
+                layout = R.layout.item_game_wall_bar;
+                break;
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new GameWallViewHolder(v, viewType);
@@ -57,14 +63,15 @@ public class GameWallAdapter extends RecyclerView.Adapter<GameWallViewHolder> {
     public void onBindViewHolder(GameWallViewHolder holder, int position) {
         final GameOffer offer = offers.get(position);
         // Binding is skipped when any of these holder views is null.
-        if (holder.playButton != null && holder.adIcon != null && holder.coverImage != null) {
+        if (holder.playButton != null && holder.adIcon != null) {
             switch (offer.gameWallType) {
                 case 0:
+                case 2:
                     holder.titleText.setText(offer.appName);
                     holder.playButton.setText(context.getString(R.string.game_wall_play));
 
                     // Empty URLs make no image request.
-                    if (!TextUtils.isEmpty(offer.pictureUrl)) {
+                    if (!TextUtils.isEmpty(offer.pictureUrl) && holder.coverImage != null) {
                         Picasso.with(context)
                                 .load(offer.pictureUrl)
                                 .placeholder(R.drawable.native_ad_cover_placeholder)

@@ -64,7 +64,7 @@ public class GiftAdapter extends
 
 		holder.title.setText(item.title);
 		holder.date.setText(item.date);
-		holder.pic.setImageResource(item.picResId);
+		holder.pic.setImageResource(item.imageResId);
 		holder.status.setText(item.status);
 		
 		holder.actionButton.setText(item.actionText);

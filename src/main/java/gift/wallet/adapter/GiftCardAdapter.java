@@ -54,17 +54,17 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardViewHolder> {
         holder.title.setText(card.title);
         // Title color is optional. The background and mask colors are parsed unconditionally, and
         // Color.parseColor throws IllegalArgumentException on an unknown format.
-        if (card.titleColor != null) {
+        if (card.textColor != null) {
             holder.title.setTextColor(Color.parseColor(card.getTitleColor()));
         }
-        holder.image.setImageResource(card.imageRes);
+        holder.image.setImageResource(card.iconResId);
         holder.background.setBackgroundColor(Color.parseColor(card.backgroundColor));
-        holder.tipMask.setBackgroundColor(Color.parseColor(card.tipMaskColor));
+        holder.tipMask.setBackgroundColor(Color.parseColor(card.maskColor));
         holder.cardView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics.logEvent("click_gift_card", "title", card.title, "country", card.country, "sku", card.sku);
+                        Analytics.logEvent("click_gift_card", "title", card.title, "country", card.country, "sku", card.itemId);
                         Intent intent = new Intent(context, OrderGiftActivity.class);
                         // The whole card travels as an extra, so GiftCard has to be serializable
                         // through the Intent.

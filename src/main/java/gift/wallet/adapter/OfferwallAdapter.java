@@ -69,7 +69,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<TaskOfferViewHolder> 
         this.context = context;
         this.items = items;
         this.listener = listener;
-        adConfig = RemoteConfigManager.getInstance().getTaskOfferWallNativeAd();
+        adConfig = RemoteConfigManager.getInstance().getTaskOfferWallListNativeAd();
         // Ads load only when the remote config exists and is enabled. Otherwise adLoader stays
         // null and ad rows are left as inflated.
         if (adConfig != null && adConfig.enabled) {

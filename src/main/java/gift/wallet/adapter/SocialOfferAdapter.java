@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import network.ApiCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.R;
 import gift.wallet.activities.RewardGoalGalleryActivity;
 import gift.wallet.callback.FollowListener;
@@ -197,15 +197,15 @@ public class SocialOfferAdapter extends RecyclerView.Adapter<OfferOrOperateViewH
 			});
 
 		} else if (offer.count == OfferInfo.TYPE_TASK && offer != null){
-			holder.operateButtonText.setText(offer.buttonText);
-			holder.operateImage.setBackgroundResource(offer.type);
+			holder.operateButtonText.setText(offer.title);
+			holder.image.setBackgroundResource(offer.type);
 			holder.operateTitle.setText(offer.url);
 			// Color.parseColor throws IllegalArgumentException on a malformed string, so iconUrl
 			// and cardColor must hold color strings such as "#RRGGBB".
 			holder.operateTitle.setTextColor(Color.parseColor(offer.iconUrl));
 			holder.operateContent.setText(offer.description);
 			holder.operateContent.setTextColor(Color.parseColor(offer.iconUrl));
-			holder.operateCard.setCardBackgroundColor(Color.parseColor(offer.cardColor));
+			holder.operateCard.setCardBackgroundColor(Color.parseColor(offer.actionText));
 
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -1,6 +1,6 @@
 package gift.wallet.callback;
 
-import gift.wallet.modules.social.follow.FollowManager.FollowNetwork;
+import gift.wallet.modules.social.follow.FollowLauncher.FollowNetwork;
 
 /**
  * Reports the outcome of a follow attempt on one network.

@@ -26,9 +26,9 @@ public class DialogUtils {
             retryText = context.getString(R.string.retry);
         }
         Builder dialogBuilder = new Builder(context);
-        dialogBuilder.a(R.string.ifun_request_error);
-        dialogBuilder.b(ifunApiError.getUserMessage());
-        dialogBuilder.a(retryText, new OnClickListener() {
+        dialogBuilder.setTitle(R.string.ifun_request_error);
+        dialogBuilder.setMessage(ifunApiError.getUserMessage());
+        dialogBuilder.setPositiveButton(retryText, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (retryCallback != null) {
@@ -38,14 +38,14 @@ public class DialogUtils {
         });
         // Error codes in SPECIAL_ERROR_CODES get no contact-us button.
         if (!IfunApiError.SPECIAL_ERROR_CODES.contains(ifunApiError.getErrorCode())) {
-            dialogBuilder.b(R.string.dialog_failed_contact_us, new OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.dialog_failed_contact_us, new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     EmailUtils.sendIfunErrorEmail(context, ifunApiError);
                 }
             });
         }
-        AlertDialog dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
         // Any failure to show the dialog is ignored, so callers must not assume it is visible.
         try {
             dialog.show();
@@ -67,9 +67,9 @@ public class DialogUtils {
             retryText = context.getString(R.string.retry);
         }
         Builder dialogBuilder = new Builder(context);
-        dialogBuilder.a(R.string.ifun_request_error);
-        dialogBuilder.b(message);
-        dialogBuilder.a(retryText, new OnClickListener() {
+        dialogBuilder.setTitle(R.string.ifun_request_error);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton(retryText, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (retryCallback != null) {
@@ -77,7 +77,7 @@ public class DialogUtils {
                 }
             }
         });
-        AlertDialog dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
         try {
             dialog.show();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import gift.wallet.R;
 import gift.wallet.modules.analytics.Analytics;
-import gift.wallet.modules.device.DeviceInfo;
+import gift.wallet.modules.device.DeviceInfo2;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.user.UserPreferences;
 
@@ -116,7 +116,7 @@ public class EmailUtils {
         String content = ifunApiError != null ? context.getString(R.string.email_app_error_to_us_hint) + "\n\n\ncode: " + ifunApiError.getErrorCode()
                 + "\ne1: " + ifunApiError.getUserMessage()
                 + "\ne2: " + ifunApiError.getServerMessage()
-                + "\ne3: " + DeviceInfo.getAndroidId()
+                + "\ne3: " + DeviceInfo2.getAndroidId()
                 + "\nuserId: " + UserPreferences.getInstance().getUserId()
                 + "\nDevice Brand: " + Build.BRAND
                 + "\nOS Version: " + Build.VERSION.RELEASE

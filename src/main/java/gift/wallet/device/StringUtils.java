@@ -15,18 +15,18 @@ public class StringUtils {
                 index += Character.charCount(c);
             } else {
                 int index1 = index;
-                e.c_2 stringBuffer = new e.c_2();
-                stringBuffer.a(str, 0, index1);
+                okio.Buffer stringBuffer = new okio.Buffer();
+                stringBuffer.writeUtf8(str, 0, index1);
 
                 while (index < length) {
                     c = str.codePointAt(index);
                     // 63 is '?'. A surrogate pair counts as one code point, so it becomes a single
                     // '?'.
-                    stringBuffer.a((int) (c >= 32 && c < 127 ? c : 63));
+                    stringBuffer.writeUtf8CodePoint((int) (c >= 32 && c < 127 ? c : 63));
                     index += Character.charCount(c);
                 }
 
-                return stringBuffer.p();
+                return stringBuffer.readUtf8();
             }
         }
 

@@ -19,7 +19,7 @@ import gift.wallet.modules.ifunapi.OfferWallApi;
 import gift.wallet.modules.ifunapi.entity.game.GameOffer;
 import gift.wallet.modules.ifunapi.response.PullGameWallResponse;
 import gift.wallet.modules.user.UserPreferences;
-import network.RequestCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class GameWallFragment extends Fragment implements View.OnClickListener {
         String userId = UserPreferences.getInstance().getUserId();
         OfferWallApi.getInstance().pullGameData(userId, new ApiCallback<PullGameWallResponse>() {
             @Override
-            public void onSuccess(PullGameWallResponse mResponse, RequestCall mCall) {
+            public void onSuccess(PullGameWallResponse mResponse, ApiCall mCall) {
                 if(mResponse != null) {
                     // The list holds all picture offers first, then, when icon offers exist, one
                     // marker entry and the icon offers. For example, 2 picture and 3 icon offers
@@ -112,7 +112,7 @@ public class GameWallFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onError(IfunApiError error, RequestCall call) {
+            public void onError(IfunApiError error, ApiCall call) {
 
             }
         });

@@ -25,7 +25,7 @@ import gift.wallet.modules.ifunapi.response.BonusResponse;
 import gift.wallet.modules.social.share.ShareManager;
 import gift.wallet.modules.user.SocialOffersPreferences;
 import gift.wallet.modules.user.UserPreferences;
-import network.RequestCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,7 +79,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener, Sh
                 // The clipboard gets whatever is displayed, so the upper-cased code or the layout
                 // default.
                 ShareManager.copyToClipboard(getString(R.string.invite_code_copy_title), inviteCodeView.getText().toString());
-                EventBus.getDefault().c(new Token(getString(R.string.invite_code_copied)));
+                EventBus.getDefault().post(new Token(getString(R.string.invite_code_copied)));
             }
         });
 
@@ -154,7 +154,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener, Sh
             // lower-cased with the default locale.
             UserApiClient.getInstance().submitSocialFollow(UserPreferences.getInstance().getUserId(), channelName.toLowerCase(), "share_bonus", new ApiCallback<BonusResponse>() {
                 @Override
-                public void onSuccess(BonusResponse response, RequestCall call) {
+                public void onSuccess(BonusResponse response, ApiCall call) {
                     // Only the first balance record's change is shown. An empty list shows no
                     // toast but still updates the coins. balanceRecords and fullyUserInfo must be
                     // non-null.
@@ -168,11 +168,11 @@ public class InviteFragment extends Fragment implements View.OnClickListener, Sh
                     // After a successful submit this target's follow offer is disabled, and a
                     // Spacer makes the activities refresh their coin text.
                     SocialOffersPreferences.getInstance().disableFollow(target);
-                    EventBus.getDefault().c(new Spacer());
+                    EventBus.getDefault().post(new Spacer());
                 }
 
                 @Override
-                public void onError(IfunApiError error, RequestCall call) {
+                public void onError(IfunApiError error, ApiCall call) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), error.getUserMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -188,7 +188,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener, Sh
                 msg = getString(R.string.share_failed, channelName);
             }
             if (msg != null) {
-                EventBus.getDefault().c(new Token(msg));
+                EventBus.getDefault().post(new Token(msg));
             }
         }
     }

@@ -24,7 +24,7 @@ import gift.wallet.modules.ifunapi.entity.user.FullyUserInfo;
 import gift.wallet.modules.ifunapi.entity.user.SimpleUserInfo;
 import gift.wallet.modules.ifunapi.response.UpdateUserResponse;
 import gift.wallet.modules.user.UserPreferences;
-import net.RequestCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 
 public class ProfileFragment extends PreferenceFragmentCompat {
     @Override
@@ -53,7 +53,7 @@ public class ProfileFragment extends PreferenceFragmentCompat {
             }
         });
 
-        findPreference("").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        findPreference("pref_tos").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
@@ -62,7 +62,7 @@ public class ProfileFragment extends PreferenceFragmentCompat {
             }
         });
 
-        findPreference("").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        findPreference("pref_privacy").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
@@ -71,17 +71,17 @@ public class ProfileFragment extends PreferenceFragmentCompat {
             }
         });
 
-        findPreference("pref_about").a("");
+        findPreference("pref_about").setSummary("");
 
         final FullyUserInfo userInfo = UserPreferences.getInstance().getUserInfo();
-        findPreference("pref_user_id").a(userInfo.userId);
+        findPreference("pref_user_id").setSummary(userInfo.userId);
 
         final String email = userInfo.email;
         final String paypalEmail = userInfo.paypalEmal;
 
         final EditTextPreference emailpref = (EditTextPreference) findPreference("pref_email");
         if (email != null && !email.contains("rewards.example")) {
-            emailpref.a((CharSequence) email);
+            emailpref.setSummary((CharSequence) email);
         }
         emailpref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -93,19 +93,19 @@ public class ProfileFragment extends PreferenceFragmentCompat {
                 String email = (String)newValue;
                 if (EmailValidator.isValid(email)) {
                     UserPreferences.getInstance().setEmail(email);
-                    preference.a(email);
+                    preference.setSummary(email);
 
                     SimpleUserInfo sui = new SimpleUserInfo(email, paypalEmail);
                     UserApiClient.getInstance().updateUser(
                             UserPreferences.getInstance().getUserId(),
                             sui, new ApiCallback<UpdateUserResponse>() {
                                 @Override
-                                public void onSuccess(UpdateUserResponse response, RequestCall call) {
+                                public void onSuccess(UpdateUserResponse response, ApiCall call) {
 
                                 }
 
                                 @Override
-                                public void onError(IfunApiError e, RequestCall call) {
+                                public void onError(IfunApiError e, ApiCall call) {
 
                                 }
                             });
@@ -119,7 +119,7 @@ public class ProfileFragment extends PreferenceFragmentCompat {
 
         final EditTextPreference paypalpref = (EditTextPreference) findPreference("pref_paypal");
         if (paypalEmail != null && !paypalEmail.contains("rewards.example")) {
-            paypalpref.a((CharSequence) paypalEmail);
+            paypalpref.setSummary((CharSequence) paypalEmail);
         }
         paypalpref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -131,19 +131,19 @@ public class ProfileFragment extends PreferenceFragmentCompat {
                 String paypalEmail = (String)newValue;
                 if (EmailValidator.isValid(paypalEmail)) {
                     UserPreferences.getInstance().setPaypalEmail(paypalEmail);
-                    preference.a(paypalEmail);
+                    preference.setSummary(paypalEmail);
 
                     SimpleUserInfo sui = new SimpleUserInfo(email, paypalEmail);
                     UserApiClient.getInstance().updateUser(
                             UserPreferences.getInstance().getUserId(),
                             sui, new ApiCallback<UpdateUserResponse>() {
                                 @Override
-                                public void onSuccess(UpdateUserResponse response, RequestCall call) {
+                                public void onSuccess(UpdateUserResponse response, ApiCall call) {
 
                                 }
 
                                 @Override
-                                public void onError(IfunApiError e, RequestCall call) {
+                                public void onError(IfunApiError e, ApiCall call) {
 
                                 }
                             });
@@ -195,13 +195,13 @@ public class ProfileFragment extends PreferenceFragmentCompat {
         }
 
         new AlertDialog.Builder(getContext())
-                .b(R.string.wrong_format_email)
-                .a(R.string.base_ok, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.wrong_format_email)
+                .setPositiveButton(R.string.base_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        preference.G();
+                        preference.performClick();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

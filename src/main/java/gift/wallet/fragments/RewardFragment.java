@@ -40,7 +40,6 @@ import gift.wallet.modules.user.RewardCardsPreferences;
 import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.views.holders.GiftCard;
 import gift.wallet.views.holders.RewardSection;
-import net.RequestCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,6 +164,7 @@ public class RewardFragment extends Fragment {
         Drawable drawable = DrawableUtils.getDrawableCompat(context, getResources().getIdentifier(getString(R.string.country_code_flag) + countryCode.toLowerCase(), getString(R.string.country_code_drawable), context.getPackageName()));
         if (drawable != null) {
             countryText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawableCompat(context, getResources().getIdentifier(getString(R.string.country_code_flag) + countryCode.toLowerCase(), getString(R.string.country_code_drawable), context.getPackageName())), null, null, null);
+        }
 
             countryPicker.a(new c_2() {
                 @Override
@@ -192,7 +192,6 @@ public class RewardFragment extends Fragment {
                     RewardCardsPreferences.getInstance().setCountryCode(code);
                 }
             });
-        }
     }
 
     private void loadCountryConfig() {
@@ -222,14 +221,16 @@ public class RewardFragment extends Fragment {
 
         FullyUserInfo userInfo = UserPreferences.getInstance().getUserInfo();
         if (userInfo == null || userInfo.userId == null || countryCode == null) {
+            stopRefreshing();
             return;
         }
 
         cardRequest = UserApiClient.getInstance().queryAvailableCards(userInfo.userId, countryCode,
                 new ApiCallback<FetchCardsResponse>() {
                     @Override
-                    public void onSuccess(FetchCardsResponse response, RequestCall call) {
+                    public void onSuccess(FetchCardsResponse response, ApiCall call) {
                         if (response == null || response.cardList == null) {
+                            stopRefreshing();
                             return;
                         }
 
@@ -240,7 +241,8 @@ public class RewardFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError(IfunApiError error, RequestCall call) {
+                    public void onError(IfunApiError error, ApiCall call) {
+                        stopRefreshing();
                         DialogUtils.showErrorDialog(getActivity(), error, new RetryCallback() {
                             @Override
                             public void onRetry() {
@@ -274,22 +276,22 @@ public class RewardFragment extends Fragment {
 
     private GiftCard buildCardItem(CardList cardList, CardItem cardItem) {
         GiftCard card = new GiftCard();
-        card.name = cardItem.name;
+        card.title = cardItem.name;
         card.type = cardList.type;
         card.backgroundColor = toHexColor(cardList.backgroudColor);
-        card.bannerColor = toHexColor(cardList.bannerColor);
-        card.price = cardItem.price;
+        card.maskColor = toHexColor(cardList.bannerColor);
+        card.buttonText = cardItem.price;
         card.coverUrl = cardItem.coverUrl;
-        card.sku = cardItem.sku;
+        card.itemId = cardItem.sku;
         if (cardList.titleColor != null) {
-            card.titleColor = toHexColor(cardList.titleColor);
+            card.textColor = toHexColor(cardList.titleColor);
         }
-        card.countryCode = countryCode;
+        card.country = countryCode;
 
         if (getActivity() != null) {
-            card.imageResId = getActivity().getResources().getIdentifier("giftlist_" + cardList.type, "drawable", getActivity().getPackageName());
+            card.iconResId = getActivity().getResources().getIdentifier("giftlist_" + cardList.type, "drawable", getActivity().getPackageName());
         } else {
-            card.imageResId = R.drawable.giftlist_placeholder;
+            card.iconResId = R.drawable.giftlist_placeholder;
         }
         return card;
     }

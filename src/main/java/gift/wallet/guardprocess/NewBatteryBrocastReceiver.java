@@ -27,19 +27,20 @@ public class NewBatteryBrocastReceiver extends BroadcastReceiver {
             switch (intent.getIntExtra("status", 1)) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     startServiceWithData(intent,context);
-                    break;
+                    return;
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
                     startServiceWithData(intent,context);
-                    break;
+                    return;
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                     startServiceWithData(intent,context);
+                    return;
                 case BatteryManager.BATTERY_STATUS_FULL:
                     startServiceWithData(intent,context);
 
-                    break;
+                    return;
             }
-            // This check runs after the status switch, so one ACTION_BATTERY_CHANGED broadcast
-            // that also carries a status starts LocalService more than once.
+            // Reached only when no status case above matched, so each broadcast starts
+            // LocalService once.
             action = intent.getAction();
             switch (action) {
                 case Intent.ACTION_BATTERY_CHANGED:

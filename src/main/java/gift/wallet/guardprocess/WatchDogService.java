@@ -47,7 +47,7 @@ public class WatchDogService extends Service {
                     if (notice != null && !(UserPreferences.getInstance().isStartForegroundException())) {
                         startForeground(2, notice);
                         startService(new Intent(getApplication(),
-                                GuardProcessLockScreenService.WorkNotificationService.class));
+                                WatchDogNotificationService.class));
                     }
                 } catch (Exception e) {
                     UserPreferences.getInstance().setStartForegroundException(true);

@@ -3,13 +3,13 @@ package gift.wallet.modules;
 import android.content.Context;
 import android.os.Looper;
 
-import com.imaging.loader.ImageFetcher;
+import com.squareup.picasso.Picasso;
 
 import gift.wallet.modules.ads.config.NativeAdsConfig;
 import gift.wallet.modules.nativead.BaseNativeAd2;
 import gift.wallet.modules.nativead.NativeAdManager;
 import gift.wallet.rewardgoalgallery.util.GalleryDataManager;
-import gift.wallet.rewardgoalgallery.model.GalleryData;
+import gift.wallet.rewardgoalgallery.bean.GalleryConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ModuleManager {
      */
     private HashMap<NativeAdsConfig, NativeAdManager> loaders;
 
-    private GalleryData galleryData;
+    private GalleryConfig galleryData;
 
     private ModuleManager() {
         loaders = new HashMap<NativeAdsConfig, NativeAdManager>();
@@ -58,11 +58,11 @@ public class ModuleManager {
                     String iconUrl = baseAd.getIconUrl();
                     String imgUrl = baseAd.getImageUrl();
                     if (imgUrl != null && !imgUrl.equals("")) {
-                        ImageFetcher.with(context).load(imgUrl).fetch();
+                        Picasso.with(context).load(imgUrl).fetch();
                     }
 
                     if (iconUrl != null && !iconUrl.equals("")) {
-                        ImageFetcher.with(context).load(iconUrl).fetch();
+                        Picasso.with(context).load(iconUrl).fetch();
                     }
                 }
             }
@@ -83,11 +83,11 @@ public class ModuleManager {
 
     public void preloadAll(final Context context) {
         // Stored in a field even when null. Nothing loads without gallery data.
-        galleryData = GalleryDataManager.getInstance().getGalleryData();
+        galleryData = GalleryDataManager.getInstance().getConfig();
         if (galleryData == null) {
             return;
         }
-        final List<NativeAdsConfig> adSandwichList = galleryData.adConfigs;//拿出来所有的这个adSandWishConfig.
+        final List<NativeAdsConfig> adSandwichList = galleryData.adSandwichList;//拿出来所有的这个adSandWishConfig.
 
         new Thread(new Runnable() {
             @Override

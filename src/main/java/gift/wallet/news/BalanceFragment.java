@@ -21,7 +21,6 @@ import gift.wallet.device.DialogUtils;
 import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
-import gift.wallet.modules.ifunapi.RequestInfo;
 import gift.wallet.modules.ifunapi.UserApiClient;
 import gift.wallet.modules.ifunapi.entity.coins.BalanceRecord;
 import gift.wallet.modules.ifunapi.response.FetchBalanceResponse;
@@ -96,7 +95,7 @@ public class BalanceFragment extends Fragment {
         // request holds only the call most recently started here. onDestroy cancels that one.
         request = UserApiClient.getInstance().getBalance(UserPreferences.getInstance().getUserId(), 200, 0, new ApiCallback<FetchBalanceResponse>() {
             @Override
-            public void onSuccess(FetchBalanceResponse response, RequestInfo info) {
+            public void onSuccess(FetchBalanceResponse response, ApiCall info) {
                 // A null response or a null list leaves the list empty. The spinner is still
                 // stopped below.
                 if (response != null && response.balanceRecords != null) {
@@ -109,7 +108,7 @@ public class BalanceFragment extends Fragment {
             }
 
             @Override
-            public void onError(IfunApiError error, RequestInfo info) {
+            public void onError(IfunApiError error, ApiCall info) {
                 // Retry calls loadBalance again, which clears the list and replaces request.
                 DialogUtils.showErrorDialog(getActivity(), error, new RetryCallback() {
                     @Override
@@ -126,9 +125,9 @@ public class BalanceFragment extends Fragment {
     // Picks icon and title from the record's reason; a later match overrides an earlier one.
     private ItemInfo buildItem(BalanceRecord item) {
         ItemInfo info = new ItemInfo();
-        // amount receives a drawable resource id in every branch below, not a number of coins.
-        info.type = item.change;
-        info.description = DateUtils.formatTimestamp(item.timestamp);
+        // iconRes receives a drawable resource id in every branch below, not a number of coins.
+        info.change = item.change;
+        info.time = DateUtils.formatTimestamp(item.timestamp);
 
         // Lowercasing makes every keyword test below case-insensitive. A null reason throws a
         // NullPointerException here. If no keyword matches, amount and title are left as this
@@ -139,154 +138,154 @@ public class BalanceFragment extends Fragment {
         // "personal" hits "personaly". Example: "Lucky Spin Video" matches "spin" and then
         // "video", and the video icon and title win.
         if (text.contains("spin")) {
-            info.amount = R.drawable.task_operate_spin;
-            info.title = getString(R.string.lucky_spin_title);
+            info.iconRes = R.drawable.task_operate_spin;
+            info.message = getString(R.string.lucky_spin_title);
         }
 
         if (text.contains("fyber")) {
-            info.amount = R.drawable.task_center_fyber;
-            info.title = getString(R.string.fyber_task);
+            info.iconRes = R.drawable.task_center_fyber;
+            info.message = getString(R.string.fyber_task);
         }
 
         if (text.contains("fyber")) {
-            info.amount = R.drawable.task_center_fyber;
-            info.title = getString(R.string.fyber_task);
+            info.iconRes = R.drawable.task_center_fyber;
+            info.message = getString(R.string.fyber_task);
         }
 
         if (text.contains("chest")) {
-            info.amount = R.drawable.task_operate_chest_open;
-            info.title = getString(R.string.operate_free_chest_for_time_desc);
+            info.iconRes = R.drawable.task_operate_chest_open;
+            info.message = getString(R.string.operate_free_chest_for_time_desc);
         }
 
         if (text.contains("nativex")) {
-            info.amount = R.drawable.task_center_nativex;
-            info.title = getString(R.string.nativex_task);
+            info.iconRes = R.drawable.task_center_nativex;
+            info.message = getString(R.string.nativex_task);
         }
 
         if (text.contains("trialpay")) {
-            info.amount = R.drawable.task_center_trialpay;
-            info.title = getString(R.string.trialpay_task);
+            info.iconRes = R.drawable.task_center_trialpay;
+            info.message = getString(R.string.trialpay_task);
         }
 
         if (text.contains("personal")) {
-            info.amount = R.drawable.task_center_personaly;
-            info.title = getString(R.string.personaly_task);
+            info.iconRes = R.drawable.task_center_personaly;
+            info.message = getString(R.string.personaly_task);
         }
 
         if (text.contains("supersonic")) {
-            info.amount = R.drawable.task_center_supersonic;
-            info.title = getString(R.string.supersonic_task);
+            info.iconRes = R.drawable.task_center_supersonic;
+            info.message = getString(R.string.supersonic_task);
         }
 
         if (text.contains("adxmi")) {
-            info.amount = R.drawable.task_center_adxmi;
-            info.title = getString(R.string.adxmi_task);
+            info.iconRes = R.drawable.task_center_adxmi;
+            info.message = getString(R.string.adxmi_task);
         }
 
         if (text.contains("facebook")) {
-            info.amount = R.drawable.invitefriends_facebook;
-            info.title = getString(R.string.facebook_task);
+            info.iconRes = R.drawable.invitefriends_facebook;
+            info.message = getString(R.string.facebook_task);
         }
 
         if (text.contains("twitter")) {
-            info.amount = R.drawable.invitefriends_twitter;
-            info.title = getString(R.string.fyber_task);
+            info.iconRes = R.drawable.invitefriends_twitter;
+            info.message = getString(R.string.twitter_task);
         }
 
         if (text.contains("instagram")) {
-            info.amount = R.drawable.invitefriends_instagram;
-            info.title = getString(R.string.instagram_task);
+            info.iconRes = R.drawable.invitefriends_instagram;
+            info.message = getString(R.string.instagram_task);
         }
 
-        // This "google" test is repeated further down, where it sets the gift card icon. That
-        // later block always decides the result for any reason containing "google".
+        // This "google" test is repeated further down for the gift card icon, which skips reasons
+        // that name Google Plus.
         if (text.contains("google")) {
-            info.amount = R.drawable.invitefriends_googleplus;
-            info.title = getString(R.string.google_plus_task);
+            info.iconRes = R.drawable.invitefriends_googleplus;
+            info.message = getString(R.string.google_plus_task);
         }
 
         if (text.contains("reddit")) {
-            info.amount = R.drawable.invitefriends_reddit;
-            info.title = getString(R.string.reddit_task);
+            info.iconRes = R.drawable.invitefriends_reddit;
+            info.message = getString(R.string.reddit_task);
         }
 
         if (text.contains("friend")) {
-            info.amount = R.drawable.friends_bonux;
-            info.title = getString(R.string.firend_bonus);
+            info.iconRes = R.drawable.friends_bonux;
+            info.message = getString(R.string.firend_bonus);
         }
 
         if (text.contains("init")) {
-            info.amount = R.drawable.task_operate_editorchoice;
-            info.title = getString(R.string.register_bonus);
+            info.iconRes = R.drawable.task_operate_editorchoice;
+            info.message = getString(R.string.register_bonus);
         }
 
         if (text.contains("invitation")) {
-            info.amount = R.drawable.friends_bonux;
-            info.title = getString(R.string.invitation_bonus);
+            info.iconRes = R.drawable.friends_bonux;
+            info.message = getString(R.string.invitation_bonus);
         }
 
         if (text.contains("vungle") || text.contains("adcolony") || text.contains("unity") || text.contains("video")) {
-            info.amount = R.drawable.luckyspin_video;
-            info.title = getString(R.string.video_task);
+            info.iconRes = R.drawable.luckyspin_video;
+            info.message = getString(R.string.video_task);
         }
 
         // This sits after the network and video tests, so a reason containing "rate" ends with the
         // bonus title even if an earlier keyword also matched.
         if (text.contains("rate")) {
-            info.amount = R.drawable.rateus_star;
-            info.title = getString(R.string.bonus);
+            info.iconRes = R.drawable.rateus_star;
+            info.message = getString(R.string.bonus);
         }
 
         if (text.contains("amazon")) {
-            info.amount = R.drawable.giftlist_amazon;
-            info.title = getString(R.string.gift_card);
+            info.iconRes = R.drawable.giftlist_amazon;
+            info.message = getString(R.string.gift_card);
         }
 
-        if (text.contains("google")) {
-            info.amount = R.drawable.giftlist_google;
-            info.title = getString(R.string.gift_card);
+        if (text.contains("google") && !text.contains("plus")) {
+            info.iconRes = R.drawable.giftlist_google;
+            info.message = getString(R.string.gift_card);
         }
 
         if (text.contains("itunes")) {
-            info.amount = R.drawable.giftlist_itunes;
-            info.title = getString(R.string.gift_card);
+            info.iconRes = R.drawable.giftlist_itunes;
+            info.message = getString(R.string.gift_card);
         }
 
         if (text.contains("paypal")) {
-            info.amount = R.drawable.giftlist_paypal;
-            info.title = getString(R.string.gift_card);
+            info.iconRes = R.drawable.giftlist_paypal;
+            info.message = getString(R.string.gift_card);
         }
 
         if (text.contains("station")) {
-            info.amount = R.drawable.giftlist_psn;
-            info.title = getString(R.string.gift_card);
+            info.iconRes = R.drawable.giftlist_psn;
+            info.message = getString(R.string.gift_card);
         }
 
         if (text.contains("steam")) {
-            info.amount = R.drawable.giftlist_steam;
-            info.title = getString(R.string.gift_card);
+            info.iconRes = R.drawable.giftlist_steam;
+            info.message = getString(R.string.gift_card);
         }
 
         if (text.contains("walmart")) {
-            info.amount = R.drawable.giftlist_walmart;
-            info.title = getString(R.string.gift_card);
+            info.iconRes = R.drawable.giftlist_walmart;
+            info.message = getString(R.string.gift_card);
         }
 
         if (text.contains("lock_screen")) {
-            info.amount = R.drawable.task_operate_rocket;
-            info.title = getString(R.string.acclerate_coins);
+            info.iconRes = R.drawable.task_operate_rocket;
+            info.message = getString(R.string.acclerate_coins);
         }
 
         // The last three tests run last, so they override any gift card or network keyword in the
         // same reason.
         if (text.contains("special task")) {
-            info.amount = R.drawable.special_offer_balance_icon;
-            info.title = getString(R.string.Special_Task_words);
+            info.iconRes = R.drawable.special_offer_balance_icon;
+            info.message = getString(R.string.Special_Task_words);
         }
 
         if (text.contains("task_s2s_ads")) {
-            info.amount = R.drawable.none_origain_sourcec_pic;
-            info.title = getString(R.string.balance_offer_quest_words);
+            info.iconRes = R.drawable.none_origain_sourcec_pic;
+            info.message = getString(R.string.balance_offer_quest_words);
         }
 
         return info;

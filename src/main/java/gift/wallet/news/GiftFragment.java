@@ -22,7 +22,6 @@ import gift.wallet.device.DialogUtils;
 import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
-import gift.wallet.modules.ifunapi.RequestInfo;
 import gift.wallet.modules.ifunapi.UserApiClient;
 import gift.wallet.modules.ifunapi.entity.order.Order;
 import gift.wallet.modules.ifunapi.response.FetchOrdersResponse;
@@ -108,7 +107,7 @@ public class GiftFragment extends Fragment {
         // request keeps only the latest call, which onDestroy cancels.
         request = UserApiClient.getInstance().getOrders(userId, 100, new ApiCallback<FetchOrdersResponse>() {
             @Override
-            public void onSuccess(FetchOrdersResponse response, RequestInfo info) {
+            public void onSuccess(FetchOrdersResponse response, ApiCall info) {
                 // A null response or a null order list counts as empty and shows the no-data view.
                 if (response != null && response.orders != null) {
                     for (Order order : response.orders) {
@@ -130,7 +129,7 @@ public class GiftFragment extends Fragment {
             }
 
             @Override
-            public void onError(IfunApiError error, RequestInfo info) {
+            public void onError(IfunApiError error, ApiCall info) {
                 // On error, the views keep the visibility from the previous success. Retry reruns
                 // the whole load, including the clear.
                 DialogUtils.showErrorDialog(getActivity(), error, new RetryCallback() {
@@ -153,54 +152,55 @@ public class GiftFragment extends Fragment {
         item.title = order.orderedItem.name;
         item.date = DateUtils.formatTimestamp(order.timestamp);
         item.claimCode = order.claim_code;
+        item.statusDetail = order.claim_code;
         item.userId = order.user_id;
         item.timestamp = order.timestamp;
         item.countryCode = order.countryCode;
         // This is the default image when no brand keyword appears in the name. Brand tests are
         // substring matches and a later one wins, so a name containing both "google" and "xbox"
         // gets the xbox image.
-        item.imageRes = R.drawable.giftlist_placeholder;
+        item.imageResId = R.drawable.giftlist_placeholder;
 
         String name = order.orderedItem.name.toLowerCase();
         if (name.contains("amazon")) {
-            item.imageRes = R.drawable.giftlist_amazon;
+            item.imageResId = R.drawable.giftlist_amazon;
         }
         if (name.contains("google")) {
-            item.imageRes = R.drawable.giftlist_google;
+            item.imageResId = R.drawable.giftlist_google;
         }
         if (name.contains("itunes")) {
-            item.imageRes = R.drawable.giftlist_itunes;
+            item.imageResId = R.drawable.giftlist_itunes;
         }
         if (name.contains("paypal")) {
-            item.imageRes = R.drawable.giftlist_paypal;
+            item.imageResId = R.drawable.giftlist_paypal;
         }
         if (name.contains("station")) {
-            item.imageRes = R.drawable.giftlist_psn;
+            item.imageResId = R.drawable.giftlist_psn;
         }
         if (name.contains("steam")) {
-            item.imageRes = R.drawable.giftlist_steam;
+            item.imageResId = R.drawable.giftlist_steam;
         }
         if (name.contains("walmart")) {
-            item.imageRes = R.drawable.giftlist_walmart;
+            item.imageResId = R.drawable.giftlist_walmart;
         }
         if (name.contains("xbox")) {
-            item.imageRes = R.drawable.giftlist_xbox;
+            item.imageResId = R.drawable.giftlist_xbox;
         }
 
 
         // Status 0 maps to processing with a details action, and 1 to delivered with a redeem
         // action. Status 2 and every other value map to refused with a help action.
         if (order.status == 0) {
-            item.statusText = context.getString(R.string.order_status_processing);
+            item.status = context.getString(R.string.order_status_processing);
             item.actionText = context.getString(R.string.order_action_details);
         } else if (order.status == 1) {
-            item.statusText = context.getString(R.string.order_status_delivered);
+            item.status = context.getString(R.string.order_status_delivered);
             item.actionText = context.getString(R.string.order_action_redeem);
         } else if (order.status == 2) {
-            item.statusText = context.getString(R.string.order_status_refused);
+            item.status = context.getString(R.string.order_status_refused);
             item.actionText = context.getString(R.string.order_action_help);
         } else {
-            item.statusText = context.getString(R.string.order_status_refused);
+            item.status = context.getString(R.string.order_status_refused);
             item.actionText = context.getString(R.string.order_action_help);
         }
 

@@ -90,9 +90,9 @@ public class NativeAdController implements NativeAdManager.ManagerCallback {
                     nativeAdIcon.setVisibility(View.INVISIBLE);
                 }
 
-                if (adConfig.showBody) {
+                if (adConfig.showDesc) {
                     nativeAdBody.setVisibility(View.VISIBLE);
-                    nativeAdBody.setText(nativeAd.getBody());
+                    nativeAdBody.setText(nativeAd.getDescription());
                 } else {
                     nativeAdBody.setVisibility(View.INVISIBLE);
                 }
@@ -104,22 +104,22 @@ public class NativeAdController implements NativeAdManager.ManagerCallback {
                     nativeAdTitle.setVisibility(View.INVISIBLE);
                 }
 
-                nativeAd.loadMedia(nativeAdMedia);
-                if (adConfig.useCustomCallToAction) {
-                    nativeAdCallToAction.setText(adConfig.callToActionText);
+                nativeAd.loadCover(nativeAdMedia);
+                if (adConfig.overrideCta) {
+                    nativeAdCallToAction.setText(adConfig.callToAction);
                 } else {
                     nativeAdCallToAction.setText(nativeAd.getCallToAction());
                 }
-                nativeAd.registerView(adView);
+                nativeAd.registerClickView(adView);
 
-                nativeAd.onDisplayed();
+                nativeAd.trackImpression();
                 if (nativeAd != null) {
                     // A missing source is logged as the literal "NULL" so the event always carries
                     // a value.
-                    if (nativeAd.source == null) {
+                    if (nativeAd.name == null) {
                         Analytics.logEvent("mainpageAdShow", "offerend", "NULL");
                     } else {
-                        Analytics.logEvent("mainpageAdShow", "offerend", nativeAd.source);
+                        Analytics.logEvent("mainpageAdShow", "offerend", nativeAd.name);
                     }
                 }
             }

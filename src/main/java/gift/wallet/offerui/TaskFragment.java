@@ -148,7 +148,7 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
             newGameMoreText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    org.greenrobot.eventbus.EventBus.a().c(new Index(R.id.tab_game));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Index(R.id.tab_game));
                 }
             });
         }
@@ -210,8 +210,8 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                 @Override
                 public int getSpanSize(int position) {
                     // A "small" card takes one of the two spans. Any other size takes the span
-                    // returned by gridManager.b().
-                    return offerItems.get(position).config.size.equals("small") ? 1 : gridManager.b();
+                    // returned by gridManager.getSpanCount().
+                    return offerItems.get(position).config.size.equals("small") ? 1 : gridManager.getSpanCount();
                 }
             });
         }
@@ -292,7 +292,7 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
             offerItems = new ArrayList<>();
         }
         // offerListManager is only created in onAttach when the context is an
-        // android.support.v7.app.c_2.
+        // android.support.v7.app.AppCompatActivity.
         offerItems = offerListManager.getCards();
     }
 
@@ -328,13 +328,13 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
 
     private RewardItem buildOfferItem(OfferWallManager.OfferWallEntry entry) {
         RewardItem item = new RewardItem();
-        item.position = entry.info.position;
+        item.position = entry.info.iconResId;
         item.title = entry.info.title;
-        item.subtitle = entry.info.subtitle;
+        item.subtitle = entry.info.description;
         item.game = entry.provider;
-        item.coins = entry.info.coins;
+        item.coins = entry.info.bonus;
         // imageUrl holds the offer count as text, so a count of 5 gives "5 Offers".
-        item.imageUrl = entry.info.count + " Offers";
+        item.imageUrl = entry.info.rate + " Offers";
 
         // An entry with no config counts as enabled.
         if (entry.config != null) {
@@ -350,21 +350,21 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         // Options load only once. Later refreshes come through onUpdateSocialOfferList, which
         // refills this same list so the adapter sees the change.
         if (socialItems == null) {
-            socialItems = socialOfferManager.loadOptions();
+            socialItems = socialOfferManager.buildInviteItems();
         }
     }
 
     @Override
     public void onAttach(Context context) {
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         super.onAttach(context);
 
         this.hostContext = context;
         // Only this context type gets the managers. Any other type leaves offerWallManager,
         // offerListManager and socialOfferManager null.
-        if (context instanceof android.support.v7.app.c_2) {
+        if (context instanceof android.support.v7.app.AppCompatActivity) {
             offerWallManager = OfferWallManager.getInstance();
-            offerWallManager.setActivity((android.support.v7.app.c_2) context);
+            offerWallManager.setActivity((android.support.v7.app.AppCompatActivity) context);
             offerWallManager.setListener(this);
 
             offerListManager = new OperateManager(hostContext);
@@ -391,7 +391,7 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
     public void onDestroy() {
         super.onDestroy();
         offerListManager.releaseAll();
-        org.greenrobot.eventbus.EventBus.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
 
     private void bindBanner(View rootView) {
         bannerSlider = (SliderLayout) rootView.findViewById(R.id.main_slider);
-        bannerSlider.b();
+        bannerSlider.stopAutoCycle();
         bannerController = new BannerManager(getContext(), bannerSlider);
         bannerController.setup();
     }
@@ -431,11 +431,11 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -474,7 +474,7 @@ public class TaskFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
     public void onUpdateSocialOfferList(Marker event) {
         // The list is refilled in place because socialAdapter holds this same list instance.
         socialItems.clear();
-        socialItems.addAll(socialOfferManager.loadOptions());
+        socialItems.addAll(socialOfferManager.buildInviteItems());
         socialAdapter.notifyDataSetChanged();
     }
 

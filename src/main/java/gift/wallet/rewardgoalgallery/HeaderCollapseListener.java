@@ -27,14 +27,15 @@ public abstract class HeaderCollapseListener extends RecyclerView.OnScrollListen
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-            // When n() is 1 or more, a pending collapse is ended and no progress is reported.
-            if (linearManager.n() >= 1) {
+            // When the first visible position is 1 or more, a pending collapse is ended and no
+            // progress is reported.
+            if (linearManager.findFirstVisibleItemPosition() >= 1) {
                 if (isTriggered) {
                     onCollapseEnd();
                     isTriggered = false;
                 }
             } else {
-                View firstChild = linearManager.c(0);
+                View firstChild = linearManager.getChildAt(0);
                 int childHeight = GalleryUtils.pxToDp(context, firstChild.getHeight());
                 // Negated so that scrolling the header up gives a positive value in dp.
                 int hiddenArea = -GalleryUtils.pxToDp(context, firstChild.getTop());

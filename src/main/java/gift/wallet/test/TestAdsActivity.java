@@ -150,61 +150,61 @@ public class TestAdsActivity extends AppCompatActivity {
             }
         });
 
-        // Each of these buttons passes a single Network value to loadOffers; the last three
+        // Each of these buttons passes a single NetworkType value to showOffer; the last three
         // buttons call the show methods instead.
         findViewById(R.id.AdXMI).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.ADXMI);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.ADXMI);
             }
         });
 
         findViewById(R.id.AppNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.APPNEXT_APPWALL);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.APPNEXT_APPWALL);
             }
         });
 
         findViewById(R.id.Fyber).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.FYBER);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.FYBER);
             }
         });
 
         findViewById(R.id.Mobvista).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.MOBVISTA_APPWALL);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.MOBVISTA_APPWALL);
             }
         });
 
         findViewById(R.id.NativeX).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.NATIVEX);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.NATIVEX);
             }
         });
 
         findViewById(R.id.Personaly).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.PERSONALY);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.PERSONALY);
             }
         });
 
         findViewById(R.id.SuperSonic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.SUPERSONIC);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.SUPERSONIC);
             }
         });
 
         findViewById(R.id.TrialPay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                offerWallManager.loadOffers(OfferWallManager.Network.TRIALPAY);
+                offerWallManager.showOffer(OfferWallManager.NetworkType.TRIALPAY);
             }
         });
 

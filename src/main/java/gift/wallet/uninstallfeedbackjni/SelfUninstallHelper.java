@@ -1,7 +1,7 @@
 package gift.wallet.uninstallfeedbackjni;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.os.Build;
@@ -10,7 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
-import gift.wallet.device.DeviceInfo2;
+import gift.wallet.modules.device.DeviceInfo2;
+import gift.wallet.modules.user.UserPreferences;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -34,8 +35,8 @@ public class SelfUninstallHelper {
         }
 
         // The first step returns true when no pid was stored or the stored pid is absent from ps.
-        // The second step calls NDK.uninstall only when task.c() is true.
-        i.a(new Callable<Boolean>() {
+        // The second step calls NDK.uninstall only when task.getResult() is true.
+        Task.callInBackground(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 String pid = "";
@@ -54,16 +55,16 @@ public class SelfUninstallHelper {
                 Log.e("SelfUninstallHelper", "System.out.c, pid = " + pid);
                 return TextUtils.isEmpty(pid) || !isProcessRunning(context, pid);
             }
-        }).a(new g_2<Boolean, Void>() {
+        }).continueWith(new Continuation<Boolean, Void>() {
             @Override
-            public Void a(i<Boolean> task) throws Exception {
-                if (task.c()) {
+            public Void then(Task<Boolean> task) throws Exception {
+                if (task.getResult()) {
                     try {
                         String dataPath = context.getFilesDir().getParent();
                         int androidAPI = sdkVersion;
                         String serialNo = String.valueOf(getSerialNumber(context));
-                        String userId = String.valueOf(DeviceInfo2.getDeviceNumber(context));
-                        String token = DeviceInfo2.getDeviceToken(context);
+                        String userId = String.valueOf(UserPreferences.getInstance().getUserId());
+                        String token = DeviceInfo2.getDeviceToken();
                         String server = url;
                         NDK.uninstall(dataPath, androidAPI, serialNo, userId, token, server);
                     } catch (UnsatisfiedLinkError e) {
@@ -107,8 +108,7 @@ public class SelfUninstallHelper {
 
                 // getSerialNumberForUser 获得该用户的serial number
                 Method getSerialNumberForUser = userManager.getClass().getMethod("getSerialNumberForUser", myUserHandle.getClass());
-                // the looked-up value is not used; this branch always reports 0
-                ((Long) getSerialNumberForUser.invoke(userManager, myUserHandle)).longValue();
+                userSerial = ((Long) getSerialNumberForUser.invoke(userManager, myUserHandle)).longValue();
             } catch (NoSuchMethodException e) {
                 Log.e("SelfUninstallHelper", e.getMessage());
             } catch (IllegalArgumentException e) {

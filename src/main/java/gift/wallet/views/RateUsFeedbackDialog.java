@@ -28,7 +28,7 @@ public class RateUsFeedbackDialog extends BaseDialog implements View.OnClickList
         if (id == R.id.dialog_rate_us_improve_later) {
             dismiss();
         } else if (id == R.id.dialog_rate_us_improve_feedback) {
-            EmailUtils.sendErrorEmail(getContext(), null);
+            EmailUtils.sendIfunErrorEmail(getContext(), null);
             dismiss();
         }
     }

@@ -25,7 +25,7 @@ import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.views.bonus.RewardsDialog;
 import gift.wallet.views.ads.BaseDialog;
 
-import f.b_2;
+import gift.wallet.modules.ifunapi.ApiCall;
 
 /**
  * Takes a referral code. Skipping, or closing the reward dialog after a success, opens the guide
@@ -89,7 +89,7 @@ public class ReferralCodeDialog extends BaseDialog {
                 new ApiCallback<BonusResponse>() {
 
                     @Override
-                    public void onSuccess(BonusResponse result, b_2 apiCall) {
+                    public void onSuccess(BonusResponse result, ApiCall apiCall) {
                         Analytics.logEvent("input_referral", "result", "succ");
                         dismiss();
                         progressDialog.hide();
@@ -120,7 +120,7 @@ public class ReferralCodeDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onError(IfunApiError error, b_2 apiCall) {
+                    public void onError(IfunApiError error, ApiCall apiCall) {
                         Analytics.logEvent("input_referral", "result", "fail");
                         progressDialog.hide();
 

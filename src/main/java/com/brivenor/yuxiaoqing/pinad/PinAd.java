@@ -27,8 +27,8 @@ import com.brivenor.yuxiaoqing.pinad.model2.OfferItem;
 import com.brivenor.yuxiaoqing.pinad.model2.OfferListener;
 import com.brivenor.yuxiaoqing.pinad.preferences.PinAdPreferences;
 
-import d.ac;
-import d.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class PinAd {
                 System.loadLibrary("pacrypto");
                 this.libraryLoaded = true;
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
@@ -81,13 +81,14 @@ public class PinAd {
         this.config.userId = null;
         this.config.deviceId = null;
         this.devType = PinAdDevTypeRelease;
-        this.baseUrl = "";
+        this.baseUrl = System.getProperty("pinad.base.url", "");
     }
 
 
     @Keep
     public void setAppKey(String s) {
         this.config.appKey = s;
+        this.config.appId = s;
     }
 
     @Keep
@@ -127,13 +128,13 @@ public class PinAd {
         this.devType = type;
         switch (devType) {
             case PinAdDevTypeDebug:
-                this.baseUrl = "";
+                this.baseUrl = System.getProperty("pinad.base.url", "");
                 break;
             case PinAdDevTypeRelease:
-                this.baseUrl = "";
+                this.baseUrl = System.getProperty("pinad.base.url", "");
                 break;
             default:
-                this.baseUrl = "";
+                this.baseUrl = System.getProperty("pinad.base.url", "");
                 break;
         }
     }
@@ -188,14 +189,14 @@ public class PinAd {
 
         PHttpClient.postWithParams(url, params, new ResponseCallback() {
             @Override
-            public void onFailure(e_2 call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 Log.e("PinAd", "onFailure: " + ex);
                 activated = false;
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                String resp = response.g().f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 Log.d("PinAd", "onResponse: " + resp);
                 try {
                     JSONObject respObj = new JSONObject(resp);
@@ -271,13 +272,13 @@ public class PinAd {
 
         PHttpClient.getWithParams(url, params, new ResponseCallback() {
             @Override
-            public void onFailure(e_2 call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 Log.d("PinAd", "onFailure: " + ex.toString());
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                String resp = response.g().f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 Log.d("PinAd", "onResponse: " + resp);
 
                 if (PinAd.this.offerWallCache == null) {
@@ -347,13 +348,13 @@ public class PinAd {
 
         PHttpClient.getWithParams(url, params, new ResponseCallback() {
             @Override
-            public void onFailure(e_2 call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 Log.d("PinAd", "onFailure: " + ex.toString());
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                String resp = response.g().f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 Log.d("PinAd", "onResponse: " + resp);
 
                 if (PinAd.this.appWallCache == null) {
@@ -412,13 +413,13 @@ public class PinAd {
 
             PHttpClient.getWithParams(url, params, new ResponseCallback() {
                 @Override
-                public void onFailure(e_2 call, IOException ex) {
+                public void onFailure(Call call, IOException ex) {
                     Log.d("PinAd", "onFailure: " + ex.toString());
                 }
 
                 @Override
-                public void onResponse(e_2 call, ac response) throws IOException {
-                    String resp = response.g().f();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String resp = response.body().string();
                     Log.d("PinAd", "onResponse: " + resp);
                     try {
                         JSONObject respObj = new JSONObject(resp);
@@ -507,13 +508,13 @@ public class PinAd {
             PHttpClient.getWithParams(url, params, new ResponseCallback() {
                 @Override
 
-                public void onFailure(e_2 call, IOException ex) {
+                public void onFailure(Call call, IOException ex) {
                     Log.d("PinAd", "onFailure: " + ex.toString());
                 }
 
                 @Override
-                public void onResponse(e_2 call, ac response) throws IOException {
-                    String resp = response.g().f();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String resp = response.body().string();
                     Log.d("PinAd", "onResponse: " + resp);
                     JsonParser parser = new JsonParser();
 
@@ -597,7 +598,7 @@ public class PinAd {
 
         PHttpClient.postWithParams(url, params, new ResponseCallback() {
             @Override
-            public void onFailure(e_2 call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 if (callback != null) {
                     callback.onError();
                 }
@@ -605,8 +606,8 @@ public class PinAd {
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                String resp = response.g().f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 Log.d("PinAd", "onResponse: " + resp);
                 JsonParser parser = new JsonParser();
                 try {
@@ -690,13 +691,13 @@ public class PinAd {
 
         PHttpClient.postWithParams(url, params, new ResponseCallback() {
             @Override
-            public void onFailure(e_2 call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 Log.d("PinAd", "onFailure: " + ex.toString());
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                String resp = response.g().f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 Log.d("PinAd", "onResponse: " + resp);
                 JsonParser parser = new JsonParser();
                 try {
@@ -786,14 +787,14 @@ public class PinAd {
 
         PHttpClient.getWithParams(url, params, new ResponseCallback() {
             @Override
-            public void onFailure(e_2 call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 Log.d("PinAd", "onFailure: " + ex.toString());
                 listener.onOffers(null);
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                String resp = response.g().f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 Log.d("PinAd", "onResponse: " + resp);
 
                 try {
@@ -856,7 +857,7 @@ public class PinAd {
 
         PHttpClient.postWithParams(url, params, new ResponseCallback() {
             @Override
-            public void onFailure(e_2 call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 if (callback != null) {
                     callback.onError();
                 }
@@ -864,8 +865,8 @@ public class PinAd {
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) throws IOException {
-                String resp = response.g().f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
                 Log.d("PinAd", "onResponse: " + resp);
                 JsonParser parser = new JsonParser();
                 try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
-import f.b_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 
@@ -39,12 +39,12 @@ public class Analytics {
     }
 
 
-    public static void logApiEvent(b_2 apiCall, String errorCode) {
+    public static void logApiEvent(Call apiCall, String errorCode) {
         String path = "path";
         // The path falls back to the literal "path" unless every link in this chain is non-null
         // and the list has at least one entry. Only the first entry is used.
-        if (apiCall != null && apiCall.e() != null && apiCall.e().a() != null && apiCall.e().a().j() != null && apiCall.e().a().j().size() > 0) {
-            path = apiCall.e().a().j().get(0);
+        if (apiCall != null && apiCall.request() != null && apiCall.request().url() != null && apiCall.request().url().pathSegments() != null && apiCall.request().url().pathSegments().size() > 0) {
+            path = apiCall.request().url().pathSegments().get(0);
         }
         HashMap hashMap = new HashMap();
         hashMap.put("path", path);

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.daimajia.slider.library.b.a_2;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import gift.wallet.R;
 import gift.wallet.activities.GuideActivity;
@@ -31,8 +31,8 @@ public class BannerManager implements ViewPagerEx.OnPageChangeListener{
     public static boolean freebuyShown = false;
 
     private SliderLayout slider;
-    private a_2 inviteSlide;
-    private a_2 guideSlide;
+    private BaseSliderView inviteSlide;
+    private BaseSliderView guideSlide;
     private TaskFragmentConfig taskConfig = null;
 
     private Context context;
@@ -55,41 +55,41 @@ public class BannerManager implements ViewPagerEx.OnPageChangeListener{
     public void setup() {
 
 
-        inviteSlide = new b_2(context);
-        inviteSlide.a(R.drawable.taskcenter_banner_invite)
-                .a(new a_2.b_2() {
+        inviteSlide = new DefaultSliderView(context);
+        inviteSlide.image(R.drawable.taskcenter_banner_invite)
+                .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
-                    public void a(a_2 slide) {
+                    public void onSliderClick(BaseSliderView slide) {
                         EventBus.getDefault().post(new Index(R.id.tab_invite));
                     }
                 });
-        guideSlide = new b_2(context);
-        guideSlide.a(R.drawable.how_to_play)
-                .a(new a_2.b_2() {
+        guideSlide = new DefaultSliderView(context);
+        guideSlide.image(R.drawable.how_to_play)
+                .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
-                    public void a(a_2 slide) {
+                    public void onSliderClick(BaseSliderView slide) {
                         context.startActivity(new Intent(context, GuideActivity.class));
                     }
                 });
 
         if(taskConfig != null && taskConfig.showSlideAd) {
-            slider.a(buildAdSlide(taskConfig.freebuyConfig));
+            slider.addSlider(buildAdSlide(taskConfig.freebuyConfig));
         }
-        slider.a(inviteSlide);
-        slider.a(guideSlide);
+        slider.addSlider(inviteSlide);
+        slider.addSlider(guideSlide);
 
-        slider.a(this);
+        slider.addOnPageChangeListener(this);
     }
 
-    private a_2 buildAdSlide(final FreebuyBannerConfig config) {
+    private BaseSliderView buildAdSlide(final FreebuyBannerConfig config) {
         //first slide is usually ads
-        a_2 slide = null;
+        BaseSliderView slide = null;
         if(config != null && config.showFreebuy && !freebuyShown) {
             freebuyShown = true;
             slide = new FreebuySlide(context);
-            slide.a(new a_2.b_2(){
+            slide.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener(){
                 @Override
-                public void a(a_2 slider){
+                public void onSliderClick(BaseSliderView slider){
                     Analytics.logEvent("freebuy", "event", "click");
                     try{
                         Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse(config.redirectUrl));
@@ -111,18 +111,18 @@ public class BannerManager implements ViewPagerEx.OnPageChangeListener{
     }
 
     public void refreshOffers(OfferQuestBean offer) {
-        slider.c();
+        slider.removeAllSliders();
         if(offer == null) {
-            slider.a(new FacebookAdSlide(context));
+            slider.addSlider(new FacebookAdSlide(context));
         }else {
-            slider.a(new OfferBannerSlide(context, offer));
+            slider.addSlider(new OfferBannerSlide(context, offer));
         }
 
         if(inviteSlide != null)
-            slider.a(inviteSlide);
+            slider.addSlider(inviteSlide);
 
         if(guideSlide != null)
-            slider.a(guideSlide);
+            slider.addSlider(guideSlide);
     }
 
     @Override
@@ -131,12 +131,12 @@ public class BannerManager implements ViewPagerEx.OnPageChangeListener{
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
     }
 }

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 
 import gift.wallet.R;
 import gift.wallet.modules.ads.config.NativeAdsConfig;
-import gift.wallet.modules.ads.config.OfferWallsSandwichConfig;
 import gift.wallet.modules.ads.config.VideoAdsConfig;
 import gift.wallet.modules.config.model.data.BonusConfig;
 import gift.wallet.modules.config.model.data.DisplayMinusCoinsConfig;
@@ -84,6 +83,9 @@ public class RemoteConfigManager {
                 addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         Log.d("FireBaseRConfig", "fetch config succ");
                         fetchSucceeded = true;
                         // Fetched values reach getString() only after activation.
@@ -111,7 +113,7 @@ public class RemoteConfigManager {
      * The key is "offerwall_" plus the lower-cased enum constant name, e.g. a constant ABC reads
      * "offerwall_abc".
      */
-    public OfferWallConfig getOfferWallConfig(OfferWallManager.Network network) {
+    public OfferWallConfig getOfferWallConfig(OfferWallManager.NetworkType network) {
         return this.getConfig("offerwall_" + network.name().toLowerCase(), OfferWallConfig.class);
     }
 
@@ -234,8 +236,8 @@ public class RemoteConfigManager {
         return this.getConfig("uninstall_feedback", UninstallFeedbackConfig.class);
     }
 
-    public OfferWallsSandwichConfig getNewOfferwallsSandwitchConfig() {
-        return this.getConfig("new_offerwalls_sandwitch_config", OfferWallsSandwichConfig.class);
+    public gift.wallet.modules.ads.config.OfferWallConfig getNewOfferwallsSandwitchConfig() {
+        return this.getConfig("new_offerwalls_sandwitch_config", gift.wallet.modules.ads.config.OfferWallConfig.class);
     }
 
     /**

@@ -55,27 +55,27 @@ public class AdIdHelper {
                     Log.e("GooglePlayServiceHelper", "get IOException, " + e.getLocalizedMessage());
                     serviceStatus = PlayServiceStatus.GOOGLE_PLAY_SERVICE_NOT_AVAILABLE;
                     if (listener != null) {
-                        listener.onError(e);
+                        listener.onIoError(e);
                     }
                     return;
                 } catch (GooglePlayServicesRepairableException e) {
                     Log.e("GooglePlayServiceHelper", "get GooglePlayServicesRepairableException, " + e.getLocalizedMessage());
                     serviceStatus = PlayServiceStatus.GOOGLE_PLAY_SERVICE_REPAIRABLE;
                     if (listener != null) {
-                        listener.onError(e);
+                        listener.onServicesRepairable(e);
                     }
                     return;
                 } catch (GooglePlayServicesNotAvailableException e) {
                     Log.e("GooglePlayServiceHelper", "get GooglePlayServicesNotAvailableException, " + e.getLocalizedMessage());
                     serviceStatus = PlayServiceStatus.GOOGLE_PLAY_SERVICE_NOT_AVAILABLE;
                     if (listener != null) {
-                        listener.onError(e);
+                        listener.onServicesUnavailable(e);
                     }
                     return;
-                } finally {
-                    // After any caught exception adIdInfo is still null, so the else branch also
-                    // runs: the callback gets onError and then onSuccess, and serviceStatus ends
-                    // as NOT_AVAILABLE even after a repairable error.
+                }
+                {
+                    // Reached only when no exception was caught (each catch returns), so the
+                    // callback answers once.
                     if (adIdInfo != null) { // adIdInfo在finally區塊內處理
                         adId = adIdInfo.getId();
                         limitAdTracking = adIdInfo.isLimitAdTrackingEnabled();

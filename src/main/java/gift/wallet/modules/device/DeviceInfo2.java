@@ -59,6 +59,13 @@ public class DeviceInfo2 {
     }
 
     /**
+     * The context given to initialize, or null before it.
+     */
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
      * The result arrives through the callback on AdIdHelper's background thread.
      */
     public static void fetchAdvertisingId(final AuthCallback callback) {

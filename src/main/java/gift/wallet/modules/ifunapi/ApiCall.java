@@ -2,19 +2,19 @@ package gift.wallet.modules.ifunapi;
 
 public class ApiCall {
 
-    private f.b_2 call;
+    private retrofit2.Call call;
 
     public ApiCall() {
         super();
     }
 
-    public ApiCall(f.b_2 call) {
+    public ApiCall(retrofit2.Call call) {
         this.call = call;
     }
 
     public void cancel() {
         if (call != null) {
-            call.b();
+            call.cancel();
         }
     }
 

@@ -1,9 +1,12 @@
 package gift.wallet.modules.ifunapi;
 
-import f.c.o;
-import f.c.t;
-import f.c.u;
-import f.c.x;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import gift.wallet.modules.ifunapi.request.OfferQuestAdInfo;
 import gift.wallet.modules.ifunapi.request.OfferQuestInstallRequest;
@@ -16,21 +19,21 @@ import java.util.Map;
 
 public interface GameWallService {
 
-    @o(a = "/users/android_gamewall_v2_install")
-    f.b_2<BaseResponse> installGameWall(@f.c.a_2 OfferQuestInstallRequest installInfo);
+    @POST("/users/android_gamewall_v2_install")
+    Call<BaseResponse> installGameWall(@Body OfferQuestInstallRequest installInfo);
 
-    @o(a = "/content/android_upload_offer")
-    f.b_2<OfferIdResponse> uploadOffer(@f.c.a_2 OfferQuestAdInfo adInfo);
+    @POST("/content/android_upload_offer")
+    Call<OfferIdResponse> uploadOffer(@Body OfferQuestAdInfo adInfo);
 
-    @f.c.f_2(a = "/ifun_pull/android_pull_data")
-    f.b_2<PullGameWallResponse> pullGameData(@t(a = "user_id") String userId);
+    @GET("/ifun_pull/android_pull_data")
+    Call<PullGameWallResponse> pullGameData(@Query("user_id") String userId);
 
-    @f.c.f_2(a = "/ifun_pull/android_pull_data_v2")
-    f.b_2<OfferQuestResponse> pullGameDataV2(@u Map<String, String> paramMap);
+    @GET("/ifun_pull/android_pull_data_v2")
+    Call<OfferQuestResponse> pullGameDataV2(@QueryMap Map<String, String> paramMap);
 
-    @f.c.f_2
-    f.b_2<String> fetchUrl(@x String urlString);
+    @GET
+    Call<String> fetchUrl(@Url String urlString);
 
-    @f.c.f_2(a = "/users/android_increase_coins")
-    f.b_2<BaseResponse> increaseCoins(@u Map<String, String> paramMap);
+    @GET("/users/android_increase_coins")
+    Call<BaseResponse> increaseCoins(@QueryMap Map<String, String> paramMap);
 }

@@ -1,15 +1,20 @@
 package gift.wallet.modules.ifunapi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import f.a.a.i;
-import f.m;
-import f.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import gift.wallet.modules.analytics.Analytics;
 import gift.wallet.modules.device.DeviceInfo2;
@@ -32,7 +37,7 @@ public class OfferWallApi {
 
     private static OfferWallApi INSTANCE = new OfferWallApi();
     private static final String LOG_TAG = OfferWallApi.class.getName();
-    private n retrofit;
+    private Retrofit retrofit;
     private GameWallService gameWallService;
 
     public static OfferWallApi getInstance() {
@@ -40,14 +45,15 @@ public class OfferWallApi {
     }
 
     public void init(Context context) {
-        retrofit = new n.a_2()
-                .a("https://api.offers.example")
-                .a(f.b.b.c_2.a())
-                .a(f.b.a.a_2.a())
-                .a(i.a())
-                .a(ApiClientFactory.createDefaultClient())
-                .a();
-        gameWallService = retrofit.a(GameWallService.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("wallet.offers.url", "https://api.offers.example"))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClientFactory.createDefaultClient())
+                // Retrofit picks the main thread by itself only on Dalvik; the app's callbacks expect it.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
+        gameWallService = retrofit.create(GameWallService.class);
         IfunApiError.setContext(context);
     }
 
@@ -67,6 +73,18 @@ public class OfferWallApi {
         return enqueueAndLog(gameWallService.increaseCoins(paramMap), callback);
     }
 
+    public ApiCall getOfferQuests(String userId, ApiCallback<OfferQuestResponse> callback) {
+        return pullGameDataV2(userId, callback);
+    }
+
+    public ApiCall reportInstallStatus(String userId, OfferQuestBean beanInfo, String install, ApiCallback<BaseResponse> callback) {
+        return installGameWall(userId, beanInfo, install, callback);
+    }
+
+    public ApiCall claimDailyReward(String userId, String bundleId, String offerId, ApiCallback<BaseResponse> callback) {
+        return increaseCoins(userId, bundleId, offerId, callback);
+    }
+
     public ApiCall fetchUrl(String urlString, ApiCallback<String> callback) {
         return enqueue(gameWallService.fetchUrl(urlString), callback);
     }
@@ -83,20 +101,20 @@ public class OfferWallApi {
         return enqueueAndLog(gameWallService.uploadOffer(request), callback);
     }
 
-    private <T> ApiCall enqueue(f.b_2<T> retrofitCall, final ApiCallback<T> callback) {
+    private <T> ApiCall enqueue(Call<T> retrofitCall, final ApiCallback<T> callback) {
         final ApiCall apiCall = new ApiCall(retrofitCall);
-        retrofitCall.a(new f.d_2() {
+        retrofitCall.enqueue(new Callback() {
             @Override
-            public void onResponse(f.b_2 call, m response) {
+            public void onResponse(Call call, Response response) {
                 if (callback != null) {
-                    if (!response.d() && response.a() != 301 && response.a() != 302) {
-                        response.a();
-                        Log.e(LOG_TAG, "onResponseErr=" + response.f());
+                    if (!response.isSuccessful() && response.code() != 301 && response.code() != 302) {
+                        response.code();
+                        Log.e(LOG_TAG, "onResponseErr=" + response.errorBody());
                         final IfunApiError ifunApiError = new IfunApiError();
-                        ifunApiError.setErrorCode(response.a());
+                        ifunApiError.setErrorCode(response.code());
                         String errorBody = "";
                         try {
-                            errorBody = response.f().f();
+                            errorBody = response.errorBody().string();
                             ErrorResponse errorResponse = new Gson().fromJson(errorBody, ErrorResponse.class);
                             if (errorResponse != null) {
                                 ifunApiError.setServerMessage(errorResponse.error);
@@ -108,18 +126,18 @@ public class OfferWallApi {
                         } catch (JsonSyntaxException parseException) {
                             ifunApiError.setServerMessage(errorBody);
                         } finally {
-                            callback.onError(ifunApiError, call);
+                            callback.onError(ifunApiError, apiCall);
                             Analytics.logApiEvent(call, "IO_EXCEPTION_ERROR_CODE");
                         }
                     } else {
-                        String result = response.c().a("Location");
-                        callback.onSuccess((T)result, call);
+                        String result = response.headers().get("Location");
+                        callback.onSuccess((T)result, apiCall);
                     }
                 }
             }
 
             @Override
-            public void onFailure(f.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (callback != null) {
                     int errorCode = 12306;
                     if (t instanceof JsonSyntaxException) {
@@ -129,7 +147,7 @@ public class OfferWallApi {
                     final IfunApiError ifunApiError = new IfunApiError();
                     ifunApiError.setErrorCode(errorCode);
                     ifunApiError.setServerMessage(t.getMessage());
-                    callback.onError(ifunApiError, call);
+                    callback.onError(ifunApiError, apiCall);
                 }
             }
         });
@@ -143,29 +161,29 @@ public class OfferWallApi {
 
             String clickUrlFinal = clickUrl.replace("<user_id>", userId);
             clickUrlFinal = clickUrlFinal.replace("<gaid>", gaid);
-            com.e.a.e_2.b("").a((Object) ("clickUrlFinal: " + clickUrlFinal));
+            com.orhanobut.logger.Logger.t("").d((Object) ("clickUrlFinal: " + clickUrlFinal));
             getInstance().fetchUrl(clickUrlFinal, callback);
         }
 
     }
 
-    private <T> ApiCall enqueueAndLog(f.b_2<T> retrofitCall, final ApiCallback<T> callback) {
+    private <T> ApiCall enqueueAndLog(Call<T> retrofitCall, final ApiCallback<T> callback) {
         final ApiCall apiCall = new ApiCall(retrofitCall);
-        retrofitCall.a(new f.d_2() {
+        retrofitCall.enqueue(new Callback() {
             @Override
-            public void onResponse(f.b_2 call, m response) {
+            public void onResponse(Call call, Response response) {
                 Analytics.logApiEvent(call, "200");
                 if (callback != null) {
-                    if (response.d()) {
-                        callback.onSuccess((T) response.e(), call);
+                    if (response.isSuccessful()) {
+                        callback.onSuccess((T) response.body(), apiCall);
                     } else {
-                        response.a();
-                        Log.e(LOG_TAG, "onResponseErr=" + response.f());
+                        response.code();
+                        Log.e(LOG_TAG, "onResponseErr=" + response.errorBody());
                         final IfunApiError ifunApiError = new IfunApiError();
-                        ifunApiError.setErrorCode(response.a());
+                        ifunApiError.setErrorCode(response.code());
                         String errorBody = "";
                         try {
-                            errorBody = response.f().f();
+                            errorBody = response.errorBody().string();
                             ErrorResponse errorResponse = new Gson().fromJson(errorBody, ErrorResponse.class);
                             if (errorResponse != null) {
                                 ifunApiError.setServerMessage(errorResponse.error);
@@ -177,7 +195,7 @@ public class OfferWallApi {
                         } catch (JsonSyntaxException parseException) {
                             ifunApiError.setServerMessage(errorBody);
                         } finally {
-                            callback.onError(ifunApiError, call);
+                            callback.onError(ifunApiError, apiCall);
                             Analytics.logApiEvent(call, "IO_EXCEPTION_ERROR_CODE");
                         }
                     }
@@ -185,7 +203,7 @@ public class OfferWallApi {
             }
 
             @Override
-            public void onFailure(f.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (callback != null) {
                     int errorCode = 12306;
                     if (t instanceof JsonSyntaxException) {
@@ -195,7 +213,7 @@ public class OfferWallApi {
                     final IfunApiError ifunApiError = new IfunApiError();
                     ifunApiError.setErrorCode(errorCode);
                     ifunApiError.setServerMessage(t.getMessage());
-                    callback.onError(ifunApiError, call);
+                    callback.onError(ifunApiError, apiCall);
                 }
             }
         });

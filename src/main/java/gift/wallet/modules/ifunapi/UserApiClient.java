@@ -1,14 +1,20 @@
 package gift.wallet.modules.ifunapi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import f.a.a.i;
-import f.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import gift.wallet.modules.analytics.Analytics;
 import gift.wallet.modules.device.DeviceInfo2;
@@ -48,7 +54,7 @@ import java.util.List;
 public class UserApiClient {
 
     private static UserApiClient INSTANCE = new UserApiClient();
-    private n retrofit;
+    private Retrofit retrofit;
     private UserService service;
     private Context context;
 
@@ -62,14 +68,15 @@ public class UserApiClient {
 
     public void init(Context context) {
         this.context = context;
-        retrofit = new n.a_2()
-                .a("https://svr.accounts.example")
-                .a(f.b.b.c_2.a())
-                .a(f.b.a.a_2.a())
-                .a(i.a())
-                .a(ApiClientFactory.createClient(this.context))
-                .a();
-        service = retrofit.a(UserService.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("wallet.accounts.url", "https://svr.accounts.example"))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClientFactory.createClient(this.context))
+                // Retrofit picks the main thread by itself only on Dalvik; the app's callbacks expect it.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
+        service = retrofit.create(UserService.class);
         IfunApiError.setContext(context);
     }
 
@@ -159,8 +166,8 @@ public class UserApiClient {
         final PlayClassicLuckySpinRequest request = new PlayClassicLuckySpinRequest();
         request.action = "get_reward";
 
-        request.classicLuckySpinReward.unusedPrefetchedResultList = org.apache.a.b.b_2.a(unusedPrefetchedResultList, "");
-        request.classicLuckySpinReward.rewardKeyList = org.apache.a.b.b_2.a(rewardKeyList, "");
+        request.classicLuckySpinReward.unusedPrefetchedResultList = org.apache.commons.lang3.StringUtils.join(unusedPrefetchedResultList, "");
+        request.classicLuckySpinReward.rewardKeyList = org.apache.commons.lang3.StringUtils.join(rewardKeyList, "");
         request.classicLuckySpinReward.gameId = "ClassicLuckySpin";
         request.classicLuckySpinReward.buyExtraPlayTimeWithCoin = buyExtraPlayTimeWithCoin;
         request.classicLuckySpinReward.userExtraPlayTime = userExtraPlayTime;
@@ -207,7 +214,7 @@ public class UserApiClient {
      * http://ip-api.com/json
      */
     public ApiCall getIpInfo(final ApiCallback<IpApiResponse> callback) {
-        return enqueue(service.getIpInfo(""), callback);
+        return enqueue(service.getIpInfo(System.getProperty("wallet.iplookup.url", "http://ip-api.com/json"), ""), callback);
     }
 
     public ApiCall pushDeviceToken(String userId, String pushToken, final ApiCallback<EmptyResponse> callback) {
@@ -217,23 +224,23 @@ public class UserApiClient {
         return enqueue(service.pushDeviceToken(userId, request), callback);
     }
 
-    private <T> ApiCall enqueue(f.b_2<T> retrofitCall, final ApiCallback<T> callback) {
+    private <T> ApiCall enqueue(Call<T> retrofitCall, final ApiCallback<T> callback) {
         final ApiCall apiCall = new ApiCall(retrofitCall);
-        retrofitCall.a(new f.d_2() {
+        retrofitCall.enqueue(new Callback() {
             @Override
-            public void onResponse(f.b_2 call, f.m response) {
+            public void onResponse(Call call, Response response) {
                 Analytics.logApiEvent(call, "200");
                 if (callback != null) {
-                    if (response.d()) {
-                        callback.onSuccess((T) response.e(), call);
+                    if (response.isSuccessful()) {
+                        callback.onSuccess((T) response.body(), apiCall);
                     } else {
-                        response.a();
-                        Log.e("IfunApi", "onResponseErr=" + response.f());
+                        response.code();
+                        Log.e("IfunApi", "onResponseErr=" + response.errorBody());
                         final IfunApiError ifunApiError = new IfunApiError();
-                        ifunApiError.setErrorCode(response.a());
+                        ifunApiError.setErrorCode(response.code());
                         String errorBody = "";
                         try {
-                            errorBody = response.f().f();
+                            errorBody = response.errorBody().string();
                             ErrorResponse errorResponse = new Gson().fromJson(errorBody, ErrorResponse.class);
                             if (errorResponse != null) {
                                 ifunApiError.setServerMessage(errorResponse.error);
@@ -245,7 +252,7 @@ public class UserApiClient {
                         } catch (JsonSyntaxException parseException) {
                             ifunApiError.setServerMessage(errorBody);
                         } finally {
-                            callback.onError(ifunApiError, call);
+                            callback.onError(ifunApiError, apiCall);
                             Analytics.logApiEvent(call, "IO_EXCEPTION_ERROR_CODE");
                         }
                     }
@@ -253,7 +260,7 @@ public class UserApiClient {
             }
 
             @Override
-            public void onFailure(f.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (callback != null) {
                     int errorCode = 12306;
                     if (t instanceof JsonSyntaxException) {
@@ -263,7 +270,7 @@ public class UserApiClient {
                     final IfunApiError ifunApiError = new IfunApiError();
                     ifunApiError.setErrorCode(errorCode);
                     ifunApiError.setServerMessage(t.getMessage());
-                    callback.onError(ifunApiError, call);
+                    callback.onError(ifunApiError, apiCall);
                 }
             }
         });

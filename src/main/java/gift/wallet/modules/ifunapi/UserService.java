@@ -1,8 +1,12 @@
 package gift.wallet.modules.ifunapi;
 
-import f.c.o;
-import f.c.s;
-import f.c.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import gift.wallet.modules.ifunapi.request.BindSocialAccountRequest;
 import gift.wallet.modules.ifunapi.request.FetchCardsRequest;
@@ -33,58 +37,58 @@ import gift.wallet.modules.ifunapi.response.UserResponse;
 
 public interface UserService {
 
-    @o(a = "/user/signupandlogin")
-    f.b_2<AppInitResponse> signUpAndLogin(@f.c.a_2 LoginRequest loginRequest);
+    @POST("/user/signupandlogin")
+    Call<AppInitResponse> signUpAndLogin(@Body LoginRequest loginRequest);
 
-    @f.c.f_2(a = "/user/{userId}")
-    f.b_2<UserResponse> getUser(@s(a = "userId") String userId);
+    @GET("/user/{userId}")
+    Call<UserResponse> getUser(@Path("userId") String userId);
 
-    @f.c.f_2(a = "/balance/{userId}")
-    f.b_2<FetchBalanceResponse> getBalance(@s(a = "userId") String userId, @t(a = "count") int count);
+    @GET("/balance/{userId}")
+    Call<FetchBalanceResponse> getBalance(@Path("userId") String userId, @Query("count") int count);
 
-    @f.c.f_2(a = "/balance/{userId}")
-    f.b_2<FetchBalanceResponse> getBalancePage(@s(a = "userId") String userId,
-                                                      @t(a = "count") int count, @t(a = "offset") int offset);
+    @GET("/balance/{userId}")
+    Call<FetchBalanceResponse> getBalancePage(@Path("userId") String userId,
+                                                      @Query("count") int count, @Query("offset") int offset);
 
-    @o(a = "/card/{userId}")
-    f.b_2<FetchCardsResponse> queryAvailableCards(@s(a = "userId") String userId, @f.c.a_2 FetchCardsRequest fetchCardsRequest);
+    @POST("/card/{userId}")
+    Call<FetchCardsResponse> queryAvailableCards(@Path("userId") String userId, @Body FetchCardsRequest fetchCardsRequest);
 
-    @o(a = "/bonus/{userId}")
-    f.b_2<BonusResponse> submitInviteBonus(@s(a = "userId") String userId, @f.c.a_2 GetInviteBonusRequest request);
+    @POST("/bonus/{userId}")
+    Call<BonusResponse> submitInviteBonus(@Path("userId") String userId, @Body GetInviteBonusRequest request);
 
-    @o(a = "/bonus/{userId}")
-    f.b_2<BonusResponse> submitLockScreenBonus(@s(a = "userId") String userId, @f.c.a_2 GetLockScreenBonusRequest request);
+    @POST("/bonus/{userId}")
+    Call<BonusResponse> submitLockScreenBonus(@Path("userId") String userId, @Body GetLockScreenBonusRequest request);
 
-    @o(a = "/bonus/{userId}")
-    f.b_2<BonusResponse> submitRateBonus(@s(a = "userId") String userId, @f.c.a_2 GetRateBonusRequest request);
+    @POST("/bonus/{userId}")
+    Call<BonusResponse> submitRateBonus(@Path("userId") String userId, @Body GetRateBonusRequest request);
 
-    @o(a = "/bonus/{userId}")
-    f.b_2<BonusResponse> submitSocialFollowBonus(@s(a = "userId") String userId, @f.c.a_2 GetSocialBonusRequest request);
+    @POST("/bonus/{userId}")
+    Call<BonusResponse> submitSocialFollowBonus(@Path("userId") String userId, @Body GetSocialBonusRequest request);
 
-    @o(a = "/game/{userId}")
-    f.b_2<PlayClassicChestResponse> playGame(@s(a = "userId") String userId, @f.c.a_2 PlayClassicChestRequest request);
+    @POST("/game/{userId}")
+    Call<PlayClassicChestResponse> playGame(@Path("userId") String userId, @Body PlayClassicChestRequest request);
 
-    @o(a = "/game/{userId}")
-    f.b_2<PlayClassicLuckySpinResponse> getReward(@s(a = "userId") String userId, @f.c.a_2 PlayClassicLuckySpinRequest request);
+    @POST("/game/{userId}")
+    Call<PlayClassicLuckySpinResponse> getReward(@Path("userId") String userId, @Body PlayClassicLuckySpinRequest request);
 
-    @o(a = "/order/{userId}")
-    f.b_2<RedeemResponse> redeemCard(@s(a = "userId") String userId, @f.c.a_2 RedeemRequest request);
+    @POST("/order/{userId}")
+    Call<RedeemResponse> redeemCard(@Path("userId") String userId, @Body RedeemRequest request);
 
-    @o(a = "/user/{userId}")
-    f.b_2<EmptyResponse> pushDeviceToken(@s(a = "userId") String userId, @f.c.a_2 SavePushTokenRequest request);
+    @POST("/user/{userId}")
+    Call<EmptyResponse> pushDeviceToken(@Path("userId") String userId, @Body SavePushTokenRequest request);
 
-    @o(a = "/user/{userId}")
-    f.b_2<EmptyBaseResponse> bindSocialAccountId(@s(a = "userId") String userId, @f.c.a_2 BindSocialAccountRequest request);
+    @POST("/user/{userId}")
+    Call<EmptyBaseResponse> bindSocialAccountId(@Path("userId") String userId, @Body BindSocialAccountRequest request);
 
-    @o(a = "/user/{userId}")
-    f.b_2<UpdateUserResponse> updateUser(@s(a = "userId") String userId, @f.c.a_2 UpdateUserRequest request);
+    @POST("/user/{userId}")
+    Call<UpdateUserResponse> updateUser(@Path("userId") String userId, @Body UpdateUserRequest request);
 
-    @f.c.f_2(a = "http://ip-api.com/json")
-    f.b_2<IpApiResponse> getIpInfo(@t(a = "key") String key);
+    @GET
+    Call<IpApiResponse> getIpInfo(@Url String url, @Query("key") String key);
 
-    @f.c.f_2(a = "/order/{userId}")
-    f.b_2<FetchOrdersResponse> getOrders(@s(a = "userId") String userId, @t(a = "count") int count);
+    @GET("/order/{userId}")
+    Call<FetchOrdersResponse> getOrders(@Path("userId") String userId, @Query("count") int count);
 
-    @o(a = "/user/{userId}")
-    f.b_2<UserIdListResponse> querySocialAccountInfo(@s(a = "userId") String userId, @f.c.a_2 BindSocialAccountRequest request);
+    @POST("/user/{userId}")
+    Call<UserIdListResponse> querySocialAccountInfo(@Path("userId") String userId, @Body BindSocialAccountRequest request);
 }

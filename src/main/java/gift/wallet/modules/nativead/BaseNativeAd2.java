@@ -7,13 +7,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 
-import d.aa;
-import d.ac;
-import d.e_2;
-import d.f_2;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import gift.wallet.R;
 import gift.wallet.modules.ads.config.AdNetworkConfig;
@@ -81,13 +81,13 @@ public abstract class BaseNativeAd2 {
             // Any exception while building or sending the request is logged here and never reaches
             // the caller.
             try {
-                aa request = new aa.a_2()
-                        .a(impressionUrl)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(impressionUrl)
+                        .build();
 
-                new x().a(request).a(new f_2() {
+                new OkHttpClient().newCall(request).enqueue(new Callback() {
                     @Override
-                    public void a(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // network is null when setup got no config, so it is checked before every
                         // log line.
                         if (getNetwork() != null) {
@@ -96,7 +96,7 @@ public abstract class BaseNativeAd2 {
                     }
 
                     @Override
-                    public void a(e_2 call, ac response) {
+                    public void onResponse(Call call, Response response) {
                         if (getNetwork() != null) {
                             Log.d("BaseNativeAd", "call impression succ: " + getNetwork().name());
                         }
@@ -166,17 +166,17 @@ public abstract class BaseNativeAd2 {
         }
         // A placeholder id of 0 means no placeholder is set.
         if (placeholderResId == 0) {
-            u.a(contextRef.get())
-                    .a(imageUrl)
-                    .a()
-                    .a(imageView);
+            Picasso.with(contextRef.get())
+                    .load(imageUrl)
+                    .fit()
+                    .into(imageView);
         }
         else {
-            u.a(contextRef.get())
-                    .a(imageUrl)
-                    .a(placeholderResId)
-                    .a()
-                    .a(imageView);
+            Picasso.with(contextRef.get())
+                    .load(imageUrl)
+                    .placeholder(placeholderResId)
+                    .fit()
+                    .into(imageView);
         }
         return imageView;
     }

@@ -31,7 +31,7 @@ public class DuAppIncentiveLoader {
                 // The list is stored even when no listener is set.
                 DuAppIncentiveLoader.this.ads = ads;
 
-                com.e.a.e_2.b("IncentDuapp").a((Object) "IncentDuapp loaded");
+                com.orhanobut.logger.Logger.t("IncentDuapp").d((Object) "IncentDuapp loaded");
 
                 if(listener != null)
                     listener.onLoaded(ads);
@@ -41,7 +41,7 @@ public class DuAppIncentiveLoader {
             @Override
             public void a(com.duapps.ad.a_2 adError) {
                 // adError is dereferenced for logging before the listener is told.
-                com.e.a.e_2.b("IncentDuapp").a((Object) ("IncentDuapp onAdError " + adError.a()));
+                com.orhanobut.logger.Logger.t("IncentDuapp").d((Object) ("IncentDuapp onAdError " + adError.a()));
 
                 if(listener != null)
                     listener.onError();

@@ -193,9 +193,7 @@ public class NativeAdManager implements BaseNativeAd2.AdEventListener {
 
     @Override
     public void onAdClicked(BaseNativeAd2 ad) {
-        if (callback != null) {
-            callback.onError(ad);
-        }
+        // A click keeps the ad: callback.onError would make every caller drop it and load the next.
         if (ad != null && ad.getNetwork() != null) {
             Log.d("NativeAdsSandwich", "onNativeAdClick: "  + ad.getNetwork().name());
             Analytics.logEvent("native_ad",  ad.getNetwork().name(), "click");

@@ -10,6 +10,7 @@ import gift.wallet.modules.analytics.Analytics;
 import gift.wallet.modules.config.RemoteConfigManager;
 import gift.wallet.modules.config.model.data.BonusConfig;
 import gift.wallet.modules.result.Flag;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.OfferWallApi;
@@ -38,7 +39,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                             OfferWallApi.getInstance().installGameWall(UserPreferences.getInstance().getUserId(), offer, "INSTALL",
                                     new ApiCallback<BaseResponse>() {
                                         @Override
-                                        public void onSuccess(BaseResponse response, f.b_2 call) {
+                                        public void onSuccess(BaseResponse response, ApiCall call) {
                                             Analytics.logEvent("offerQuest", "install_report", "success");
 
                                             offer.installed = "INSTALL";
@@ -51,7 +52,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                                         }
 
                                         @Override
-                                        public void onError(IfunApiError error, f.b_2 call) {
+                                        public void onError(IfunApiError error, ApiCall call) {
                                             Analytics.logEvent("offerQuest", "install_report", "fail");
 
                                         }
@@ -75,7 +76,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                             OfferWallApi.getInstance().installGameWall(UserPreferences.getInstance().getUserId(), offer, "UNINSTALL",
                                     new ApiCallback<BaseResponse>() {
                                         @Override
-                                        public void onSuccess(BaseResponse response, f.b_2 call) {
+                                        public void onSuccess(BaseResponse response, ApiCall call) {
                                             Analytics.logEvent("offerQuest", "uninstall_report", "success");
 
                                             offer.installed = "UNINSTALL";
@@ -86,7 +87,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                                         }
 
                                         @Override
-                                        public void onError(IfunApiError error, f.b_2 call) {
+                                        public void onError(IfunApiError error, ApiCall call) {
                                             Analytics.logEvent("offerQuest", "uninstall_report", "fail");
 
                                         }

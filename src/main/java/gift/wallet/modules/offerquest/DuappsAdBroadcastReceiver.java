@@ -12,6 +12,7 @@ import gift.wallet.modules.analytics.Analytics;
 import gift.wallet.modules.config.RemoteConfigManager;
 import gift.wallet.modules.config.model.data.BonusConfig;
 import gift.wallet.modules.result.Flag;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.OfferWallApi;
@@ -43,7 +44,7 @@ public class DuappsAdBroadcastReceiver extends BroadcastReceiver {
             if (extras != null) {
                 int rank = extras.getInt("ad_inct_rank" ,-1);
                 List<OfferQuestBean> abandonedOffers = AppPreferences.getInstance().getToInstallOfferQuestApps();
-                for(int i = abandonedOffers.size()-1; i >= 0; i--) {
+                for(int i = abandonedOffers == null ? -1 : abandonedOffers.size()-1; i >= 0; i--) {
                     OfferQuestBean offer = abandonedOffers.get(i);
                     if (rank == offer.rank) {
                         pendingAppId = offer.appId;
@@ -62,7 +63,7 @@ public class DuappsAdBroadcastReceiver extends BroadcastReceiver {
 
                         OfferWallApi.getInstance().uploadOffer(offer, new ApiCallback<OfferIdResponse>() {
                             @Override
-                            public void onSuccess(OfferIdResponse response, f.b_2 call) {
+                            public void onSuccess(OfferIdResponse response, ApiCall call) {
                                 Analytics.logEvent("offerQuest", "upload_offer", "success");
 
                                 offer.offerId = response.offerId;
@@ -70,7 +71,7 @@ public class DuappsAdBroadcastReceiver extends BroadcastReceiver {
                                 OfferWallApi.getInstance().installGameWall(UserPreferences.getInstance().getUserId(), offer, "INSTALL",
                                         new ApiCallback<BaseResponse>() {
                                             @Override
-                                            public void onSuccess(BaseResponse response, f.b_2 call) {
+                                            public void onSuccess(BaseResponse response, ApiCall call) {
                                                 Analytics.logEvent("offerQuest", "install_report", "success");
 
                                                 offer.installed = "INSTALL";
@@ -85,7 +86,7 @@ public class DuappsAdBroadcastReceiver extends BroadcastReceiver {
                                             }
 
                                             @Override
-                                            public void onError(IfunApiError error, f.b_2 call) {
+                                            public void onError(IfunApiError error, ApiCall call) {
                                                 Analytics.logEvent("offerQuest", "install_report", "fail");
 
                                             }
@@ -93,7 +94,7 @@ public class DuappsAdBroadcastReceiver extends BroadcastReceiver {
                             }
 
                             @Override
-                            public void onError(IfunApiError error, f.b_2 call) {
+                            public void onError(IfunApiError error, ApiCall call) {
                                 Analytics.logEvent("offerQuest", "upload_offer", "fail");
 
                             }

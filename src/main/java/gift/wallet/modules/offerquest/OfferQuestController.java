@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import f.b_2;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.R;
 import gift.wallet.device.AppInstallUtil;
 import gift.wallet.modules.analytics.Analytics;
@@ -54,7 +54,7 @@ public class OfferQuestController {
         this.ownUploadCount = 0;
         OfferWallApi.getInstance().getOfferQuests(UserPreferences.getInstance().getUserId(), new ApiCallback<OfferQuestResponse>() {
             @Override
-            public void onSuccess(OfferQuestResponse response, b_2 apiCall) {
+            public void onSuccess(OfferQuestResponse response, ApiCall apiCall) {
                 final List<OfferQuestBean> infos = response.offerQuestList;
                 offers = infos;
                 if (offers != null) {
@@ -110,16 +110,16 @@ public class OfferQuestController {
                                         UserPreferences.getInstance().getUserId(),
                                         item, "INSTALL", new ApiCallback<BaseResponse>() {
                                             @Override
-                                            public void onSuccess(BaseResponse response, b_2 apiCall) {
+                                            public void onSuccess(BaseResponse response, ApiCall apiCall) {
                                                 if (response.code.equals("200")) {
                                                     item.installed = "INSTALL";
                                                     AppPreferences.getInstance().setOfferQuestApps(offers);
-                                                    EventBus.getDefault().c(new Flag());
+                                                    EventBus.getDefault().post(new Flag());
                                                 }
                                             }
 
                                             @Override
-                                            public void onError(IfunApiError error, b_2 apiCall) {
+                                            public void onError(IfunApiError error, ApiCall apiCall) {
 
                                             }
                                         }
@@ -130,16 +130,16 @@ public class OfferQuestController {
                                         UserPreferences.getInstance().getUserId(),
                                         item, "UNINSTALL", new ApiCallback<BaseResponse>() {
                                             @Override
-                                            public void onSuccess(BaseResponse response, b_2 apiCall) {
+                                            public void onSuccess(BaseResponse response, ApiCall apiCall) {
                                                 if (response.code.equals("200")) {
                                                     item.installed = "UNINSTALL";
                                                     AppPreferences.getInstance().setOfferQuestApps(offers);
-                                                    EventBus.getDefault().c(new Flag());
+                                                    EventBus.getDefault().post(new Flag());
                                                 }
                                             }
 
                                             @Override
-                                            public void onError(IfunApiError error, b_2 apiCall) {
+                                            public void onError(IfunApiError error, ApiCall apiCall) {
 
                                             }
                                         }
@@ -161,8 +161,8 @@ public class OfferQuestController {
             }
 
             @Override
-            public void onError(IfunApiError error, b_2 apiCall) {
-                EventBus.getDefault().c(new Flag(true));
+            public void onError(IfunApiError error, ApiCall apiCall) {
+                EventBus.getDefault().post(new Flag(true));
             }
         });
     }
@@ -175,7 +175,7 @@ public class OfferQuestController {
     public void claimReward(final OfferQuestBean offer) {
         OfferWallApi.getInstance().claimDailyReward(UserPreferences.getInstance().getUserId(), offer.bundleId, offer.offerId, new ApiCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse response, b_2 apiCall) {
+            public void onSuccess(BaseResponse response, ApiCall apiCall) {
                 if (response.code.equals("200")) {
                     Analytics.logEvent("offerQuest", "daily_reward", String.valueOf(offer.currentDay));
                     Analytics.logEvent("offerQuest", "daily_reward_status", "success");
@@ -198,20 +198,20 @@ public class OfferQuestController {
 
                         AppPreferences.getInstance().setOfferQuestApps(offers);
                     }
-                    EventBus.getDefault().c(new Result(Result.Status.SUCCESS, offer.currentCoins, ""));
-                    EventBus.getDefault().c(new Flag());
+                    EventBus.getDefault().post(new Result(Result.Status.SUCCESS, offer.currentCoins, ""));
+                    EventBus.getDefault().post(new Flag());
                     AppPreferences.getInstance().setNewGameWallOpenOtherAppTime(-1);
                 } else {
-                    EventBus.getDefault().c(new Result(Result.Status.FAIL, 0, response.message));
+                    EventBus.getDefault().post(new Result(Result.Status.FAIL, 0, response.message));
                     AppPreferences.getInstance().setNewGameWallOpenOtherAppTime(-1);
                 }
 
             }
 
             @Override
-            public void onError(IfunApiError error, b_2 apiCall) {
+            public void onError(IfunApiError error, ApiCall apiCall) {
                 Analytics.logEvent("offerQuest", "daily_reward_status", "fail");
-                EventBus.getDefault().c(new Result(Result.Status.FAIL, 0, error.getUserMessage()));
+                EventBus.getDefault().post(new Result(Result.Status.FAIL, 0, error.getUserMessage()));
             }
         });
     }
@@ -385,6 +385,20 @@ public class OfferQuestController {
         if (offers != null && offers.size() > 0) {
             this.offers = offers;
         }
+    }
+
+    /**
+     * Quests under way: installed ones (a finished quest leaves the list on its last claim) and
+     * DuApps offers waiting for their install.
+     */
+    public int getProcessingCount() {
+        int count = 0;
+        for (OfferQuestBean offer : getOffers()) {
+            if ("INSTALL".equals(offer.installed) || offer.offerType == OfferQuestBean.OfferType.DUAPP) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

@@ -43,6 +43,7 @@ public class OfferQuestManager implements DuAppIncentiveLoader.LoaderListener{
 
     public void start(Context context) {
         taskConfig = RemoteConfigManager.getInstance().getDuappOfferQuestConfig();
+        if (taskConfig == null) return;
         int count = OfferQuestManager2.getInstance().getController().getProcessingCount();
 
         if (count < taskConfig.maxProcessingOffers) {

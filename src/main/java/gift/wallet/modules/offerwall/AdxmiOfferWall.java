@@ -3,8 +3,6 @@ package gift.wallet.modules.offerwall;
 import android.content.Context;
 import android.os.Build;
 
-import gift.wallet.modules.network.AdNetworks.Network;
-
 import net.adxmi.android.AdManager;
 import net.adxmi.android.listener.Interface_ActivityListener;
 import net.adxmi.android.os.OffersManager;
@@ -95,6 +93,6 @@ public class AdxmiOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = Network.ADXMI;
+        provider = OfferWallManager.OfferWallProvider.ADXMI;
     }
 }

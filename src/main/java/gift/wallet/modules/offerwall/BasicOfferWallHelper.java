@@ -7,7 +7,6 @@ import android.util.Log;
 import gift.wallet.R;
 import gift.wallet.modules.ads.config.OfferWallItem;
 import gift.wallet.modules.analytics.Analytics;
-import gift.wallet.modules.network.AdNetworks.Network;
 import gift.wallet.modules.user.AppPreferences;
 import gift.wallet.views.ads.LoadingDialog;
 
@@ -30,7 +29,7 @@ public abstract class BasicOfferWallHelper {
     protected boolean loaded;
     protected OfferWallItem config;
     protected String userId;
-    protected Network provider;
+    protected OfferWallManager.OfferWallProvider provider;
 
 
     /**
@@ -184,7 +183,7 @@ public abstract class BasicOfferWallHelper {
         }
     }
 
-    public Network getProvider() {
+    public OfferWallManager.OfferWallProvider getProvider() {
         return provider;
     }
 }

@@ -8,7 +8,6 @@ import com.fyber.requesters.RequestCallback;
 import com.fyber.requesters.RequestError;
 
 import gift.wallet.modules.device.DeviceInfo2;
-import gift.wallet.modules.network.AdNetworks.Network;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +96,11 @@ public class FyberOfferWall extends BasicOfferWallHelper {
             String fyber_app_id = "YOUR_FYBER_APP_ID";
             String fyber_app_key = "YOUR_FYBER_SECURITY_TOKEN";
 
+            if (config != null) {
+                fyber_app_id = config.config.appId;
+                fyber_app_key = config.config.appKey;
+            }
+
             Fyber.with(fyber_app_id, activity)
                     .withUserId(userId)
                     .withSecurityToken(fyber_app_key)
@@ -106,6 +110,6 @@ public class FyberOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = Network.FYBER;
+        provider = OfferWallManager.OfferWallProvider.FYBER;
     }
 }

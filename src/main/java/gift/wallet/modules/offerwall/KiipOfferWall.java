@@ -84,6 +84,7 @@ public class KiipOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
+        provider = OfferWallManager.OfferWallProvider.KIIP;
     }
 
     public void requestPendingReward() {

@@ -6,8 +6,6 @@ import com.nativex.monetization.listeners.OnAdEventV2;
 import com.nativex.monetization.listeners.SessionListener;
 import com.nativex.monetization.mraid.AdInfo;
 
-import gift.wallet.modules.network.AdNetworks.Network;
-
 /**
  * NativeX reward placement "WalletReward". Each show fetches a fresh ad and displays it as soon as
  * it arrives. This helper never reports loaded.
@@ -99,6 +97,6 @@ public class NativeXOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = Network.NATIVEX;
+        provider = OfferWallManager.OfferWallProvider.NATIVEX;
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.gson.Gson;
 
 import gift.wallet.R;
-import gift.wallet.modules.ads.config.OfferWallConfigList;
 import gift.wallet.modules.ads.config.OfferWallItem;
 import gift.wallet.modules.device.DeviceInfo2;
 import gift.wallet.modules.user.AppPreferences;
@@ -70,6 +69,10 @@ public class OfferWallManager {
         public int nativexRate;
         public int trialpayRate;
         public int personalyRate;
+        public int kiipRate;
+        public int tapjoyRate;
+        public int tapresearchRate;
+        public int pollfishRate;
 
         public int adxmiBonus;
         public int fyberBonus;
@@ -77,6 +80,10 @@ public class OfferWallManager {
         public int nativexBonus;
         public int trialpayBonus;
         public int personalyBonus;
+        public int kiipBonus;
+        public int tapjoyBonus;
+        public int tapresearchBonus;
+        public int pollfishBonus;
 
         public long lastRateRefresh;
         public long lastBonusRefresh;
@@ -110,7 +117,7 @@ public class OfferWallManager {
     private PollfishSurvey pollfishOffers;
 
 
-    private OfferWallConfigList providerConfig;
+    private gift.wallet.modules.ads.config.OfferWallConfig providerConfig;
 
 
 
@@ -127,9 +134,9 @@ public class OfferWallManager {
 
     /**
      * Each call replaces every helper and starts every enabled SDK again, dropping any listeners
-     * set earlier, so setListener has to follow init. With a null activity nothing is rebuilt.
+     * set earlier, so setListener has to follow setActivity. With a null activity nothing is rebuilt.
      */
-    public void init(AppCompatActivity activity) {
+    public void setActivity(AppCompatActivity activity) {
         this.activity = activity;
 
         if (this.activity != null) {
@@ -257,8 +264,8 @@ public class OfferWallManager {
                         kiip_info.iconResId = R.drawable.task_center_kiip;
                         kiip_info.title = kiip_item.title;
                         kiip_info.description = kiip_item.desc;
-                        kiip_info.bonus = config.trialpayBonus;
-                        kiip_info.rate = config.trialpayRate;
+                        kiip_info.bonus = config.kiipBonus;
+                        kiip_info.rate = config.kiipRate;
 
                         offerWalls.add(new OfferWallEntry(OfferWallProvider.KIIP, kiipOffers, kiip_item, kiip_info));
                     }
@@ -271,8 +278,8 @@ public class OfferWallManager {
                         tapjoy_info.iconResId = R.drawable.task_center_tapjoy;
                         tapjoy_info.title = tapjoy_item.title;
                         tapjoy_info.description = tapjoy_item.desc;
-                        tapjoy_info.bonus = config.adxmiBonus;
-                        tapjoy_info.rate = config.adxmiRate;
+                        tapjoy_info.bonus = config.tapjoyBonus;
+                        tapjoy_info.rate = config.tapjoyRate;
 
                         offerWalls.add(new OfferWallEntry(OfferWallProvider.TAPJOY, tapjoyOffers, tapjoy_item, tapjoy_info));
                     }
@@ -285,8 +292,8 @@ public class OfferWallManager {
                         tapresearch_info.iconResId = R.drawable.task_center_tapresearch;
                         tapresearch_info.title = tapresearch_item.title;
                         tapresearch_info.description = tapresearch_item.desc;
-                        tapresearch_info.bonus = config.adxmiBonus;
-                        tapresearch_info.rate = config.adxmiRate;
+                        tapresearch_info.bonus = config.tapresearchBonus;
+                        tapresearch_info.rate = config.tapresearchRate;
 
                         offerWalls.add(new OfferWallEntry(OfferWallProvider.TAPRESEARCH, tapResearchOffers, tapresearch_item, tapresearch_info));
                     }
@@ -299,8 +306,8 @@ public class OfferWallManager {
                         pollfish_info.iconResId = R.drawable.task_center_polifish;
                         pollfish_info.title = pollfish_item.title;
                         pollfish_info.description = pollfish_item.desc;
-                        pollfish_info.bonus = config.adxmiBonus;
-                        pollfish_info.rate = config.adxmiRate;
+                        pollfish_info.bonus = config.pollfishBonus;
+                        pollfish_info.rate = config.pollfishRate;
 
                         offerWalls.add(new OfferWallEntry(OfferWallProvider.POLLFISH, pollfishOffers, pollfish_item, pollfish_info));
                     }
@@ -326,7 +333,7 @@ public class OfferWallManager {
     }
 
     /**
-     * offerWalls is null until init has run with a non-null activity, so calling this earlier
+     * offerWalls is null until setActivity has run with a non-null activity, so calling this earlier
      * throws.
      */
     public void setListener(BasicOfferWallHelper.OfferWallListener listener) {
@@ -335,7 +342,7 @@ public class OfferWallManager {
         }
     }
 
-    public void showWithLoading(OfferWallProvider provider) {
+    public void init(OfferWallProvider provider) {
         if (activity != null) {
             // While PlayServicesChecker reports auth pending, a Fyber request is served by
             // Supersonic instead.
@@ -356,7 +363,7 @@ public class OfferWallManager {
     }
 
     /**
-     * Uses the same routing as showWithLoading, but shows without a loading dialog.
+     * Uses the same routing as init(provider), but shows without a loading dialog.
      */
     public void showOfferWall(OfferWallProvider provider) {
         if (activity != null) {
@@ -435,6 +442,10 @@ public class OfferWallManager {
             cfg.personalyRate = new Random().nextInt(30) + 10;
             cfg.supersonicRate = new Random().nextInt(30) + 10;
             cfg.trialpayRate = new Random().nextInt(30) + 10;
+            cfg.kiipRate = new Random().nextInt(30) + 10;
+            cfg.tapjoyRate = new Random().nextInt(30) + 10;
+            cfg.tapresearchRate = new Random().nextInt(30) + 10;
+            cfg.pollfishRate = new Random().nextInt(30) + 10;
 
             // The time is read again, so the stored value lands slightly after now.
             cfg.lastRateRefresh = Calendar.getInstance().getTimeInMillis();
@@ -449,6 +460,10 @@ public class OfferWallManager {
             cfg.personalyBonus = new Random().nextInt(5) + 2;
             cfg.supersonicBonus = new Random().nextInt(5) + 2;
             cfg.trialpayBonus = new Random().nextInt(5) + 2;
+            cfg.kiipBonus = new Random().nextInt(5) + 2;
+            cfg.tapjoyBonus = new Random().nextInt(5) + 2;
+            cfg.tapresearchBonus = new Random().nextInt(5) + 2;
+            cfg.pollfishBonus = new Random().nextInt(5) + 2;
 
             cfg.lastBonusRefresh = Calendar.getInstance().getTimeInMillis();
         }

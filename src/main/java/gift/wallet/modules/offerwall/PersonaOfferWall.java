@@ -2,8 +2,6 @@ package gift.wallet.modules.offerwall;
 
 import android.os.Build;
 
-import gift.wallet.modules.network.AdNetworks.Network;
-
 import ly.persona.sdk.Personaly;
 
 public class PersonaOfferWall extends BasicOfferWallHelper {
@@ -69,6 +67,6 @@ public class PersonaOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = Network.PERSONALY;
+        provider = OfferWallManager.OfferWallProvider.PERSONALY;
     }
 }

@@ -11,8 +11,8 @@ public class PollfishSurvey extends BasicOfferWallHelper {
     private com.pollfish.f.a_2.a_3 survey;
     @Override
     public void initSdk() {          
-        // When config is null, the literal key below is used instead of config.sdk.appKey.
-        String Apikey = (config != null ? config.sdk.appKey : "YOUR_POLLFISH_API_KEY");
+        // When config is null, the literal key below is used instead of config.config.appKey.
+        String Apikey = (config != null ? config.config.appKey : "YOUR_POLLFISH_API_KEY");
         // The chained result is stored in survey. showOfferWall does nothing until this assignment
         // has run.
         survey = new com.pollfish.f.a_2.a_3(Apikey)
@@ -79,7 +79,7 @@ public class PollfishSurvey extends BasicOfferWallHelper {
     }
 
     /**
-     * These hooks are empty, and this class never assigns provider.
+     * These hooks are empty.
      */
     @Override
     public void onClose() {}
@@ -91,5 +91,5 @@ public class PollfishSurvey extends BasicOfferWallHelper {
     public void resumeSession() {}
 
     @Override
-    public void assignProvider() {}    
+    public void assignProvider() { provider = OfferWallManager.OfferWallProvider.POLLFISH; }    
 }

@@ -6,7 +6,6 @@ import com.supersonic.b.e.k;
 import com.supersonic.b.e.p;
 import com.supersonic.b.e.q;
 import gift.wallet.modules.device.DeviceInfo2;
-import gift.wallet.modules.offers.OfferWalls;
 import gift.wallet.modules.user.UserPreferences;
 
 /**
@@ -58,6 +57,8 @@ public class SupersonicOfferwall extends BasicOfferWallHelper {
         // stored, so a later initSdk may pick the other key.
         if (Math.random() >= 0.5)
             PrivateAppKey = privateDoubleDipAppKey;
+        if (config != null)
+            PrivateAppKey = config.config.appKey;
 
         // Without an activity the offerwall is never initialised, although the listener is already
         // set.
@@ -89,7 +90,7 @@ public class SupersonicOfferwall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = OfferWalls.Network.SUPERSONIC;
+        provider = OfferWallManager.OfferWallProvider.SUPERSONIC;
     }
 
     @Override

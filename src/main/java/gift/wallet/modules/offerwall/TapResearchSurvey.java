@@ -5,8 +5,6 @@ import com.tapr.sdk.SurveyListener;
 import com.tapr.sdk.TRPlacement;
 import com.tapr.sdk.TapResearch;
 
-import gift.wallet.modules.offers.OfferWalls;
-
 /**
  * TapResearch survey-wall adapter. It is loaded once in initSdk and shown from the stored
  * placement.
@@ -19,8 +17,8 @@ public class TapResearchSurvey extends BasicOfferWallHelper {
         String apiToken = "YOUR_TAPRESEARCH_API_TOKEN"; 
         String placementId = "";
         if(config != null) { 
-            apiToken = config.sdk.appKey; 
-            placementId = config.sdk.placementId;
+            apiToken = config.config.appKey; 
+            placementId = config.config.placementId;
         }
         // activity must be non-null here, since getApplication() is called without a check.
         TapResearch.configure(apiToken, activity.getApplication());
@@ -73,6 +71,6 @@ public class TapResearchSurvey extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = OfferWalls.Network.TAPRESEARCH;
+        provider = OfferWallManager.OfferWallProvider.TAPRESEARCH;
     }    
 }

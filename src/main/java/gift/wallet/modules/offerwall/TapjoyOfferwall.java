@@ -10,7 +10,6 @@ import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
 
 import gift.wallet.R;
-import gift.wallet.modules.offers.OfferWalls;
 
 import java.util.Hashtable;
 
@@ -21,12 +20,6 @@ public class TapjoyOfferwall extends BasicOfferWallHelper {
     private TJPlacement placement;
     private boolean connected;
     
-    /**
-     * initSdk runs inside the constructor, so activity and config are whatever the superclass
-     * constructor left them as. No later setter can affect this connect.
-     */
-    public TapjoyOfferwall() { initSdk(); }
-    
     @Override
     public void initSdk() {
         Hashtable<String, Object> ConnectFlags = new Hashtable<String, Object>();
@@ -34,17 +27,17 @@ public class TapjoyOfferwall extends BasicOfferWallHelper {
         // the same key the other adapters use.
         ConnectFlags.put("TJC_OPTION_USER_ID", OfferWallManager.buildUserKey());
         
-        String apiKey = (config != null ? config.sdk.appKey : "YOUR_TAPJOY_SDK_KEY");        
+        String apiKey = (config != null ? config.config.appKey : "YOUR_TAPJOY_SDK_KEY");        
         Tapjoy.connect(activity, apiKey, ConnectFlags, new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
                 connected = true;
-                com.e.a.e_2.b("TapjoyOfferWall").a((Object)"onConnectSuccess");
+                com.orhanobut.logger.Logger.t("TapjoyOfferWall").d((Object)"onConnectSuccess");
             }
             @Override
             public void onConnectFailure() {
                 connected = false;
-                com.e.a.e_2.b("TapjoyOfferWall").a((Object)"onConnectFailure");
+                com.orhanobut.logger.Logger.t("TapjoyOfferWall").d((Object)"onConnectFailure");
             }        
         });
     }
@@ -59,25 +52,25 @@ public class TapjoyOfferwall extends BasicOfferWallHelper {
         placement = new TJPlacement(activity, PLACEMENT, new TJPlacementListener(){
             @Override
             public void onRequestSuccess(TJPlacement tjPlacement) {
-                com.e.a.e_2.b("TapjoyOfferWall").a((Object)("onRequestSuccess " + tjPlacement.getName()));
-                // A successful request with no content only shows a toast. Listeners get neither
-                // notifyLoaded nor notifyError.
+                com.orhanobut.logger.Logger.t("TapjoyOfferWall").d((Object)("onRequestSuccess " + tjPlacement.getName()));
+                // A successful request with no content shows a toast and reports an error.
                 if (!tjPlacement.isContentAvailable()){
-                    com.e.a.e_2.b("TapjoyOfferWall").a((Object)("onRequestSuccess "+" No Offerwall content available"));
+                    com.orhanobut.logger.Logger.t("TapjoyOfferWall").d((Object)("onRequestSuccess "+" No Offerwall content available"));
                     if (activity != null)
                         activity.runOnUiThread(new Runnable() {
                             // The toast is posted to the UI thread because it must be shown there.
                             @Override public void run() { Toast.makeText(activity, R.string.tapjoy_no_content, Toast.LENGTH_LONG).show(); } });
+                    notifyError();
                 }
             }
             @Override
             public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-                com.e.a.e_2.b("TapjoyOfferWall").a((Object)("onRequestFailure " + tjPlacement.getName() + ", error: " + tjError.message));
+                com.orhanobut.logger.Logger.t("TapjoyOfferWall").d((Object)("onRequestFailure " + tjPlacement.getName() + ", error: " + tjError.message));
                 notifyError();
             }
             @Override
             public void onContentReady(TJPlacement tjPlacement) {
-                com.e.a.e_2.b("TapjoyOfferWall").a((Object)("onContentReady " + tjPlacement.getName()));
+                com.orhanobut.logger.Logger.t("TapjoyOfferWall").d((Object)("onContentReady " + tjPlacement.getName()));
                 // Content is shown as soon as it is ready, so notifyLoaded arrives after the show
                 // has been requested.
                 tjPlacement.showContent();
@@ -109,6 +102,6 @@ public class TapjoyOfferwall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = OfferWalls.Network.TAPJOY;
+        provider = OfferWallManager.OfferWallProvider.TAPJOY;
     }    
 }

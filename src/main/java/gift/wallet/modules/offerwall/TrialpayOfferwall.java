@@ -5,8 +5,6 @@ import android.os.Build;
 import com.trialpay.android.Trialpay;
 import com.trialpay.android.TrialpayEvent;
 
-import gift.wallet.modules.offers.OfferWalls;
-
 public class TrialpayOfferwall extends BasicOfferWallHelper {    
     private TrialpayEvent event;
     /**
@@ -20,8 +18,8 @@ public class TrialpayOfferwall extends BasicOfferWallHelper {
         String apisecret = "YOUR_TRIALPAY_APP_KEY"; 
         String TrialPayEventName = "OfferWallSandwitch";
         if(config != null) {
-            apisecret = config.sdk.appKey;
-            TrialPayEventName = config.sdk.placementId;
+            apisecret = config.config.appKey;
+            TrialPayEventName = config.config.placementId;
         }
         // Init is skipped when the activity is null or finishing, but the event and listener below
         // are still set up.
@@ -113,6 +111,6 @@ public class TrialpayOfferwall extends BasicOfferWallHelper {
 
     @Override
     public void assignProvider() {
-        provider = OfferWalls.Network.TRIALPAY;
+        provider = OfferWallManager.OfferWallProvider.TRIALPAY;
     }
 }

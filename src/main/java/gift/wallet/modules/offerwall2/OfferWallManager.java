@@ -147,13 +147,13 @@ public class OfferWallManager {
      * non-incentivized entries interleave by priority. The list is never cleared here, so each
      * call adds another full set.
      */
-    private void loadOffers(android.support.v7.app.c_2 activity) {
+    private void loadOffers(android.support.v7.app.AppCompatActivity activity) {
         addIncentOffers(activity);
         addNonIncentOffers(activity);
         Collections.sort(this.offers);
     }
 
-    private void addNonIncentOffers(android.support.v7.app.c_2 activity) {
+    private void addNonIncentOffers(android.support.v7.app.AppCompatActivity activity) {
         OfferWallConfig offerWallResponse = RemoteConfigManager.getInstance().getOfferWallConfig(NetworkType.APPNEXT_APPWALL);
         // A missing config counts as enabled and uses a built-in order: appnext 2, mobvista 1.
         if (offerWallResponse == null || offerWallResponse.enabled) {
@@ -197,7 +197,7 @@ public class OfferWallManager {
      * thread in sorted order. Each start gets the entry's remote config, which is null when the
      * network had none.
      */
-    public void fetchOffers(final android.support.v7.app.c_2 activity, final String str, final OrderListener orderCallback) {
+    public void fetchOffers(final android.support.v7.app.AppCompatActivity activity, final String str, final OrderListener orderCallback) {
         loadOffers(activity);
         new Thread(new Runnable() {
             @Override
@@ -212,7 +212,7 @@ public class OfferWallManager {
     /**
      * Adds the incentivized offer walls that are enabled in the remote config.
      */
-    private void addIncentOffers(android.support.v7.app.c_2 activity) {
+    private void addIncentOffers(android.support.v7.app.AppCompatActivity activity) {
         // Read first so each card gets the current limit and weight. This call may also re-roll
         // the settings and store them.
         OfferSettings offerSettings = loadSettings();

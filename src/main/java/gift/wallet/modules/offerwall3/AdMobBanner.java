@@ -30,7 +30,7 @@ public class AdMobBanner extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.ADMOB;
+        this.offerWallType = OfferWallManager.NetworkType.ADMOB;
     }
 
     public static void loadBanner(final NativeExpressAdView nativeExpressAdView, final LinearLayout adContainer) {
@@ -68,7 +68,7 @@ public class AdMobBanner extends BasicOfferWallHelper {
         return buildBanner132(context, unitId, context.getResources().getDimension(R.dimen.view_base_margin_middle), adContainer);
     }
 
-    public static NativeExpressAdView createMediumBanner(final Context context, final LinearLayout adContainer) {
+    public static NativeExpressAdView createBanner(final Context context, final LinearLayout adContainer) {
         final String unitId = "";
 
         return buildBanner132(context, unitId, context.getResources().getDimension(R.dimen.view_base_margin_middle), adContainer);

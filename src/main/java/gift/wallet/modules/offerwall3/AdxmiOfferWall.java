@@ -16,7 +16,7 @@ public class AdxmiOfferWall extends BasicOfferWallHelper {
         String appSecret = "";
         if (offerConfig != null) {
             appId = offerConfig.config.appId;
-            appSecret = offerConfig.config.secretKey;
+            appSecret = offerConfig.config.appSecret;
         }
         AdManager.getInstance(activity).init(appId, appSecret);
         AdManager.getInstance(activity).setEnableDebugLog(false);
@@ -68,6 +68,6 @@ public class AdxmiOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.ADXMI;
+        this.offerWallType = OfferWallManager.NetworkType.ADXMI;
     }
 }

@@ -51,8 +51,6 @@ public class AppnextInterstitial extends BasicOfferWallHelper {
             }
         });
         interstitial.loadAd();
-
-        onLoaded();
     }
 
     @Override
@@ -72,6 +70,6 @@ public class AppnextInterstitial extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.APPNEXT_APPWALL;
+        this.offerWallType = OfferWallManager.NetworkType.APPNEXT_APPWALL;
     }
 }

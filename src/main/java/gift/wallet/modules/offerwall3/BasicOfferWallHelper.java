@@ -19,7 +19,7 @@ public abstract class BasicOfferWallHelper {
     protected OfferWallConfig offerConfig;
     protected OrderListener listener;
     protected ProgressDialog progressDialog;
-    protected OfferWallManager.Network offerWallType;
+    protected OfferWallManager.NetworkType offerWallType;
 
     public abstract void initSdk();
 
@@ -48,7 +48,7 @@ public abstract class BasicOfferWallHelper {
             progressDialog.show();
         }
 
-        AppPreferences.getInstance().incrementCounter();
+        AppPreferences.getInstance().recordLuckySpinAltPlayed();
 
         show();
     }
@@ -118,7 +118,7 @@ public abstract class BasicOfferWallHelper {
         }
     }
 
-    public OfferWallManager.Network getOfferWallType() {
+    public OfferWallManager.NetworkType getOfferWallType() {
         return offerWallType;
     }
 

@@ -22,13 +22,13 @@ public class FyberOfferWall extends BasicOfferWallHelper {
         String securityToken = "";
         if (offerConfig != null) {
             appId = offerConfig.config.appId;
-            securityToken = offerConfig.config.securityToken;
+            securityToken = offerConfig.config.appSecurityToken;
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("", DeviceInfo2.getAndroidId());
-        params.put("", DeviceInfo2.getAdvertisingId());
-        params.put("", "Android_Wallet");
+        params.put("pub1", DeviceInfo2.getAndroidId());
+        params.put("pub2", DeviceInfo2.getAdvertisingId());
+        params.put("pub3", "Android_Wallet");
 
         a_2.a(appId, activity)
                 .a(userId)
@@ -71,6 +71,6 @@ public class FyberOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.FYBER;
+        this.offerWallType = OfferWallManager.NetworkType.FYBER;
     }
 }

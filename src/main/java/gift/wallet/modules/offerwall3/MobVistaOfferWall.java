@@ -61,7 +61,7 @@ public class MobVistaOfferWall extends BasicOfferWallHelper {
     @Override
     public void show() {
         try {
-            Map<String, Object> propertiesMap = MvWallHandler.getWallProperties("5917");
+            Map<String, Object> propertiesMap = MvWallHandler.getWallProperties(offerConfig != null ? offerConfig.config.unitId : "5917");
             propertiesMap.put("wall_status_color", R.color.white000);
             propertiesMap.put("wall_navigation_color", R.color.colorPrimaryDark);
             propertiesMap.put("wall_title_background_color", R.color.colorPrimary);
@@ -80,11 +80,11 @@ public class MobVistaOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.MOBVISTA_APPWALL;
+        this.offerWallType = OfferWallManager.NetworkType.MOBVISTA_APPWALL;
     }
 
     @SuppressWarnings("unused")
-    public static void launchMvActivity(Context context, String unitId) {
+    public static void showAppWall(Context context, String unitId) {
         try {
             Class<?> MVActivityClass = Class.forName("com.mobvista.msdk.shell.MVActivity");
             Intent intent = new Intent(context, MVActivityClass);

@@ -70,6 +70,6 @@ public class NativeXOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.NATIVEX;
+        this.offerWallType = OfferWallManager.NetworkType.NATIVEX;
     }
 }

@@ -42,6 +42,6 @@ public class PersonalyOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.PERSONALY;
+        this.offerWallType = OfferWallManager.NetworkType.PERSONALY;
     }
 }

@@ -79,7 +79,7 @@ public class SupersonicOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.SUPERSONIC;
+        this.offerWallType = OfferWallManager.NetworkType.SUPERSONIC;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class TrialpayOfferWall extends BasicOfferWallHelper {
         String trialpayKey = "";
         String eventName = "OfferWallSandwitch";
         if (offerConfig != null) {
-            trialpayKey = offerConfig.config.trialpayKey;
+            trialpayKey = offerConfig.config.appKey;
             eventName = offerConfig.config.eventName;
         }
 
@@ -90,6 +90,6 @@ public class TrialpayOfferWall extends BasicOfferWallHelper {
 
     @Override
     public void assignType() {
-        this.offerWallType = OfferWallManager.Network.TRIALPAY;
+        this.offerWallType = OfferWallManager.NetworkType.TRIALPAY;
     }
 }

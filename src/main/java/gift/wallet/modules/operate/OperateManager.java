@@ -57,8 +57,8 @@ public class OperateManager {
         editorChoiceCard.buildConfig();
         cards.add(editorChoiceCard);
 
-        // The special offer card is added only when PinAd.getInstance(context).a() returns false.
-        if(!PinAd.getInstance(context).a()) {
+        // The special offer card is added only when PinAd.getInstance(context).isEmpty() returns false.
+        if(!PinAd.getInstance(context).isEmpty()) {
             SpecialOfferCard specialOfferCard = new SpecialOfferCard(context);
             specialOfferCard.buildConfig();
             cards.add(specialOfferCard);

@@ -3,7 +3,7 @@ package gift.wallet.modules.push;
 import android.content.Context;
 import android.util.Log;
 
-import http.ApiCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.UserApiClient;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
@@ -33,10 +33,13 @@ public class PushManager {
     }
 
     /**
-     * Sends the device token stored in AppPreferences together with the current user id. While
-     * that stored token is null, no request is made.
+     * Stores a non-null token, then sends the device token stored in AppPreferences together with
+     * the current user id. While that stored token is null, no request is made.
      */
     public void uploadPushToken(String token) {
+        if (token != null) {
+            AppPreferences.getInstance().setUmengDeviceToken(token);
+        }
         String deviceToken = AppPreferences.getInstance().getUmengDeviceToken();
         if(deviceToken != null) {
             UserApiClient.getInstance().pushDeviceToken(

@@ -1,6 +1,6 @@
 package gift.wallet.modules.result;
 
-import gift.wallet.modules.offerwall.core.OfferWallManager;
+import gift.wallet.modules.offerwall.OfferWallManager;
 
 public class Listener {
 

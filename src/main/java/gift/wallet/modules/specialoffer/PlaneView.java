@@ -193,21 +193,21 @@ public class PlaneView extends FrameLayout {
     public void animateEntrance(){
         // wobbleSet is started from the callback at the end of this chain, so the wobble and its
         // flips follow the entrance.
-        com.github.florent37.viewanimator.c_2.a(new View[]{planeLayout})
-                .a().b(0,-200)
-                .a(new AccelerateInterpolator())
-                .a(300)
-                .a(new View[]{planeLayout})
-                .a().b(-200,0)
-                .a(new BounceInterpolator())
-                .a(200)
-                .a(new com.github.florent37.viewanimator.b_2.b_3() {
+        com.github.florent37.viewanimator.ViewAnimator.animate(new View[]{planeLayout})
+                .dp().translationY(0,-200)
+                .interpolator(new AccelerateInterpolator())
+                .duration(300)
+                .thenAnimate(new View[]{planeLayout})
+                .dp().translationY(-200,0)
+                .interpolator(new BounceInterpolator())
+                .duration(200)
+                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         wobbleSet.start();
                     }
                 })
-                .d();
+                .start();
     }
 
     public void startTiltShow(){

@@ -26,6 +26,7 @@ import com.brivenor.yuxiaoqing.pinad.jockeyjs.JockeyHandler;
 import com.brivenor.yuxiaoqing.pinad.jockeyjs.JockeyImpl;
 
 import gift.wallet.R;
+import gift.wallet.device.ImageUtils;
 import gift.wallet.modules.analytics.Analytics;
 
 import java.lang.ref.WeakReference;
@@ -138,7 +139,7 @@ public class SpecialOfferPanel {
 		}
 
 		// context is still null here if the activity was already collected.
-		statusBarHeight = DisplayUtils.getStatusBarHeight(context);
+		statusBarHeight = StatusBarHelper.getStatusBarHeight(context);
 
 		View root = inflater.inflate(R.layout.special_offer_layout, null);
 
@@ -175,11 +176,11 @@ public class SpecialOfferPanel {
 			slidingPanel.setOverlayed(true);
 			ViewGroup.LayoutParams params = handleView.getLayoutParams();
 			if (fullHeight) {
-				params.height = context.getResources().getDisplayMetrics().heightPixels + DisplayUtils.dp2px(context, 200.0f);
+				params.height = context.getResources().getDisplayMetrics().heightPixels + ImageUtils.dpToPx(context, 200.0f);
 			} else {
-				params.height = context.getResources().getDisplayMetrics().heightPixels + DisplayUtils.dp2px(context, 200.0f) - statusBarHeight;
+				params.height = context.getResources().getDisplayMetrics().heightPixels + ImageUtils.dpToPx(context, 200.0f) - statusBarHeight;
 			}
-			collapsedHeight = params.height - DisplayUtils.dp2px(context, 200.0f);
+			collapsedHeight = params.height - ImageUtils.dpToPx(context, 200.0f);
 
 			slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 				@Override
@@ -189,7 +190,7 @@ public class SpecialOfferPanel {
 					if (!contentLoaded) {
 						if (PinAd.getInstance(context).getOfferWallPage() != null) {
 							contentLoaded = true;
-							loadOfferPage(PinAd.getInstance(context).getOfferWallPage().getUrl(), PinAd.getInstance(context).getOfferWallPage().getData());
+							loadOfferPage(PinAd.getInstance(context).getOfferWallPage().getKey(), PinAd.getInstance(context).getOfferWallPage().getValue());
 							if (activityName != null) {
 								Analytics.logEvent("special_offer", "showContent", activityName);
 							}
@@ -345,7 +346,8 @@ public class SpecialOfferPanel {
 								@Override
 								public void onResult(boolean isSuccessful, String type,
 										String link) {
-									PinAd.getInstance(context).openLink(type, link, null);
+									if (isSuccessful)
+										PinAd.getInstance(context).openLink(type, link, null);
 								}
 							});
 						}
@@ -368,7 +370,7 @@ public class SpecialOfferPanel {
 					protected void doPerform(Map<Object, Object> params) {
 						Log.d("PullTring", "doPerform: " + params);
 						// The next pinad_load sends this list, minus apps already installed.
-						SpecialOfferPanel.this.pinAdData = new Gson().toJson(DeviceInfo2.getInstance(context).removeInstalledMaps((List) params));
+						SpecialOfferPanel.this.pinAdData = new Gson().toJson(DeviceInfo2.getInstance(context).removeInstalledMaps(new java.util.ArrayList(params.values())));
 					}
 				});
 

@@ -163,6 +163,10 @@ public class AppPreferences {
         return prefs.getLong(rateBonusStartTimeKey, 0);
     }
 
+    public void setRateBonusStartTime(long time) {
+        saveLong(rateBonusStartTimeKey, time);
+    }
+
     public void setNormalOfferWallNumber(String normalOfferNumber) {
         saveString(normalOfferWallNumberKey, normalOfferNumber);
     }
@@ -174,6 +178,10 @@ public class AppPreferences {
 
     public String getUmengDeviceToken() {
         return prefs.getString(umengDeviceTokenKey, null);
+    }
+
+    public void setUmengDeviceToken(String deviceToken) {
+        saveString(umengDeviceTokenKey, deviceToken);
     }
 
     public boolean isGuideShown() {

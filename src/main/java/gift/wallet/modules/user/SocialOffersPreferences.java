@@ -54,6 +54,14 @@ public class SocialOffersPreferences {
         }
     }
 
+    public boolean isShareEnabled(ShareManager.ShareTarget shareTarget) {
+        return isFollowEnabled(shareTarget);
+    }
+
+    public void disableShare(ShareManager.ShareTarget shareTarget) {
+        disableFollow(shareTarget);
+    }
+
     public void disableFollow(FollowLauncher.FollowNetwork network) {
         if (network != null) {
             SharedPreferences.Editor editor = prefs.edit();

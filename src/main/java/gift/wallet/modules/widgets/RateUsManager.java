@@ -15,7 +15,7 @@ import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.device.DialogUtils;
 import gift.wallet.views.DialogFactory;
 import gift.wallet.views.bonus.RewardsDialog;
-import network.ApiCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 
 import java.util.Calendar;
 

@@ -113,12 +113,12 @@ public class RewardGoalGalleryAdapter extends RecyclerView.Adapter {
      */
     private RewardItem buildOffer(OfferWallManager.OfferWallEntry entry) {
         RewardItem offer = new RewardItem();
-        offer.position = entry.info.position;
+        offer.position = entry.info.iconResId;
         offer.title = entry.info.title;
-        offer.subtitle = entry.info.subtitle;
+        offer.subtitle = entry.info.description;
         offer.game = entry.provider;
-        offer.coins = entry.info.coins;
-        offer.imageUrl = entry.info.offerSum + " " + this.context.getString(R.string.offer_center_offer_sum_postfix);
+        offer.coins = entry.info.bonus;
+        offer.imageUrl = entry.info.rate + " " + this.context.getString(R.string.offer_center_offer_sum_postfix);
         if(entry.config!=null){
             offer.enabled = entry.config.enabled;
         }else{
@@ -133,12 +133,8 @@ public class RewardGoalGalleryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(RecyclerViewHolder holder, int position) {
-        // Each position binds at most once per adapter. Once a position has a handler, later binds
-        // leave the holder untouched and no ad is loaded again. Offer handlers are stored in
-        // adHandlers as well.
-        if (this.adHandlers.get(position) != null || this.recommendHandlers.get(position) != null) {
-            return;
-        }
+        // Every bind fills the holder, since a recycled holder may come from another position. The
+        // latest handler of each position is kept; offer handlers are stored in adHandlers as well.
         if (holder instanceof DownloadViewHolder) {
             // itemToAdIndex must hold this position, or unboxing its value throws.
             BigCardAdHandler bigCard = new BigCardAdHandler(((DownloadViewHolder)holder), this.context, this.ads.get(this.itemToAdIndex.get(Integer.valueOf(position)).intValue()));

@@ -105,8 +105,8 @@ public class ItemAnimator {
     @SuppressLint("NewApi")
     private int computeDelay(int position) {
         // The layout manager must be a LinearLayoutManager, otherwise this cast throws.
-        int visibleSize = ((LinearLayoutManager) recyclerView.getLayoutManager()).q();
-        int topPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+        int visibleSize = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        int topPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         if (lastAnimatedPosition > visibleSize)
             visibleSize = lastAnimatedPosition;
         // Items far past the first animated one get a flat delay instead of a delay that grows
@@ -116,7 +116,7 @@ public class ItemAnimator {
             int delay = 0;
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 delay = stepDelay;
-                rowCount = ((GridLayoutManager) recyclerView.getLayoutManager()).b();
+                rowCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                 // For a grid, the offset grows with position modulo b(). Example: position 5 with
                 // b() = 2 gives 100 + 100 = 200 ms.
                 delay += ((position % rowCount) * stepDelay);

@@ -25,10 +25,11 @@ public abstract class BaseAdHandler extends RewardBase implements NativeAdManage
         super(context);
         this.adItem = item;
         // A null or disabled config gets no loader, so loadAd does nothing. A loader already held
-        // by ModuleManager is reused, and its current ad is shown without a new request.
+        // by ModuleManager is reused only when it holds an ad, which is shown without a new
+        // request; its loads would not call back here.
         if (this.adItem != null && this.adItem.enabled) {
             NativeAdManager manager = ModuleManager.getInstance().getLoader(this.adItem);
-            if (manager == null) {
+            if (manager == null || manager.currentAd == null) {
                 manager = new NativeAdManager(new WeakReference<>(context), this.adItem, this);
             }
             this.adLoader = manager;

@@ -100,18 +100,18 @@ public class RewardGalleryPresenter extends RewardBase {
      * listeners are added: this one and the header collapse listener.
      */
     public void attachScrollListener() {
-        this.galleryViews.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.galleryViews.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any change of scroll state hides stuffBelowLayout.
                 galleryViews.stuffBelowLayout.setVisibility(View.GONE);
                 // At the last item all loaders go, otherwise those of the visible cards
-                if (layoutManager.p() == layoutManager.I() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     ModuleManager.getInstance().clearLoaders();
                 } else {
-                    int startIndex = layoutManager.n();
-                    int endIndex = layoutManager.p();
+                    int startIndex = layoutManager.findFirstVisibleItemPosition();
+                    int endIndex = layoutManager.findLastVisibleItemPosition();
                     for (int index = startIndex; index <= endIndex; index++) {
                         List<NativeAdsConfig> toRemove = adapterHolder.getAdsForPosition(index);
                         ModuleManager.getInstance().removeLoaders(toRemove);
@@ -121,7 +121,7 @@ public class RewardGalleryPresenter extends RewardBase {
         });
         // scrollListener must be created before it is added below.
         createCoinAnimator();
-        this.galleryViews.recyclerView.a(this.scrollListener);
+        this.galleryViews.recyclerView.addOnScrollListener(this.scrollListener);
     }
 
     /**
@@ -182,8 +182,8 @@ public class RewardGalleryPresenter extends RewardBase {
                 }
 
 
-                float translationX = galleryViews.headLayout.getTranslationX();
-                translateAnim = ObjectAnimator.ofFloat(galleryViews.headLayout, "translationY", new float[]{translationX, 0});
+                float translationY = galleryViews.headLayout.getTranslationY();
+                translateAnim = ObjectAnimator.ofFloat(galleryViews.headLayout, "translationY", new float[]{translationY, 0});
 
                 alphaAnim = ObjectAnimator.ofFloat(galleryViews.headLayout, "alpha", new float[]{0,1});
 

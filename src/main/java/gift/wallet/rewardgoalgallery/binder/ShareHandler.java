@@ -14,7 +14,7 @@ import gift.wallet.modules.ifunapi.response.BonusResponse;
 import gift.wallet.modules.social.share.ShareManager;
 import gift.wallet.modules.user.SocialOffersPreferences;
 import gift.wallet.modules.user.UserPreferences;
-import http.ApiCall;
+import gift.wallet.modules.ifunapi.ApiCall;
 
 /**
  * After a share attempt on a known target, submits a share bonus request and posts a status
@@ -75,7 +75,7 @@ public class ShareHandler extends RewardBase implements ShareListener {
                             }
                             UserPreferences.getInstance().setCoins(response.fullyUserInfo.coins);
                             SocialOffersPreferences.getInstance().disableFollow(target);
-                            org.greenrobot.eventbus.c_2.a().c(new Spacer());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new Spacer());
                         }
 
                         @Override
@@ -95,7 +95,7 @@ public class ShareHandler extends RewardBase implements ShareListener {
             }
 
             if (resultMsg != null) {
-                org.greenrobot.eventbus.c_2.a().c(new Token(resultMsg));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Token(resultMsg));
             }
 
 

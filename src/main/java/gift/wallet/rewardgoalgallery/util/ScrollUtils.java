@@ -28,7 +28,7 @@ public class ScrollUtils {
         if (view != null) {
             RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
             // Zero from I() is treated the same as no layout manager.
-            if (layoutManager == null || layoutManager.I() == 0) {
+            if (layoutManager == null || layoutManager.getItemCount() == 0) {
                 //空数据 或 不存在
                 return true;
             }
@@ -55,7 +55,7 @@ public class ScrollUtils {
                     //这个 getDecorTop 方法需要反射提供
                     totalTop = firstView.getTop() - ((RecyclerView.LayoutParams) layoutParams).topMargin - getDecorTop(layoutParams) - view.getPaddingTop();
                 }
-                int topPos = llm.o();
+                int topPos = llm.findFirstCompletelyVisibleItemPosition();
                 // Both must hold: o() is below 1 and the first child is flush. With no children,
                 // totalTop stays 0 and only o() decides.
                 if (topPos < 1 && totalTop == 0) {
@@ -73,7 +73,7 @@ public class ScrollUtils {
     private static int getDecorTop(RecyclerView.LayoutParams layoutParams) {
         int decorTop = 0;
         try {
-            Field decorTopMethod = RecyclerView.LayoutParams.class.getDeclaredField("d");
+            Field decorTopMethod = RecyclerView.LayoutParams.class.getDeclaredField("mDecorInsets");
             decorTopMethod.setAccessible(true);
             Rect rect = (Rect) decorTopMethod.get(layoutParams);
             decorTop = rect.top;
@@ -90,7 +90,7 @@ public class ScrollUtils {
     public static boolean canScrollDown(RecyclerView view) {
         if (view != null) {
             RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
-            if (layoutManager == null || layoutManager.I() == 0) {
+            if (layoutManager == null || layoutManager.getItemCount() == 0) {
                 //空数据 或 不存在
                 return false;
             }
@@ -106,13 +106,13 @@ public class ScrollUtils {
                     return !ViewCompat.canScrollVertically(view, 1);
                 }
                 LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-                int lastPositon = llm.q();
+                int lastPositon = llm.findLastCompletelyVisibleItemPosition();
                 // When q() equals I() - 1, an enclosing RVScrollLayout can still require the last
                 // view to fit inside it.
-                if (lastPositon == layoutManager.I() - 1) {
+                if (lastPositon == layoutManager.getItemCount() - 1) {
                     RVScrollLayout scrollLayout = findScrollLayout((View) view);
                     if (scrollLayout != null) {
-                        View lastView = llm.i(llm.q());
+                        View lastView = llm.findViewByPosition(llm.findLastCompletelyVisibleItemPosition());
                         if (lastView != null) {
                             int[] location = new int[2];
                             lastView.getLocationOnScreen(location);
@@ -133,8 +133,8 @@ public class ScrollUtils {
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager grid = (StaggeredGridLayoutManager) layoutManager;
-                int[] last = grid.a((int[]) null);
-                int maxPos = layoutManager.I() - 1;
+                int[] last = grid.findLastVisibleItemPositions((int[]) null);
+                int maxPos = layoutManager.getItemCount() - 1;
                 // True as soon as any entry from a(null) equals I() - 1.
                 for (int p : last) {
                     if (p == maxPos) {

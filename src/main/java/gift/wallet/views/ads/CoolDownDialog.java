@@ -14,7 +14,7 @@ import android.widget.TextView;
 import gift.wallet.R;
 import gift.wallet.modules.ads.config.NativeAdsConfig;
 import gift.wallet.modules.config.RemoteConfigManager;
-import gift.wallet.modules.ads.nativead.BaseNativeAd;
+import gift.wallet.modules.nativead.BaseNativeAd2;
 import gift.wallet.modules.nativead.NativeAdManager;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +38,7 @@ public class CoolDownDialog extends BaseDialog {
 
     private Context context;
     private NativeAdManager loader;
-    private BaseNativeAd nativeAd;
+    private BaseNativeAd2 nativeAd;
 
     public CoolDownDialog(Context context) {
         super(context, R.style.GameCoolDownDialog);
@@ -96,7 +96,7 @@ public class CoolDownDialog extends BaseDialog {
         // The context is handed over as a WeakReference.
         loader = new NativeAdManager(new WeakReference<Context>(context), adsConfig, new NativeAdManager.ManagerCallback() {
             @Override
-            public void onLoaded(BaseNativeAd nativeAd) {
+            public void onLoaded(BaseNativeAd2 nativeAd) {
                 // Store the ad before binding, since bindNativeAd does nothing while nativeAd is
                 // null.
                 CoolDownDialog.this.nativeAd = nativeAd;
@@ -106,13 +106,13 @@ public class CoolDownDialog extends BaseDialog {
             }
 
             @Override
-            public void onError(BaseNativeAd nativeAd) {
+            public void onError(BaseNativeAd2 nativeAd) {
                 // drop the current ad and try the next one
                 if (CoolDownDialog.this.nativeAd != null) {
                     CoolDownDialog.this.nativeAd.unregisterViews();
                     CoolDownDialog.this.nativeAd = null;
-                    loader.loadNextAd();
                 }
+                loader.loadNextAd();
             }
 
             @Override

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.u;
+import com.squareup.picasso.Picasso;
 import com.brivenor.yuxiaoqing.pinad.PinAd;
 import com.brivenor.yuxiaoqing.pinad.model2.OfferItem;
 
@@ -84,8 +84,8 @@ public class SpecialOfferDialog extends BaseDialog implements View.OnClickListen
         // With a null offer, every view keeps its layout defaults.
         if (offer != null) {
             titleText.setText(offer.appName);
-            u.a(appContext).a(offer.appIcon).a(R.drawable.native_ad_icon_placeholder).a().a(iconImage);
-            u.a(appContext).a(offer.appAsset).a(R.drawable.native_ad_cover_placeholder).a().a(coverImage);
+            Picasso.with(appContext).load(offer.appIcon).placeholder(R.drawable.native_ad_icon_placeholder).fit().into(iconImage);
+            Picasso.with(appContext).load(offer.appAsset).placeholder(R.drawable.native_ad_cover_placeholder).fit().into(coverImage);
             // offer.reward fills the format argument of the download string.
             String downloadString = appContext.getString(R.string.special_offer_dialog_downloadtext, offer.reward);
             if (downloadString != null) {
@@ -152,10 +152,11 @@ public class SpecialOfferDialog extends BaseDialog implements View.OnClickListen
                     PinAd.getInstance(appContext).startOffer(offer, new PinAd.RewardCallback() {
                         @Override
                         public void onResult(boolean b, String s, String s1) {
-                            // Whatever the boolean result, the link from the second and third
-                            // arguments is opened, the third is logged as the app name, and the
+                            // When the boolean result is true, the link from the second and third
+                            // arguments is opened; the third is logged as the app name, and the
                             // dialog closes 2000 ms later.
-                            PinAd.getInstance(appContext.getApplicationContext()).openLink(s, s1, null);
+                            if (b)
+                                PinAd.getInstance(appContext.getApplicationContext()).openLink(s, s1, null);
                             Analytics.logEvent("special_offer", "app_name", s1);
                             if (handler != null) {
                                 handler.postDelayed(new Runnable() {

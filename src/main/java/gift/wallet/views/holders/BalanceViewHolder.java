@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class BalanceViewHolder extends RecyclerView.v {
+public class BalanceViewHolder extends RecyclerView.ViewHolder {
 
 
     /**

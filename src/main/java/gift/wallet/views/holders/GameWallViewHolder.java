@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class GameWallViewHolder extends RecyclerView.v {
+public class GameWallViewHolder extends RecyclerView.ViewHolder {
 
     /**
-     * All five fields stay null for any viewType other than 0, so callers must check the type
-     * before using them.
+     * All five fields stay null for the title row (viewType 1), and coverImage for the icon row
+     * (viewType 2), so callers must check them before use.
      */
     public View      container;
     public TextView  titleText;
@@ -26,8 +26,8 @@ public class GameWallViewHolder extends RecyclerView.v {
     public GameWallViewHolder(View itemView, int viewType) {
         super(itemView);
 
-        // views are only bound for view type 0
-        if (viewType == 0) {
+        // views are bound for the picture (0) and icon (2) rows; the icon row has no cover
+        if (viewType == 0 || viewType == 2) {
             titleText = (TextView) itemView.findViewById(R.id.tv_game_title);
             adIcon = (ImageView) itemView.findViewById(R.id.ad_icon_iv);
             coverImage = (ImageView) itemView.findViewById(R.id.game_cover_iv);

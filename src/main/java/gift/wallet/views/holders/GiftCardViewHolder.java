@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class GiftCardViewHolder extends RecyclerView.v {
+public class GiftCardViewHolder extends RecyclerView.ViewHolder {
     public CardView       cardView;
     public ImageView      image;
     public TextView       title;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class GiftsViewHolder extends RecyclerView.v {
+public class GiftsViewHolder extends RecyclerView.ViewHolder {
 
     public TextView  title;
     public TextView  date;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class GlobeViewHolder extends RecyclerView.v {
+public class GlobeViewHolder extends RecyclerView.ViewHolder {
 
 
     /**

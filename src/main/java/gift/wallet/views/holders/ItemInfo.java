@@ -4,8 +4,8 @@ package gift.wallet.views.holders;
  * Plain data holder; fields stay 0 or null until a caller sets them.
  */
 public class ItemInfo {
-    public int     amount;
-    public String  title;
-    public String  description;
-    public int     type;
+    public int     iconRes;
+    public String  message;
+    public String  time;
+    public int     change;
 }

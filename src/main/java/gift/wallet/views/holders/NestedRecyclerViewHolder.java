@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class NestedRecyclerViewHolder extends RecyclerView.v {
+public class NestedRecyclerViewHolder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
     public TextView     title;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class NewGameWallViewHolder extends RecyclerView.v {
+public class NewGameWallViewHolder extends RecyclerView.ViewHolder {
     public ImageView image = null;
     public TextView title = null;
     public TextView tip = null;

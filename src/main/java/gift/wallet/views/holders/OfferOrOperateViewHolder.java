@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class OfferOrOperateViewHolder extends RecyclerView.v {
+public class OfferOrOperateViewHolder extends RecyclerView.ViewHolder {
 
     public CardView offerCard;
     public ImageView offerImage;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class TaskOfferViewHolder extends RecyclerView.v {
+public class TaskOfferViewHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public TextView  title;
     public TextView  content;

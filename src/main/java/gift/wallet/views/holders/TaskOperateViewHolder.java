@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import gift.wallet.R;
 
-public class TaskOperateViewHolder extends RecyclerView.v {
+public class TaskOperateViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout operateLayout;
     public ImageView image;
     public TextView  title;

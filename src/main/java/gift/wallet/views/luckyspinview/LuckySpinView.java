@@ -240,6 +240,7 @@ public class LuckySpinView extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                currentAngle = (Integer) valueAnimator.getAnimatedValue();
             }
         });
         rotationX.addListener(new AnimatorListenerAdapter() {

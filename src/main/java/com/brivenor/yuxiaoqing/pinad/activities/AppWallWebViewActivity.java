@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.brivenor.yuxiaoqing.pinad.PinAd;
-import com.brivenor.yuxiaoqing.pinad.widget.LoadingView;
-import com.brivenor.yuxiaoqing.pinad.widget.render.animation.LoadingRenderer;
+import com.brivenor.yuxiaoqing.pinad.loading.LoadingView;
+import com.brivenor.yuxiaoqing.pinad.loading.renderer.impl.LoadingRenderer;
 import com.brivenor.yuxiaoqing.pinad.jockeyjs.Jockey;
 import com.brivenor.yuxiaoqing.pinad.jockeyjs.JockeyHandler;
 import com.brivenor.yuxiaoqing.pinad.jockeyjs.JockeyImpl;
@@ -133,7 +133,8 @@ public class AppWallWebViewActivity extends AppCompatActivity{
                 PinAd.getInstance(getApplicationContext()).startCampaign(payload, 1, new PinAd.RewardCallback() {
                     @Override
                     public void onResult(boolean isOpen, String bundleId, String appUrl) {
-                        PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
+                        if (isOpen)
+                            PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
                     }
 
                     @Override

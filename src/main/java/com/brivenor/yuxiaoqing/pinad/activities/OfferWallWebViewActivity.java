@@ -18,13 +18,14 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.brivenor.yuxiaoqing.pinad.PinAd;
-import com.brivenor.yuxiaoqing.pinad.widget.LoadingView;
-import com.brivenor.yuxiaoqing.pinad.widget.render.animation.LoadingRenderer;
+import com.brivenor.yuxiaoqing.pinad.loading.LoadingView;
+import com.brivenor.yuxiaoqing.pinad.loading.renderer.impl.LoadingRenderer;
 import com.brivenor.yuxiaoqing.pinad.device.DeviceInfo2;
 import com.brivenor.yuxiaoqing.pinad.jockeyjs.Jockey;
 import com.brivenor.yuxiaoqing.pinad.jockeyjs.JockeyHandler;
 import com.brivenor.yuxiaoqing.pinad.jockeyjs.JockeyImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -120,7 +121,8 @@ public class OfferWallWebViewActivity extends AppCompatActivity{
                     PinAd.getInstance(getApplicationContext()).startCampaign(payload, 0, new PinAd.RewardCallback() {
                         @Override
                         public void onResult(boolean isOpen, String bundleId, String appUrl) {
-                            PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
+                            if (isOpen)
+                                PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
                         }
 
                         @Override
@@ -143,7 +145,7 @@ public class OfferWallWebViewActivity extends AppCompatActivity{
             @Override
             protected void doPerform(Map<Object, Object> payload) {
                 Log.d("OfferWallActivity", "doPerform: " + payload);
-                List<Map<Object, Object>> cacheList = (List<Map<Object, Object>>)payload;
+                List cacheList = new ArrayList(payload.values());
                 // Keeps only entries whose app is not installed. Their JSON replaces currentData
                 // until pinad_back restores the original.
                 List<Map<Object, Object>> maps = DeviceInfo2.getInstance(getApplicationContext()).removeInstalledMaps(cacheList);

@@ -2,7 +2,7 @@ package com.brivenor.yuxiaoqing.pinad.jockeyjs;
 
 import android.support.annotation.Keep;
 
-import com.brivenor.yuxiaoqing.pinad.jockeyjs.util.BackgroundExecutor;
+import gift.wallet.device.BackgroundExecutor2;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public abstract class JockeyAsyncHandler extends JockeyHandler {
      */
     @Override
     public final void perform(final Map<Object, Object> payload, final CompletionListener listener) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor2.execute(new Runnable() {
 
             @Override
             public void run() {

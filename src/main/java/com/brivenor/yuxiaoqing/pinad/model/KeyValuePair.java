@@ -20,4 +20,20 @@ public class KeyValuePair {
     public String getValue() {
         return value;
     }
+
+    public String getOffers() {
+        return value;
+    }
+
+    public String getSettings() {
+        return key;
+    }
+
+    public String getOfferData() {
+        return value;
+    }
+
+    public String getOfferView() {
+        return key;
+    }
 }

@@ -82,10 +82,10 @@ public class NAManager {
         // Dev type 0 selects the staging host and 1 the production host.
         switch (PinAd.getInstance(context).getDevType()) {
             case 0:
-                baseApiUrl = "http://staging.adserver.example:8015";
+                baseApiUrl = System.getProperty("pinad.native.staging.url", "http://staging.adserver.example:8015");
                 break;
             case 1:
-                baseApiUrl = "https://api.adserver.example";
+                baseApiUrl = System.getProperty("pinad.native.url", "https://api.adserver.example");
                 break;
         }
 
@@ -244,10 +244,10 @@ public class NAManager {
 
                     switch (PinAd.getInstance(context).getDevType()) {
                         case 0:
-                            baseApiUrl = "http://staging.adserver.example:8015";
+                            baseApiUrl = System.getProperty("pinad.native.staging.url", "http://staging.adserver.example:8015");
                             break;
                         case 1:
-                            baseApiUrl = "https://api.adserver.example";
+                            baseApiUrl = System.getProperty("pinad.native.url", "https://api.adserver.example");
                             break;
                     }
 

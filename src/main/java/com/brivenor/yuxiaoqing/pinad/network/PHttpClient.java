@@ -2,13 +2,13 @@ package com.brivenor.yuxiaoqing.pinad.network;
 
 import android.util.Log;
 
-import d.aa;
-import d.ab;
-import d.ac;
-import d.e_2;
-import d.f_2;
-import d.v;
-import d.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PHttpClient {
-    public static final v JSON_MEDIA_TYPE = v.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * The same map supplies both the query string and the signing fields.
@@ -42,21 +42,21 @@ public class PHttpClient {
                 position++;
             }
         }
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
         // A missing appId, deviceId or sdkVersion entry passes null to the native signer.
         String signature = buildSignature(pairs.get("appId"), pairs.get("deviceId"), pairs.get("sdkVersion"));
-        aa request = new aa.a_2().b("Sesame-Signature", signature).a(url).a();
+        Request request = new Request.Builder().header("Sesame-Signature", signature).url(url).build();
         // Both outcomes go to the caller's callback unchanged.
-        okHttpClient.a(request).a(new f_2() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, IOException ie) {
+            public void onFailure(Call call, IOException ie) {
                 callback.onFailure(call, ie);
             }
 
             @Override
-            public void a(e_2 call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 callback.onResponse(call, response);
             }
         });
@@ -69,24 +69,24 @@ public class PHttpClient {
             // The whole map becomes the JSON body, so the signing fields are sent there as well.
             JSONObject jsonObject = new JSONObject(param);
             String jsonString = jsonObject.toString();
-            ab body = ab.a(JSON_MEDIA_TYPE, jsonString);
-            x okHttpClient = new x();
+            RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
+            OkHttpClient okHttpClient = new OkHttpClient();
 
             String signature = buildSignature(param.get("appId"), param.get("deviceId"), param.get("sdkVersion"));
 
-            aa request = new aa.a_2()
-                    .b("Sesame-Signature", signature)
-                    .a(url)
-                    .a(body)
-                    .a();
-            okHttpClient.a(request).a(new f_2() {
+            Request request = new Request.Builder()
+                    .header("Sesame-Signature", signature)
+                    .url(url)
+                    .post(body)
+                    .build();
+            okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(e_2 call, IOException ie) {
+                public void onFailure(Call call, IOException ie) {
                     callback.onFailure(call, ie);
                 }
 
                 @Override
-                public void a(e_2 call, ac response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     callback.onResponse(call, response);
                 }
             });
@@ -98,17 +98,17 @@ public class PHttpClient {
      */
     public static void getWithUrl(String url, final ResponseCallback callback) {
 
-        x okHttpClient = new x();
-        aa request = new aa.a_2().a(url).a();
-        okHttpClient.a(request).a(new f_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request request = new Request.Builder().url(url).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, IOException ie) {
+            public void onFailure(Call call, IOException ie) {
                 callback.onFailure(call, ie);
             }
 
             @Override
-            public void a(e_2 call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 callback.onResponse(call, response);
             }
         });

@@ -1,7 +1,7 @@
 package com.brivenor.yuxiaoqing.pinad.network;
 
-import d.ac;
-import d.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -9,6 +9,6 @@ import java.io.IOException;
  * PHttpClient forwards each outcome of a request to one of these two methods.
  */
 public interface ResponseCallback {
-    void onFailure(e_2 call, IOException e);
-    void onResponse(e_2 call, ac response) throws IOException;
+    void onFailure(Call call, IOException e);
+    void onResponse(Call call, Response response) throws IOException;
 }

@@ -7,7 +7,7 @@ import com.appsflyer.AppsFlyerLib;
 
 import gift.wallet.R;
 import gift.wallet.modules.ads.config.AdNetworkConfig;
-import gift.wallet.modules.ads.offerwall.OfferWallManager;
+import gift.wallet.modules.offerwall.OfferWallManager;
 import gift.wallet.modules.analytics.Analytics;
 
 import java.lang.ref.WeakReference;
@@ -25,14 +25,14 @@ public abstract class BaseVideo {
     protected String userId;
     protected boolean ready;
 
-    protected WeakReference<android.support.v7.app.c_2> activityRef = null;
+    protected WeakReference<android.support.v7.app.AppCompatActivity> activityRef = null;
     protected AdNetworkConfig adConfig;
 
     /**
      * assignProvider runs before createAd, so callbacks fired during creation already log with a
      * provider. The user key is built once, here.
      */
-    public void start(android.support.v7.app.c_2 activity, AdNetworkConfig config, VideoListener listener) {
+    public void start(android.support.v7.app.AppCompatActivity activity, AdNetworkConfig config, VideoListener listener) {
         this.activityRef = new WeakReference<>(activity);
         this.userId = OfferWallManager.buildUserKey();
         this.adConfig = config;

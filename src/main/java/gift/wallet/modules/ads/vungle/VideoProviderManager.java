@@ -49,9 +49,9 @@ public class VideoProviderManager {
         this.config = config;
         this.listener = listener;
 
-        // When video ads are disabled, providers stays the empty list from the field, and every
+        // When video ads are missing or disabled, providers stays the empty list from the field, and every
         // method does nothing.
-        if (config.enabled) {
+        if (config != null && config.enabled) {
             providers = new ArrayList<>();
 
             // Collections.sort is stable, so entries with equal order keep this insertion order:
@@ -76,7 +76,7 @@ public class VideoProviderManager {
 
             // context must be of the type cast here, or this throws ClassCastException.
             for (ProviderEntry entry : providers)
-                entry.provider.start((android.support.v7.app.c_2)context, entry.config, this.listener);
+                entry.provider.start((android.support.v7.app.AppCompatActivity)context, entry.config, this.listener);
         }
     }
 

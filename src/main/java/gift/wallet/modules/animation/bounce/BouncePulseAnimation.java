@@ -11,45 +11,45 @@ import gift.wallet.modules.animation.AnimationBase;
 public class BouncePulseAnimation extends AnimationBase
 {
     /**
-     * Stays null until the listener has received a, c or d; the start and stop methods use it
-     * without a null check.
+     * Stays null until the listener has received onAnimationStart, onAnimationCancel or
+     * onAnimationRepeat; the start and stop methods use it without a null check.
      */
-    private com.d.a.a_2 animator;
-    private com.d.a.a_2.a_3 listener;
+    private com.nineoldandroids.animation.Animator animator;
+    private com.nineoldandroids.animation.Animator.AnimatorListener listener;
     YoYo.YoYoString pulseAnimator;
     private long duration = 300;
 
     @Override
     protected void attach(final Context context, final View view) {
 
-        listener = new com.d.a.a_2.a_3()
+        listener = new com.nineoldandroids.animation.Animator.AnimatorListener()
         {
             @Override
-            public void a(com.d.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                 animator = animation;
             }
 
             @Override
-            public void b(com.d.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
-                // Each time b fires, a Pulse is queued on the same view with this same listener,
+                // Each time onAnimationEnd fires, a Pulse is queued on the same view with this same listener,
                 // so the chain keeps going.
                 pulseAnimator = YoYo.with(Techniques.Pulse)
-                        .b(delay)
-                        .a(duration)
+                        .delay(delay)
+                        .duration(duration)
                         .withListener(listener)
                         .playOn(view);
             }
 
             @Override
-            public void c(com.d.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                 animator = animation;
             }
 
             @Override
-            public void d(com.d.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                 animator = animation;
             }
@@ -57,8 +57,8 @@ public class BouncePulseAnimation extends AnimationBase
 
         // The first run is a Bounce; every later run is a Pulse.
         pulseAnimator = YoYo.with(Techniques.Bounce)
-                .b(delay)
-                .a(duration)
+                .delay(delay)
+                .duration(duration)
                 .withListener(listener)
                 .playOn(view);
     }
@@ -66,13 +66,13 @@ public class BouncePulseAnimation extends AnimationBase
     @Override
     protected void startAnimation() {
 
-        animator.a();
+        animator.start();
     }
 
     @Override
     protected void stopAnimation() {
 
-        animator.b();
+        animator.cancel();
     }
     
 }

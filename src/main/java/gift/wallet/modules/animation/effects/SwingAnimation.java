@@ -11,53 +11,53 @@ import gift.wallet.modules.animation.AnimationBase;
 public class SwingAnimation extends AnimationBase
 {
     /**
-     * Set only from callback a, so it is null until that callback has run; start and stop skip the
+     * Set only from onAnimationStart, so it is null until that callback has run; start and stop skip the
      * call while null.
      */
-    private com.d.a.a_2 animator;
-    private com.d.a.a_2.a_3 listener;
+    private com.nineoldandroids.animation.Animator animator;
+    private com.nineoldandroids.animation.Animator.AnimatorListener listener;
 
     @Override
     protected void attach(final Context context, final View view)
     {
-        listener = new com.d.a.a_2.a_3()
+        listener = new com.nineoldandroids.animation.Animator.AnimatorListener()
         {
             @Override
-            public void a(com.d.a.a_2 animation)
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
             {
                 animator = animation;
             }
 
             @Override
-            public void b(com.d.a.a_2 animation)
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
             {
-                // Re-queues the same Swing with the same listener on b, so the swing keeps
-                // repeating with these values.
+                // Re-queues the same Swing with the same listener on onAnimationEnd, so the swing
+                // keeps repeating with these values.
                 YoYo.with(Techniques.Swing)
                         .withListener(listener)
-                        .b(1500)
-                        .a(1300)
+                        .delay(1500)
+                        .duration(1300)
                         .playOn(view);
             }
 
             @Override
-            public void c(com.d.a.a_2 animation)
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation)
             {
 
             }
 
             @Override
-            public void d(com.d.a.a_2 animation)
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation)
             {
 
             }
         };
 
-        // Same values as the repeat in b, so the first run and every later run are alike.
+        // Same values as the repeat in onAnimationEnd, so the first run and every later run are alike.
         YoYo.with(Techniques.Swing)
                 .withListener(listener)
-                .b(1500)
-                .a(1300)
+                .delay(1500)
+                .duration(1300)
                 .playOn(view);
     }
 
@@ -66,7 +66,7 @@ public class SwingAnimation extends AnimationBase
     {
         if (animator != null)
         {
-            animator.a();
+            animator.start();
         }
     }
 
@@ -75,8 +75,8 @@ public class SwingAnimation extends AnimationBase
     {
         if (animator != null)
         {
-            animator.b();
-            animator.b();
+            animator.cancel();
+            animator.cancel();
         }
     }
     

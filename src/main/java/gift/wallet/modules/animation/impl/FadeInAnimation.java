@@ -3,7 +3,8 @@ package gift.wallet.modules.animation.impl;
 import android.content.Context;
 import android.view.View;
 
-import com.daimajia.androidanimations.library.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import gift.wallet.modules.animation.AnimationBase;
 
@@ -12,47 +13,47 @@ import gift.wallet.modules.animation.AnimationBase;
  */
 public class FadeInAnimation extends AnimationBase {
 
-    c_2.b_2 composer;
-    private com.d.a.a_2 animator;
+    YoYo.YoYoString composer;
+    private com.nineoldandroids.animation.Animator animator;
     private long duration = 1400;
 
     @Override
     public void attach(Context context, View view) {
         // delay is read here, so it must be set before attach, which startWithDelay does. Every
         // callback stores the animator it receives, for use by start and stop.
-        composer = c_2.a(com.daimajia.androidanimations.library.b_2.FadeIn).b(delay).a(duration)
-                .a(new com.d.a.a_2.a_3() {
+        composer = YoYo.with(Techniques.FadeIn).delay(delay).duration(duration)
+                .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                     @Override
-                    public void a(com.d.a.a_2 animation) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                         animator = animation;
                     }
 
                     @Override
-                    public void b(com.d.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         animator = animation;
                     }
 
                     @Override
-                    public void c(com.d.a.a_2 animation) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                         animator = animation;
                     }
 
                     @Override
-                    public void d(com.d.a.a_2 animation) {
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                         animator = animation;
                     }
 
-                }).a(view);
+                }).playOn(view);
     }
 
     @Override
     public void startAnimation() {
         // animator stays null until the composer has delivered at least one callback.
-        animator.a();
+        animator.start();
     }
 
     @Override
     public void stopAnimation() {
-        animator.b();
+        animator.cancel();
     }
 }

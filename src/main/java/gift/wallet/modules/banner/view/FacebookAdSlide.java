@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daimajia.slider.library.b.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import gift.wallet.R;
 import gift.wallet.modules.ads.config.AdNetworkConfig;
@@ -22,7 +22,7 @@ import gift.wallet.modules.config.RemoteConfigManager;
 
 import java.lang.ref.WeakReference;
 
-public class FacebookAdSlide extends a_2 implements NativeAdManager.ManagerCallback{
+public class FacebookAdSlide extends BaseSliderView implements NativeAdManager.ManagerCallback{
     private BaseNativeAd2 nativeAd;
     private View adView;
     private View container;
@@ -41,27 +41,27 @@ public class FacebookAdSlide extends a_2 implements NativeAdManager.ManagerCallb
             config.placementId = "YOUR_FACEBOOK_PLACEMENT_ID";
             adConfig.nativeAds.add(config);
         }
-        adHelper = new NativeAdManager(new WeakReference<>(d()), adConfig, this);
+        adHelper = new NativeAdManager(new WeakReference<>(getContext()), adConfig, this);
         adHelper.loadNextAd();
     }
 
     @Override
-    public View e() {
-        container = LayoutInflater.from(a).inflate(R.layout.layout_ads_fb_task_slide_banner_container, null);
+    public View getView() {
+        container = LayoutInflater.from(mContext).inflate(R.layout.layout_ads_fb_task_slide_banner_container, null);
         populateNativeAd();
         return container;
     }
 
     private void populateNativeAd() {
-        if (d() instanceof Activity) {
-            ((Activity)d()).runOnUiThread(new Runnable() {
+        if (getContext() instanceof Activity) {
+            ((Activity)getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adView != null && adView.getParent() != null) {
                         ViewGroup parent = (ViewGroup) adView.getParent();
                         parent.removeView(adView);
                     }
-                    adView = LayoutInflater.from(a).inflate(R.layout.layout_ads_fb_task_slide_banner, null);
+                    adView = LayoutInflater.from(mContext).inflate(R.layout.layout_ads_fb_task_slide_banner, null);
                     ((LinearLayout)container).addView(adView);
 
                     if(nativeAd != null) {

@@ -5,19 +5,19 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import gift.wallet.R;
 
-public class FreebuySlide extends b_2{
+public class FreebuySlide extends DefaultSliderView{
 
     public FreebuySlide(Context context) {
         super(context);
     }
 
     @Override
-    public View e() {
-        View v = super.e();
+    public View getView() {
+        View v = super.getView();
         startAnimation(v);
         return v;
     }

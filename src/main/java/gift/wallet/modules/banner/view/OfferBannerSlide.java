@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daimajia.slider.library.b.a_2;
-import com.f.a.u;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.squareup.picasso.Picasso;
 
 import gift.wallet.R;
 import gift.wallet.activities.OfferGameWallDetailActivity;
 import gift.wallet.modules.ifunapi.entity.offerquest.OfferQuestBean;
 
-public class OfferBannerSlide extends a_2{
+public class OfferBannerSlide extends BaseSliderView{
 
     public OfferQuestBean offer;
 
@@ -25,8 +25,8 @@ public class OfferBannerSlide extends a_2{
     }
 
     @Override
-    public View e() {
-        View view = LayoutInflater.from(a).inflate(R.layout.layout_duapp_task_slide_banner, null);
+    public View getView() {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_duapp_task_slide_banner, null);
         bindView(view);
         return view;
     }
@@ -40,15 +40,15 @@ public class OfferBannerSlide extends a_2{
             TextView cta = (TextView) view.findViewById(R.id.native_ad_call_to_action);
 
             if(!TextUtils.isEmpty(offer.pictureUrl)) {
-                u.a(d()).a(offer.pictureUrl)
-                        .a(R.drawable.native_ad_cover_placeholder)
-                        .a().a(headerBg);
+                Picasso.with(getContext()).load(offer.pictureUrl)
+                        .placeholder(R.drawable.native_ad_cover_placeholder)
+                        .fit().into(headerBg);
             }
 
             if(!TextUtils.isEmpty(offer.iconUrl)) {
-                u.a(d()).a(offer.iconUrl)
-                        .a(R.drawable.native_ad_icon_placeholder)
-                        .a().a(cover);
+                Picasso.with(getContext()).load(offer.iconUrl)
+                        .placeholder(R.drawable.native_ad_icon_placeholder)
+                        .fit().into(cover);
             }
 
             title.setText(offer.appName);
@@ -59,9 +59,9 @@ public class OfferBannerSlide extends a_2{
             view.findViewById(R.id.native_ad_wrapper).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(a, OfferGameWallDetailActivity.class);
+                    Intent intent = new Intent(mContext, OfferGameWallDetailActivity.class);
                     intent.putExtra("OfferLikeCashAdapter", offer.appId);
-                    a.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
 

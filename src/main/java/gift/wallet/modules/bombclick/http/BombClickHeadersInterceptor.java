@@ -1,8 +1,8 @@
 package gift.wallet.modules.bombclick.http;
 
-import d.aa;
-import d.ac;
-import d.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import gift.wallet.modules.ifunapi.Constants;
 
@@ -11,25 +11,25 @@ import java.io.IOException;
 /**
  * Adds the fixed client headers below to every call that passes through this interceptor.
  */
-public class BombClickHeadersInterceptor implements u {
+public class BombClickHeadersInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(a_2 chain) throws IOException {
-        aa request = chain.a();
-        return chain.a(setCustomHeads(request));
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        return chain.proceed(setCustomHeads(request));
     }
 
-    private static aa setCustomHeads(aa request) {
+    private static Request setCustomHeads(Request request) {
         // Every header value is a fixed string, except client_version, which comes from
         // Constants.DEFAULT_VALUE.
-        return request.e()
-                .a("Connection", "keep-alive")
-                .a("Accept-Language", "en;q=1")
-                .a("Accept-Encoding", "gzip, deflate")
-                .a("Accept", "*/*")
-                .a("client_name", "Android_Wallet")
-                .a("client_version", Constants.DEFAULT_VALUE)
-                .a(request.b(), request.d())
-                .a();
+        return request.newBuilder()
+                .header("Connection", "keep-alive")
+                .header("Accept-Language", "en;q=1")
+                .header("Accept-Encoding", "gzip, deflate")
+                .header("Accept", "*/*")
+                .header("client_name", "Android_Wallet")
+                .header("client_version", Constants.DEFAULT_VALUE)
+                .method(request.method(), request.body())
+                .build();
     }
 }

@@ -1,6 +1,6 @@
 package gift.wallet.modules.bombclick.http;
 
-import d.x;
+import okhttp3.OkHttpClient;
 
 import gift.wallet.modules.ifunapi.client.interceptor.PassThroughInterceptor;
 import gift.wallet.modules.ifunapi.client.interceptor.TokenInterceptor;
@@ -11,21 +11,21 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class BombClickHttpClient {
-    private static x mOkHttpClient;
+    private static OkHttpClient mOkHttpClient;
 
     /**
      * Builds a new client on every call and overwrites mOkHttpClient, so each caller gets its own
      * instance. Interceptors are added in this order: token, BombClick headers, pass-through.
      */
-    public static x getClient() {
-        mOkHttpClient = new x.a_2()
-                .a(true)
-                .a(SslConfig.getSslSocketFactory(), SslConfig.getTrustManager())
-                .a(createHostnameVerifier())
-                .a(new TokenInterceptor())
-                .a(new BombClickHeadersInterceptor())
-                .a(new PassThroughInterceptor())
-                .a();
+    public static OkHttpClient getClient() {
+        mOkHttpClient = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .sslSocketFactory(SslConfig.getSslSocketFactory(), SslConfig.getTrustManager())
+                .hostnameVerifier(createHostnameVerifier())
+                .addInterceptor(new TokenInterceptor())
+                .addInterceptor(new BombClickHeadersInterceptor())
+                .addInterceptor(new PassThroughInterceptor())
+                .build();
         return mOkHttpClient;
     }
 

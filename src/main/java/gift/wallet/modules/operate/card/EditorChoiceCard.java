@@ -22,7 +22,7 @@ public class EditorChoiceCard extends OperateCard {
         this.iconRes = R.drawable.home_icon_editor_schoice;
         this.textColor = R.color.operate_editor_choice_text;
         this.backgroundColor = R.color.operate_editor_choice;
-        type = OperateManager.CardType.LOCKSCREEN;
+        type = OperateManager.CardType.EDITOR_CHOICE;
         this.animationType = AnimationFactory.AnimationType.OPERATE_EDITOR_CHOICE_ANIMATION;
     }
 

@@ -22,6 +22,7 @@ import gift.wallet.modules.ModuleManager;
 import gift.wallet.modules.animation.AnimationFactory;
 import gift.wallet.modules.config.RemoteConfigManager;
 import gift.wallet.modules.config.model.data.OperationConfig;
+import gift.wallet.modules.ifunapi.ApiCall;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.UserApiClient;
@@ -140,7 +141,7 @@ public class FreeChestCard extends OperateCard {
         viewHolder.cardView.setCardBackgroundColor(backgroundColor);
         viewHolder.title.setTextColor(textColor);
 
-        mode = ChestMode.COUNTING;
+        mode = ChestMode.FREE_CHEST;
 
         loadAd();
     }
@@ -182,7 +183,7 @@ public class FreeChestCard extends OperateCard {
 
     public void onClick() {
         if (mode.equals(ChestMode.APP_OF_DAY)) {
-            EventBus.a().c(new Listener(OfferWallManager.OfferWallProvider.FYBER));
+            EventBus.getDefault().post(new Listener(OfferWallManager.OfferWallProvider.FYBER));
         } else {
             ClassicChestForTime chestForTime = UserPreferences.getInstance().getClassicChestForTime();
 
@@ -196,12 +197,12 @@ public class FreeChestCard extends OperateCard {
 
                 UserApiClient.getInstance().playGame(UserPreferences.getInstance().getUserId(), new ApiCallback<PlayClassicChestResponse>() {
                     @Override
-                    public void onSuccess(PlayClassicChestResponse response, f.b_2 call) {
+                    public void onSuccess(PlayClassicChestResponse response, ApiCall call) {
                         if (response != null) {
                             if (response.result) {
                                 AppPreferences.getInstance().recordFreeChestPlayed();
                                 UserPreferences.getInstance().setCoins(response.fullyUserInfo.coins);
-                                EventBus.a().c(new Spacer());
+                                EventBus.getDefault().post(new Spacer());
                                 if (response.gameItem != null) {
                                     // Updates the chestForTime read before the request and saves
                                     // it back.
@@ -215,7 +216,7 @@ public class FreeChestCard extends OperateCard {
                                 // no records, no dialog or event follows.
                                 if (response.balanceRecords != null && response.balanceRecords.size() > 0) {
                                     String reward_show_message = context.getString(R.string.operate_free_chest_bonus_got, response.balanceRecords.get(0).change);
-                                    EventBus.a().c(new Token(reward_show_message));
+                                    EventBus.getDefault().post(new Token(reward_show_message));
                                     // Set before the dialog is shown, so the gallery opened on
                                     // dismiss receives the amount.
                                     rewardAmount = String.valueOf(response.balanceRecords.get(0).change);
@@ -265,7 +266,7 @@ public class FreeChestCard extends OperateCard {
                     }
 
                     @Override
-                    public void onError(IfunApiError error, f.b_2 call) {
+                    public void onError(IfunApiError error, ApiCall call) {
                         CoolDownDialog dlg = new CoolDownDialog(context);
 
                         Activity activity = null;
@@ -320,8 +321,8 @@ public class FreeChestCard extends OperateCard {
      * point. For example, 300 s saved 120000 ms ago leaves 180000 ms.
      */
     private class ChestTimer {
-        private String prefsName = "FreeChestForTimeOperationCounter";
-        private String endTimeKey = "FREE_CHEST_COUNTER_END_TIME";
+        private String prefsName = "IfunUserPref";
+        private String endTimeKey = "KEY_FREE_CHEST_COOLDOWN_TIME_SAVE_TIME";
         private CountDownTimer timer;
         private SharedPreferences prefs;
 
@@ -388,8 +389,8 @@ public class FreeChestCard extends OperateCard {
         }
 
         /**
-         * Cancels the running timer and stores the current time under endTimeKey in this timer's
-         * own preferences file.
+         * Cancels the running timer and stores the current time under endTimeKey in the user
+         * preferences, as the save point that getElapsedMillis counts from.
          */
         public void saveEndTime() {
             if (timer != null) {
@@ -430,7 +431,7 @@ public class FreeChestCard extends OperateCard {
 
     private void openRewardGallery() {
         // Posts Spacer before launching the gallery, passing the last rewardAmount.
-        EventBus.a().c(new Spacer());
+        EventBus.getDefault().post(new Spacer());
 
         Intent rewardActivity = new Intent(context, RewardGoalGalleryActivity.class);
         rewardActivity.putExtra("REWARD_DATA_INTENT_EXTRA_KEY",

@@ -34,8 +34,8 @@ public class LockScreenCard extends OperateCard {
 
         LockScreenManager.getInstance().release();
         String reward_show_message = context.getResources().getString(R.string.open_lock_screen_toast);
-        EventBus.a().c(new Token(reward_show_message));
-        gift.wallet.lockscreen.LockScreenController.getInstance().switchLockScreen("LockScreenOperation");
+        EventBus.getDefault().post(new Token(reward_show_message));
+        gift.wallet.lockscreen.LockScreenManager.getInstance().switchLockScreen("LockScreenOperation");
         LockScreenManager.getInstance().release();
     }
 

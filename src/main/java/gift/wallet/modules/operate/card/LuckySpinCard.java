@@ -45,7 +45,7 @@ public class LuckySpinCard extends OperateCard {
 
     @Override
     public void onClick() {
-        EventBus.a().c(new Stub());
+        EventBus.getDefault().post(new Stub());
     }
 
     @Override

@@ -71,11 +71,11 @@ public abstract class OperateCard implements Comparable {
         // The Glide load runs only for a non-empty imageUrl. Every built-in config sets imageUrl
         // to "", so those cards keep the local drawable.
         if (config != null && config.imageUrl != null && !config.imageUrl.equals("")) {
-            Glide.b(context)
-                    .a(config.imageUrl)
-                    .a()
-                    .a(this.iconRes)
-                    .a(viewHolder.image);
+            Glide.with(context)
+                    .load(config.imageUrl)
+                    .centerCrop()
+                    .placeholder(this.iconRes)
+                    .into(viewHolder.image);
         }
 
         // The subclass hook runs after the shared fields and views are set, so it can override

@@ -34,7 +34,7 @@ public class RedeemCard extends OperateCard {
     @Override
     public void onClick() {
         // Sends an Index event carrying the reward tab id.
-        EventBus.a().c(new Index(R.id.tab_reward));
+        EventBus.getDefault().post(new Index(R.id.tab_reward));
     }
 
     @Override

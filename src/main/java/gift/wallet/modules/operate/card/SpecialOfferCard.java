@@ -13,7 +13,7 @@ import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.views.holders.TaskOperateViewHolder;
 
 /**
- * OperateManager adds this card only when PinAd.getInstance(context).a() is false.
+ * OperateManager adds this card only when PinAd.getInstance(context).isEmpty() is false.
  */
 public class SpecialOfferCard extends OperateCard {
     public SpecialOfferCard(Context context) {

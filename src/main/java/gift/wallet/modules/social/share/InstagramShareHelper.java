@@ -73,7 +73,7 @@ public class InstagramShareHelper extends BaseShareActivity {
 		if (endTime - startTime >= 12) {
 			ShareManager.reportResult(ShareManager.ShareTarget.SHARE_TO_INSTAGRAM, true);
 		} else {
-			ShareManager.reportResult(ShareManager.ShareTarget.SHARE_TO_INSTAGRAM, true);
+			ShareManager.reportResult(ShareManager.ShareTarget.SHARE_TO_INSTAGRAM, false);
 		}
 
 		finish();

@@ -32,7 +32,7 @@ public class RedditShareHelper extends AppCompatActivity {
 		String title = String.format(meals[n], "", String.valueOf(50));
 
 		Uri uri = Uri.parse("http://www.reddit.com/submit?url=http://app-share.example/r" +
-				offset + "&resubmit=true&title=" + title);
+				offset + "&resubmit=true&title=" + Uri.encode(title));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startTime = (int)(System.currentTimeMillis() / 1000);
 

@@ -17,7 +17,7 @@ public class DefaultHeadersInterceptor implements Interceptor {
     }
 
     private static Request addDefaultHeaders(Request original) {
-        final String userAgent = System.getProperty("http.agent");
+        final String userAgent = System.getProperty("http.agent", "");
 
         return original.newBuilder()
                 .header("User-Agent", StringUtils.sanitizeAscii(userAgent))

@@ -31,9 +31,9 @@ public class TokenInterceptor implements Interceptor {
             try {
                 body.writeTo(buffer);
                 // access key: hex digest of the body followed by the hex digest of an empty string
-                String emptyDigest = new String(org.apache.a.a.a.a_2.a(org.apache.a.a.b.a_2.b("")));
+                String emptyDigest = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5("")));
                 String bodyString = buffer.readUtf8();
-                paramsUrl.addQueryParameter("accesskey", new String(org.apache.a.a.a.a_2.a(org.apache.a.a.b.a_2.b(bodyString + emptyDigest))));
+                paramsUrl.addQueryParameter("accesskey", new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(bodyString + emptyDigest))));
             } catch (IOException ignore) {
             }
         }

@@ -1,0 +1,14 @@
+package gift.wallet.feature;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Static helper for the engine's scripts. init keeps the activity, as the other helpers do.
+ */
+public class FeatureService {
+    private static Cocos2dxActivity mActivity;
+
+    public static void init(Cocos2dxActivity activity) {
+        mActivity = activity;
+    }
+}

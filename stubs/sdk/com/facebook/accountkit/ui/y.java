@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Account Kit SDK's LoginType (obfuscated y).
+package com.facebook.accountkit.ui;
+
+public enum y {
+    EMAIL,
+    PHONE
+}

@@ -1,0 +1,12 @@
+// Stand-in for the MobVista SDK's factory: one shared SDK object.
+package com.mobvista.msdk.out;
+
+import com.mobvista.msdk.MobVistaSDK;
+
+public class MobVistaSDKFactory {
+    private static final MobVistaSDK sdk = new MobVistaSDK();
+
+    public static MobVistaSDK getMobVistaSDK() {
+        return sdk;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Parse SDK's LogInCallback.
+package com.parse;
+
+public interface LogInCallback {
+    void done(ParseUser user, ParseException e);
+}
