@@ -56,7 +56,7 @@ public class LockScreenManager {
     private Context context = null;
     private SharedPreferences prefs = null;
     private ConfigPreference configPreference = null;
-    private final ActivityStack activityStack = new ActivityStack();
+    private ActivityStack activityStack = new ActivityStack();
 
     private BatteryBrocastReceiver batteryReceiver = null;
     private ScreenOnOrOffBrocastReceiver screenReceiver = null;
@@ -89,13 +89,18 @@ public class LockScreenManager {
     }
 
     /**
-     * Builds and wires every part once; later calls do nothing.
+     * Builds and wires every part for the application that starts it (once per process); later
+     * calls for the same application do nothing.
      */
     public synchronized void init(Context context) {
-        if (this.context != null) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (this.context == appContext) {
             return;
         }
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = appContext;
+        lockScreenState = new LockScreenState();
+        activityStack = new ActivityStack();
+        ticking = false;
         prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         configPreference = new ConfigPreference(prefs);
 

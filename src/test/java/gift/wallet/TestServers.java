@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import gift.wallet.server.WalletServer;
@@ -44,14 +45,17 @@ public final class TestServers {
         return pinAd;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, letting the app's clock move on in small steps (its delayed tasks and animation
+     * frames run as they would), until the condition holds; fails after ten seconds.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -41,6 +41,8 @@ public class LockScreenCard extends OperateCard {
 
     @Override
         public void loadAd() {
+        // No config gives this card an animation type, and the factory throws on none.
+        if (animationType == null) return;
         animationPlayer = AnimationFactory.getInstance().create(animationType);
         // The animation starts after a 2000 ms delay.
         animationPlayer.startWithDelay(context, viewHolder.image, 2000);

@@ -1,0 +1,110 @@
+package gift.wallet.modules.operate.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.belsania.LockScreenManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gift.wallet.TestServers;
+import gift.wallet.adapter.OperateAdapter;
+import gift.wallet.modules.ifunapi.ApiCall;
+import gift.wallet.modules.ifunapi.ApiCallback;
+import gift.wallet.modules.ifunapi.IfunApiError;
+import gift.wallet.modules.ifunapi.UserApiClient;
+import gift.wallet.modules.ifunapi.request.LoginRequest;
+import gift.wallet.modules.ifunapi.response.AppInitResponse;
+import gift.wallet.modules.user.UserPreferences;
+import gift.wallet.server.WalletServer;
+import gift.wallet.views.holders.TaskOperateViewHolder;
+
+/** The lock-screen card in the Task tab's card list (OperateAdapter), clicked by the user. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenCardTest {
+    private Activity host;
+    private String userId;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.start();
+    }
+
+    @Before
+    public void logIn() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] done = {false};
+        UserApiClient.getInstance().signUpAndLogin(LoginRequest.create(), new ApiCallback<AppInitResponse>() {
+            @Override
+            public void onSuccess(AppInitResponse response, ApiCall call) {
+                UserPreferences.getInstance().saveLoginResponse(response);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(IfunApiError error, ApiCall call) {
+                throw new AssertionError(String.valueOf(error));
+            }
+        });
+        TestServers.await(() -> done[0]);
+        userId = UserPreferences.getInstance().getUserId();
+        assertNotNull(userId);
+    }
+
+    @Test
+    public void clickEnablesLockScreenAndReportsItToTheServer() {
+        int before = TestServers.wallet().requests("/bonus/" + userId).size();
+        assertFalse(LockScreenManager.getInstance().isLocked());
+
+        List<OperateCard> cards = new ArrayList<>();
+        cards.add(new LockScreenCard());
+        View footer = new View(host);
+        footer.setVisibility(View.GONE);
+        click(new OperateAdapter(host, cards, footer), 0);
+
+        assertTrue(LockScreenManager.getInstance().isLocked());
+        TestServers.await(() -> TestServers.wallet().requests("/bonus/" + userId).size() > before);
+        WalletServer.Recorded report = TestServers.wallet().requests("/bonus/" + userId).get(before);
+        assertEquals("POST", report.method);
+        assertEquals("activate_lock_screen", report.json().get("action").getAsString());
+        assertEquals(1, report.json().getAsJsonObject("task_info").get("activate").getAsInt());
+        // the card leaves the list and the lock-screen sign shows
+        assertTrue(cards.isEmpty());
+        assertEquals(View.VISIBLE, footer.getVisibility());
+    }
+
+    @Test
+    public void clickWhenAlreadyEnabledReportsNothing() {
+        LockScreenManager.getInstance().release();
+        int before = TestServers.wallet().requests("/bonus/" + userId).size();
+
+        List<OperateCard> cards = new ArrayList<>();
+        cards.add(new LockScreenCard());
+        click(new OperateAdapter(host, cards, null), 0);
+        // a report would reach the server within milliseconds
+        long end = System.currentTimeMillis() + 500;
+        TestServers.await(() -> System.currentTimeMillis() > end);
+
+        assertEquals(before, TestServers.wallet().requests("/bonus/" + userId).size());
+    }
+
+    private void click(OperateAdapter adapter, int position) {
+        TaskOperateViewHolder holder = adapter.createHolder(new FrameLayout(host), adapter.getItemViewType(position));
+        adapter.bindHolder(holder, position);
+        holder.cardView.performClick();
+    }
+}

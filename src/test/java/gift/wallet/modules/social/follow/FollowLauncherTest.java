@@ -1,0 +1,73 @@
+package gift.wallet.modules.social.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import gift.wallet.TestServers;
+import gift.wallet.activities.WalletActivity;
+import gift.wallet.modules.ads.RemoteConfigForTests;
+import gift.wallet.modules.ifunapi.TestUsers;
+import gift.wallet.modules.social.follow.FollowLauncher.FollowNetwork;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowLauncherTest {
+    private final List<String> results = new ArrayList<>();
+    private WalletActivity wallet;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.start();
+    }
+
+    /** WalletActivity hands itself to FollowLauncher when it starts. */
+    @Before
+    public void start() throws Exception {
+        RemoteConfigForTests.useDefaults();
+        TestUsers.signUp();
+        wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestServers.await(() -> true);
+        while (shadowOf(wallet).getNextStartedActivity() != null) {
+            // started by WalletActivity itself
+        }
+    }
+
+    /** SocialOfferAdapter's call; returns the Facebook page the helper opened, and the helper. */
+    private FacebookFollowHelper follow() {
+        FollowLauncher.launchFollow(FollowNetwork.FOLLOW_FACEBOOK, (network, followed) -> results.add(network + " " + followed));
+        Intent helper = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(FacebookFollowHelper.class.getName(), helper.getComponent().getClassName());
+        return Robolectric.buildActivity(FacebookFollowHelper.class, helper).setup().get();
+    }
+
+    @Test
+    public void followIsReportedOnlyAfterFiveSecondsAwayOnThePage() {
+        FacebookFollowHelper soon = follow();
+        Intent page = shadowOf(soon).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        FacebookFollowHelper.startTime -= 4;
+        shadowOf(soon).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("FOLLOW_FACEBOOK false"), results);
+        assertTrue(soon.isFinishing());
+
+        FacebookFollowHelper away = follow();
+        page = shadowOf(away).getNextStartedActivityForResult().intent;
+        FacebookFollowHelper.startTime -= 5;
+        shadowOf(away).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("FOLLOW_FACEBOOK false", "FOLLOW_FACEBOOK true"), results);
+    }
+}
