@@ -39,7 +39,8 @@ public class DeviceExtTest {
         assertEquals("true", DeviceExt.isEmulator());
         List<ParseAnalytics.Event> tracked = ParseAnalytics.getTrackedEvents();
         assertEquals(events + 1, tracked.size());
-        assertEquals("Emulator{isEmulator=YES}", tracked.get(events).toString());
+        assertEquals("Emulator", tracked.get(events).name);
+        assertEquals("YES", tracked.get(events).dimensions.get("isEmulator"));
         // the answer is kept: no second check, no second event
         assertEquals("true", DeviceExt.isEmulator());
         assertEquals(events + 1, ParseAnalytics.getTrackedEvents().size());
@@ -76,8 +77,9 @@ public class DeviceExtTest {
         }
         assertFalse(DeviceExt.checkOverProxyServer());
         List<ParseAnalytics.Event> tracked = ParseAnalytics.getTrackedEvents();
-        assertEquals("Proxy{isProxy=YES}", tracked.get(events).toString());
-        assertEquals("Proxy{isProxy=NO}", tracked.get(events + 1).toString());
+        assertEquals("Proxy", tracked.get(events).name);
+        assertEquals("YES", tracked.get(events).dimensions.get("isProxy"));
+        assertEquals("NO", tracked.get(events + 1).dimensions.get("isProxy"));
     }
 
     private static org.robolectric.shadows.ShadowTelephonyManager telephony() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,11 +27,8 @@ import gift.wallet.modules.user.UserPreferences;
 
 /**
  * Hosts the screens as the app does: a new device logs in through the launcher (LoadingActivity, against
- * WalletServer), and WalletActivity opens from the intent the launcher starts.
- *
- * The task tab's free-chest card runs an endless view animation. Robolectric's frames advance the clock by
- * themselves, so idling the looper with that animation running never ends; the frames are therefore paused
- * and {@link #frames()} runs a few of them when the screen should draw.
+ * WalletServer), and WalletActivity opens from the intent the launcher starts. Frames wait for the clock
+ * (TestGameApplication), so {@link #frames()} moves it when the screen should lay out and bind.
  */
 public final class UiHost {
     private UiHost() {
@@ -44,12 +40,11 @@ public final class UiHost {
                 Settings.Secure.ANDROID_ID, "ui-" + UUID.randomUUID());
         forgetCachedUser();
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        idleUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        TestServers.await(() -> shadowOf(loading).peekNextStartedActivity() != null);
         Intent next = shadowOf(loading).getNextStartedActivity();
         if (!WalletActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("login did not open WalletActivity: " + next);
+            throw new AssertionError("login did not open " + WalletActivity.class.getName() + ": " + next);
         }
-        ShadowChoreographer.setPaused(true);
         return next;
     }
 
@@ -60,7 +55,7 @@ public final class UiHost {
         return wallet;
     }
 
-    /** Runs the main looper through a few frames (layout, binding), advancing the clock by 100 ms. */
+    /** Runs the main looper through a few frames (layout, binding), moving the clock by 100 ms. */
     public static void frames() {
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
@@ -69,30 +64,8 @@ public final class UiHost {
 
     /** Waits for the app's server calls to answer, then draws. */
     public static void await(BooleanSupplier condition) {
-        idleUntil(condition);
+        TestServers.await(condition);
         frames();
-    }
-
-    /** As TestServers.await, with room for a loaded machine (60 s). */
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("THREAD " + e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-                }
-                throw new AssertionError("timed out waiting; server saw " + TestServers.wallet().requests());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The older program's start command (README): launches gift.wallet.Wallet (the Cocos2d-x activity) under
@@ -32,11 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
  * target/wallet-start.png. Not part of the test run: `mvn -B test -Dtest=WalletStart -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner.class)
-//@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletStart {
     @BeforeClass
     public static void servers() throws Exception {
-        TestServers.start(); org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUGLOG
+        TestServers.start();
     }
 
     @Test
@@ -47,15 +48,13 @@ public class WalletStart {
 
         // the scripts' start-up: Java asks them to start Parse, and they call back with the keys
         ParseTransferLayer.entrustLuaCallInitParse();
-        ParseTransferLayer.initParseWithOptions("", "", 1);
-        System.out.println("DBG idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " thread=" + Thread.currentThread() + " main=" + Looper.getMainLooper().getThread()+ " mode=" + org.robolectric.annotation.LooperMode.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG calls " + Cocos2dxLuaJavaBridge.getCalls());
+        ParseTransferLayer.initParseWithOptions("app-id", "client-key", 1);
         // a balance push arrives while the program is in front
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.parse.push.intent.RECEIVE")
                 .setPackage(wallet.getPackageName())
                 .putExtra("com.parse.Data", "{\"balance\":{\"timestamp\":1500000000,\"reason\":\"Tapjoy offer\",\"balance\":120,\"change\":20}}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // one frame: the new window's traversal holds plain posts until it runs
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 
         System.out.println("Engine bridge calls:");
         for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.getCalls()) {

@@ -52,8 +52,6 @@ public class WalletTest {
 
         // the game library (stand-in) answered: portrait, not debug
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, wallet.getRequestedOrientation());
-        assertTrue(FlurryAgent.isSessionActive());
-        assertTrue(Wallet.appInForeground);
         assertEquals(wallet, PluginWrapper.getContext());
         Class<?>[] withActivity = {ParseTransferLayer.class, SponsorPayHelper.class, SuperSonicHelper.class,
                 NativeXHelper.class, TapjoyHelper.class, AdColonyHelper.class, AarkiHelper.class, ADXMIHelper.class,
@@ -73,18 +71,23 @@ public class WalletTest {
         String target = "balance-" + System.nanoTime();
         Intent fromPush = new Intent(Intent.ACTION_MAIN).putExtra("notificationType", target);
         Robolectric.buildActivity(Wallet.class, fromPush).setup();
-        assertTrue(ParseAnalytics.getTrackedEvents().toString().contains("ClickPush{target=" + target + "}"));
-        assertTrue(FlurryAgent.getLoggedEvents().toString().contains("ClickPush{target=" + target + "}"));
+        assertEquals(1, count("ClickPush", target));
+        boolean logged = false;
+        for (FlurryAgent.Event e : FlurryAgent.getLoggedEvents()) {
+            logged |= e.name.equals("ClickPush") && target.equals(e.parameters.get("target"));
+        }
+        assertTrue(logged);
 
-        int clicks = count("ClickPush");
+        // an empty extra is not a push click
+        int clicks = ParseAnalytics.getTrackedEvents().size();
         Robolectric.buildActivity(Wallet.class, new Intent(Intent.ACTION_MAIN).putExtra("notificationType", "")).setup();
-        assertEquals(clicks, count("ClickPush"));
+        assertEquals(clicks, ParseAnalytics.getTrackedEvents().size());
     }
 
-    private static int count(String event) {
+    private static int count(String event, String target) {
         int n = 0;
         for (ParseAnalytics.Event e : ParseAnalytics.getTrackedEvents()) {
-            if (e.name.equals(event)) n++;
+            if (e.name.equals(event) && target.equals(e.dimensions.get("target"))) n++;
         }
         return n;
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,7 +82,8 @@ public class OfferWallHelpersTest {
 
     /** The strings the helpers handed to a script function, once the main looper has run. */
     private static List<String> answers(int function) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // one frame: a new window's traversal holds plain posts until it runs
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         List<String> values = new ArrayList<String>();
         for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.getCalls()) {
             if (call.functionId == function) values.add(call.value);

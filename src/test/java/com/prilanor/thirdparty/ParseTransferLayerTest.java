@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import gift.wallet.TestServers;
 import gift.wallet.Wallet;
@@ -94,7 +95,8 @@ public class ParseTransferLayerTest {
 
     /** The one string the helpers handed to a script function, once the main looper has run. */
     private static JSONObject answer(int function) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // one frame: a new window's traversal holds plain posts until it runs
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         List<String> values = new ArrayList<String>();
         for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.getCalls()) {
             if (call.functionId == function) values.add(call.value);

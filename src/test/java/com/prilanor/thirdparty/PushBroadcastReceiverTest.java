@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -97,11 +98,12 @@ public class PushBroadcastReceiverTest {
                 .putExtra("com.parse.Channel", "")
                 .putExtra("com.parse.Data", data);
         RuntimeEnvironment.getApplication().sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
+        // one frame: a new window's traversal holds plain posts until it runs
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     private static List<Cocos2dxLuaJavaBridge.Call> since(int count) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         List<Cocos2dxLuaJavaBridge.Call> calls = Cocos2dxLuaJavaBridge.getCalls();
         return new ArrayList<Cocos2dxLuaJavaBridge.Call>(calls.subList(count, calls.size()));
     }

@@ -1,7 +1,6 @@
 package gift.wallet.guardprocess;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +15,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.belsania.activity.ChargeLockScreenMainActivity;
 import com.belsania.activity.CommonLockScreenMainActivity;
@@ -32,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import bralator.c.calc.SpeedCalculator;
 import bralator.model.BatteryInfo;
@@ -44,6 +45,8 @@ import gift.wallet.TestServers;
 import gift.wallet.activities.LuckySpinActivity;
 import gift.wallet.activities.LuckySpinActivity1;
 import gift.wallet.activities.WalletActivity;
+import gift.wallet.modules.ifunapi.TestUsers;
+import gift.wallet.modules.user.UserPreferences;
 
 /**
  * The lock screen as the platform drives it: the app's start (GameApplication) starts the guard
@@ -168,29 +171,38 @@ public class LockScreenTest {
 
     @Test
     public void notificationScreenListsLuckySpinAndFreeChestAndOpensThem() {
-        enable();
-        broadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 50));
-        broadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        Activity common = open(awaitStarted());
-        common.findViewById(R.id.lockscreen_notification_rl).performClick();
-        Intent next = shadowOf(common).getNextStartedActivity();
-        assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity notification = open(next);
-        RecyclerView list = notification.findViewById(R.id.notification_recycleview);
+        TestUsers.signUp();
+        RecyclerView list = openNotificationScreen();
         assertEquals(2, list.getChildCount());
-        assertEquals(app.getString(R.string.lock_screen_item_ready),
-                ((TextView) list.getChildAt(0).findViewById(R.id.lock_screen_remain_time)).getText().toString());
-        assertNotNull(list.getChildAt(1).findViewById(R.id.recycle_view_icon_iv));
+        assertEquals(Arrays.asList(app.getString(R.string.lock_screen_luckspin_title), app.getString(R.string.lock_screen_item_ready)),
+                texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList(app.getString(R.string.lock_screen_freechest_title), app.getString(R.string.lock_screen_item_ready)),
+                texts(list.getChildAt(1)));
 
         list.getChildAt(0).performClick();
         String spin = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
         assertTrue(spin, spin.equals(LuckySpinActivity.class.getName()) || spin.equals(LuckySpinActivity1.class.getName()));
-        assertTrue(notification.isFinishing());
-        assertTrue(common.isFinishing());
+        // the click closes every lock screen
+        for (ActivityController<?> controller : opened) {
+            assertTrue(controller.get().isFinishing());
+        }
 
         list.getChildAt(1).performClick();
         assertEquals(WalletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void coolingDownChestShowsItsTimeLeftAndIsNotCounted() {
+        TestUsers.signUp();
+        UserPreferences.getInstance().setChestCoolDownRemainTime(3600);
+        RecyclerView list = openNotificationScreen();
+
+        // the common screen's dot counts the ready rows: the spin only
+        assertEquals("1", text(opened.get(0).get(), R.id.notification_icon_dot_tv));
+        View chest = list.getChildAt(1);
+        String left = ((TextView) chest.findViewById(R.id.lock_screen_remain_time)).getText().toString();
+        assertTrue(left, left.matches(Pattern.quote(app.getString(R.string.lock_screen_item_next_in, "")) + "(00:59:\\d\\d|01:00:00)"));
+        assertEquals(0.5f, chest.findViewById(R.id.recycle_view_icon_iv).getAlpha(), 0.001f);
     }
 
     @Test
@@ -222,7 +234,7 @@ public class LockScreenTest {
     /** Sends the broadcast to the registered receivers and runs the LocalService starts they make. */
     private int broadcast(Intent intent) {
         app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
         return runStartedServices();
     }
 
@@ -242,7 +254,7 @@ public class LockScreenTest {
                 local++;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
         return local;
     }
 
@@ -258,7 +270,7 @@ public class LockScreenTest {
             Class cls = Class.forName(intent.getComponent().getClassName());
             ActivityController<?> controller = Robolectric.buildActivity(cls, intent).setup();
             opened.add(controller);
-            shadowOf(Looper.getMainLooper()).idle();
+            frames();
             return (Activity) controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -271,11 +283,46 @@ public class LockScreenTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
+    }
+
+    /**
+     * The test application holds the choreographer's frames until the clock moves, and an open
+     * screen's pending layout holds back the main looper's other messages (broadcasts included)
+     * until a frame runs: run a few.
+     */
+    private static void frames() {
+        idleFor(100);
     }
 
     private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 17) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+    }
+
+    /** Puts up the common lock screen and opens the notification screen from its icon. */
+    private RecyclerView openNotificationScreen() {
+        enable();
+        broadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 50));
+        broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Activity common = open(awaitStarted());
+        common.findViewById(R.id.lockscreen_notification_rl).performClick();
+        Intent next = shadowOf(common).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
+        return open(next).findViewById(R.id.notification_recycleview);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static String text(Activity activity, int id) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -74,7 +75,8 @@ public class ShareHelperTest {
 
     /** The one string handed to a script function, once the main looper has run; its handle is released. */
     private static JSONObject answer(int callback) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // one frame: a new window's traversal holds plain posts until it runs
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         List<String> values = new ArrayList<String>();
         for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.getCalls()) {
             if (call.functionId == callback) values.add(call.value);

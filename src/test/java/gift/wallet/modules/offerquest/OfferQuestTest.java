@@ -1,12 +1,13 @@
 package gift.wallet.modules.offerquest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,7 +51,6 @@ public class OfferQuestTest {
 
     @Before
     public void signUp() throws Exception {
-        ShadowLog.stream = System.out;
         RemoteConfigForTests.useDefaults();
         userId = TestUsers.signUp().fullyUserInfo.userId;
         EventBus.getDefault().register(this);
@@ -61,6 +60,17 @@ public class OfferQuestTest {
     public void unregister() {
         EventBus.getDefault().unregister(this);
         TestServers.wallet().seedOfferQuests(new JsonArray());
+    }
+
+    /**
+     * The platform hands the broadcast to the receiver the manifest names for it (Robolectric's own
+     * delivery registers manifest receivers without their data scheme, so it is resolved here).
+     */
+    private void deliver(Intent intent) throws Exception {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
+        receiver.onReceive(app, intent);
     }
 
     private static <T> T last(List<T> list) {
@@ -130,7 +140,7 @@ public class OfferQuestTest {
     }
 
     @Test
-    public void anInstallBroadcastReportsTheInstallAndTheDailyRewardIsPaidOnce() {
+    public void anInstallBroadcastReportsTheInstallAndTheDailyRewardIsPaidOnce() throws Exception {
         String tag = UUID.randomUUID().toString().substring(0, 8);
         String appId = "com.quest." + tag;
         JsonArray quests = new JsonArray();
@@ -140,8 +150,7 @@ public class OfferQuestTest {
         int before = UserPreferences.getInstance().getCoins();
         int installReports = TestServers.wallet().requests("/users/android_gamewall_v2_install").size();
 
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + appId)));
-        try { TestServers.await(() -> false); } catch (AssertionError e) { StringBuilder b = new StringBuilder(); for (gift.wallet.server.WalletServer.Recorded r : TestServers.wallet().requests()) b.append(r.method + " " + r.path + " " + r.query + "\n"); System.out.println("DEBUG " + b + " prefs " + AppPreferences.getInstance().getOfferQuestApps() + " ctl " + OfferQuestManager2.getInstance().getOffers()); }
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + appId)));
         TestServers.await(() -> "INSTALL".equals(OfferQuestManager2.getInstance().findOffer(appId).installed));
 
         assertEquals(installReports + 1, TestServers.wallet().requests("/users/android_gamewall_v2_install").size());
@@ -161,35 +170,45 @@ public class OfferQuestTest {
         assertEquals(before + 40, TestServers.wallet().coins(userId));
     }
 
+    /**
+     * TaskFragment starts OfferQuestManager once the quests have loaded: DuApps offers join on top, priced
+     * from the config (default rank 50 at 1000 coins per 100 rank, split 0.5/0.3/0.2 over three days).
+     */
     @Test
-    public void aDuappsInstallBroadcastUploadsTheOfferAndReportsItsInstall() {
-        String tag = UUID.randomUUID().toString().substring(0, 8);
-        OfferQuestBean duapp = new OfferQuestBean();
-        duapp.offerType = OfferQuestBean.OfferType.DUAPP;
-        duapp.appId = "com.duapp." + tag;
-        duapp.bundleId = duapp.appId;
-        duapp.appName = "DU game";
-        duapp.installed = "NONE";
-        duapp.rank = 77;
-        List<OfferQuestBean> list = new ArrayList<>();
-        list.add(duapp);
-        // What OfferQuestManager stores for DuApps offers, and the detail screen for the one the user opened.
-        AppPreferences.getInstance().setOfferQuestApps(list);
-        AppPreferences.getInstance().setToInstallOfferQuestApps(list);
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = duapp.appId;
-        shadowOf(app.getPackageManager()).installPackage(installed);
+    public void duappsOffersJoinTheQuestsAndTheirInstallBroadcastUploadsAndReportsThem() {
+        TestServers.wallet().seedOfferQuests(new JsonArray());
+        load();
+        OfferQuestManager.getInstance().start(app);
+        TestServers.await(() -> OfferQuestManager2.getInstance().getOffers().size() == 3);
+        List<OfferQuestBean> offers = AppPreferences.getInstance().getOfferQuestApps();
+        assertEquals(3, offers.size());
+        for (OfferQuestBean offer : offers) {
+            assertEquals(OfferQuestBean.OfferType.DUAPP, offer.offerType);
+            assertEquals(Arrays.asList(250, 150, 100), offer.everyDayCoinsArray);
+            assertEquals(500, offer.totalCoins);
+        }
         int uploads = TestServers.wallet().requests("/content/android_upload_offer").size();
+        Intent installed = new Intent("com.duapps.ad.ACTION_INSTALL").putExtra("ad_inct_rank", 50);
 
-        app.sendBroadcast(new Intent("com.duapps.ad.ACTION_INSTALL").putExtra("ad_inct_rank", 77));
-        try { TestServers.await(() -> false); } catch (AssertionError e) { StringBuilder b = new StringBuilder(); for (gift.wallet.server.WalletServer.Recorded r : TestServers.wallet().requests()) b.append(r.method + " " + r.path + " " + r.query + "\n"); System.out.println("DEBUG2 " + b + " prefs " + AppPreferences.getInstance().getOfferQuestApps() + " toinst " + AppPreferences.getInstance().getToInstallOfferQuestApps()); }
+        // Nothing was opened yet: an install broadcast matches no offer.
+        app.sendBroadcast(installed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(uploads, TestServers.wallet().requests("/content/android_upload_offer").size());
+
+        // The detail screen keeps the offer the user opened; its app then arrives.
+        OfferQuestBean chosen = offers.get(1);
+        AppPreferences.getInstance().setToInstallOfferQuestApps(new ArrayList<>(Arrays.asList(chosen)));
+        PackageInfo info = new PackageInfo();
+        info.packageName = chosen.appId;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.sendBroadcast(installed);
         TestServers.await(() -> AppPreferences.getInstance().getToInstallOfferQuestApps().isEmpty());
 
         assertEquals(uploads + 1, TestServers.wallet().requests("/content/android_upload_offer").size());
-        OfferQuestBean stored = AppPreferences.getInstance().getOfferQuestApps().get(0);
+        OfferQuestBean stored = AppPreferences.getInstance().getOfferQuestApps().get(1);
+        assertEquals(chosen.appId, stored.appId);
         assertEquals("INSTALL", stored.installed);
         assertEquals(OfferQuestBean.OfferType.NORMAL, stored.offerType);
-        assertNotNull(stored.offerId);
         assertEquals(stored.offerId, last(TestServers.wallet().requests("/users/android_gamewall_v2_install")).json().get("offer_id").getAsString());
     }
 }

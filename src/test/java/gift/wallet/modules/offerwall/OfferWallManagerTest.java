@@ -32,8 +32,13 @@ public class OfferWallManagerTest {
     }
 
     @Before
-    @After
     public void defaults() throws Exception {
+        RemoteConfigForTests.useDefaults();
+    }
+
+    @After
+    public void release() throws Exception {
+        OfferWallManager.getInstance().setActivity(null);
         RemoteConfigForTests.useDefaults();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +62,7 @@ public class SpecialOfferManagerTest {
         offers.add(offer("c", 2));
         TestServers.pinAd().setOffers(offers);
         manager.reset();
+        TestServers.wallet().seedOfferQuests(new JsonArray());
         Robolectric.buildActivity(WalletActivity.class).setup();
         TestServers.await(() -> true);
     }

@@ -87,9 +87,8 @@ public class FreeChestCardTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardsDialog);
         assertEquals(COOL_DOWN, UserPreferences.getInstance().getChestCoolDownRemainTime());
         assertFalse(card.isChestReady());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(holder.title.getText().toString(),
-                holder.title.getText().toString().matches("Next chest in (03:59:5\\d|04:00:00)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(holder.title.getText().toString(), holder.title.getText().toString().matches("Next chest in 03:59:5\\d"));
     }
 
     @Test
@@ -104,13 +103,12 @@ public class FreeChestCardTest {
 
         TaskOperateViewHolder holder = holder();
         FreeChestCard card = boundChestCard(new OperateManager(activity), holder);
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(card.visible);
         assertFalse(card.isChestReady());
-        assertTrue(holder.title.getText().toString(),
-                holder.title.getText().toString().matches("Next chest in 00:00:0[45]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(holder.title.getText().toString(), holder.title.getText().toString().matches("Next chest in 00:00:0[234]"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(activity.getString(R.string.operate_free_chest_for_time_title), holder.title.getText().toString());
         assertTrue(card.isChestReady());
         assertEquals(-1, UserPreferences.getInstance().getChestCoolDownRemainTime());

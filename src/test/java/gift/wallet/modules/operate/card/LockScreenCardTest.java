@@ -23,12 +23,7 @@ import java.util.List;
 
 import gift.wallet.TestServers;
 import gift.wallet.adapter.OperateAdapter;
-import gift.wallet.modules.ifunapi.ApiCall;
-import gift.wallet.modules.ifunapi.ApiCallback;
-import gift.wallet.modules.ifunapi.IfunApiError;
-import gift.wallet.modules.ifunapi.UserApiClient;
-import gift.wallet.modules.ifunapi.request.LoginRequest;
-import gift.wallet.modules.ifunapi.response.AppInitResponse;
+import gift.wallet.modules.ifunapi.TestUsers;
 import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.server.WalletServer;
 import gift.wallet.views.holders.TaskOperateViewHolder;
@@ -47,20 +42,7 @@ public class LockScreenCardTest {
     @Before
     public void logIn() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] done = {false};
-        UserApiClient.getInstance().signUpAndLogin(LoginRequest.create(), new ApiCallback<AppInitResponse>() {
-            @Override
-            public void onSuccess(AppInitResponse response, ApiCall call) {
-                UserPreferences.getInstance().saveLoginResponse(response);
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(IfunApiError error, ApiCall call) {
-                throw new AssertionError(String.valueOf(error));
-            }
-        });
-        TestServers.await(() -> done[0]);
+        TestUsers.signUp();
         userId = UserPreferences.getInstance().getUserId();
         assertNotNull(userId);
     }
@@ -68,6 +50,7 @@ public class LockScreenCardTest {
     @Test
     public void clickEnablesLockScreenAndReportsItToTheServer() {
         int before = TestServers.wallet().requests("/bonus/" + userId).size();
+        int coins = TestServers.wallet().coins(userId);
         assertFalse(LockScreenManager.getInstance().isLocked());
 
         List<OperateCard> cards = new ArrayList<>();
@@ -77,7 +60,8 @@ public class LockScreenCardTest {
         click(new OperateAdapter(host, cards, footer), 0);
 
         assertTrue(LockScreenManager.getInstance().isLocked());
-        TestServers.await(() -> TestServers.wallet().requests("/bonus/" + userId).size() > before);
+        // the server pays the lock-screen bonus for the report
+        TestServers.await(() -> TestServers.wallet().coins(userId) == coins + WalletServer.LOCK_SCREEN_BONUS);
         WalletServer.Recorded report = TestServers.wallet().requests("/bonus/" + userId).get(before);
         assertEquals("POST", report.method);
         assertEquals("activate_lock_screen", report.json().get("action").getAsString());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class FollowLauncherTest {
     public void start() throws Exception {
         RemoteConfigForTests.useDefaults();
         TestUsers.signUp();
+        TestServers.wallet().seedOfferQuests(new JsonArray());
         wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TestServers.await(() -> true);
         while (shadowOf(wallet).getNextStartedActivity() != null) {
@@ -59,7 +62,7 @@ public class FollowLauncherTest {
         FacebookFollowHelper soon = follow();
         Intent page = shadowOf(soon).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        FacebookFollowHelper.startTime -= 4;
+        FacebookFollowHelper.startTime -= 3;
         shadowOf(soon).receiveResult(page, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("FOLLOW_FACEBOOK false"), results);
         assertTrue(soon.isFinishing());

@@ -113,7 +113,7 @@ public class ShareManagerTest {
         Intent sent = shadowOf(quick).getNextStartedActivityForResult().intent;
         assertEquals("com.instagram.android", sent.getPackage());
         assertEquals("gift.wojingdaile.fileprovider", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
-        InstagramShareHelper.startTime -= 11;
+        InstagramShareHelper.startTime -= 10;
         shadowOf(quick).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("SHARE_TO_INSTAGRAM false"), results);
         assertTrue(quick.isFinishing());
