@@ -36,11 +36,14 @@ public final class UiHost {
 
     /** Logs a new device in through LoadingActivity and returns the intent it starts (WalletActivity). */
     public static Intent login() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // TEMP
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "ui-" + UUID.randomUUID());
         forgetCachedUser();
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         TestServers.await(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        // Read while the login ran (before the new user was saved), the cache may still hold the last user.
+        forgetCachedUser();
         Intent next = shadowOf(loading).getNextStartedActivity();
         if (!WalletActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("login did not open " + WalletActivity.class.getName() + ": " + next);
@@ -87,6 +90,38 @@ public final class UiHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The activities started since the last call, oldest first (all contexts). */
+    public static List<Intent> started() {
+        List<Intent> intents = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            intents.add(next);
+        }
+        return intents;
+    }
+
+    /** The last started activity whose intent matches, or null. */
+    public static Intent started(java.util.function.Predicate<Intent> match) {
+        Intent found = null;
+        for (Intent intent : started()) {
+            if (match.test(intent)) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
+    /** The item view at the adapter position, scrolled into the (small) screen. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frames();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no item at " + position + " of " + count(list));
+        }
+        return holder.itemView;
     }
 
     /** The item count of the RecyclerView's adapter (0 without one). */

@@ -57,7 +57,7 @@ public class OfferQuestTest {
     }
 
     @After
-    public void unregister() {
+    public void cleanUp() {
         EventBus.getDefault().unregister(this);
         TestServers.wallet().seedOfferQuests(new JsonArray());
     }

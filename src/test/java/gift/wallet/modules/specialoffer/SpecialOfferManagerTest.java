@@ -9,12 +9,14 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import gift.wallet.modules.user.SpecialOfferPreferences;
 public class SpecialOfferManagerTest {
     private final SpecialOfferManager manager = SpecialOfferManager.getInstance();
     private String tag;
+    private ActivityController<WalletActivity> wallet;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -63,8 +66,14 @@ public class SpecialOfferManagerTest {
         TestServers.pinAd().setOffers(offers);
         manager.reset();
         TestServers.wallet().seedOfferQuests(new JsonArray());
-        Robolectric.buildActivity(WalletActivity.class).setup();
+        wallet = Robolectric.buildActivity(WalletActivity.class).setup();
         TestServers.await(() -> true);
+    }
+
+    /** Its screens leave the event bus as the activity closes. */
+    @After
+    public void close() {
+        wallet.pause().stop().destroy();
     }
 
     private Map<String, Object> offer(String name, int level) {

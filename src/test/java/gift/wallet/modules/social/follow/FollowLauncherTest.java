@@ -9,12 +9,14 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +31,7 @@ import gift.wallet.modules.social.follow.FollowLauncher.FollowNetwork;
 @RunWith(RobolectricTestRunner.class)
 public class FollowLauncherTest {
     private final List<String> results = new ArrayList<>();
+    private ActivityController<WalletActivity> walletController;
     private WalletActivity wallet;
 
     @BeforeClass
@@ -42,14 +45,21 @@ public class FollowLauncherTest {
         RemoteConfigForTests.useDefaults();
         TestUsers.signUp();
         TestServers.wallet().seedOfferQuests(new JsonArray());
-        wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        walletController = Robolectric.buildActivity(WalletActivity.class).setup();
+        wallet = walletController.get();
         TestServers.await(() -> true);
         while (shadowOf(wallet).getNextStartedActivity() != null) {
             // started by WalletActivity itself
         }
     }
 
-    /** SocialOfferAdapter's call; returns the Facebook page the helper opened, and the helper. */
+    /** Its screens leave the event bus as the activity closes. */
+    @After
+    public void close() {
+        walletController.pause().stop().destroy();
+    }
+
+    /** SocialOfferAdapter's call; returns the helper WalletActivity started for it. */
     private FacebookFollowHelper follow() {
         FollowLauncher.launchFollow(FollowNetwork.FOLLOW_FACEBOOK, (network, followed) -> results.add(network + " " + followed));
         Intent helper = shadowOf(wallet).getNextStartedActivity();
@@ -57,6 +67,7 @@ public class FollowLauncherTest {
         return Robolectric.buildActivity(FacebookFollowHelper.class, helper).setup().get();
     }
 
+    /** The helper notes the wall-clock second it opened the page; moving that back stands for time spent there. */
     @Test
     public void followIsReportedOnlyAfterFiveSecondsAwayOnThePage() {
         FacebookFollowHelper soon = follow();

@@ -97,7 +97,10 @@ public class ShareManagerTest {
         assertTrue(offline.isFinishing());
     }
 
-    /** The prepared image goes to Instagram through the FileProvider; twelve seconds away counts as shared. */
+    /**
+     * The prepared image goes to Instagram through the FileProvider; twelve seconds away counts as shared.
+     * The helper notes the wall-clock second it left; moving that back stands for time spent in Instagram.
+     */
     @Test
     public void instagramCountsAsSharedOnlyAfterTwelveSecondsAway() {
         Intent probe = new Intent(Intent.ACTION_SEND).setPackage("com.instagram.android").setType("image/*");
