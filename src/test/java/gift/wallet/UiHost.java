@@ -36,7 +36,6 @@ public final class UiHost {
 
     /** Logs a new device in through LoadingActivity and returns the intent it starts (WalletActivity). */
     public static Intent login() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TEMP
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "ui-" + UUID.randomUUID());
         forgetCachedUser();

@@ -131,6 +131,7 @@ public class WalletServer {
     private final Map<String, String> usersByDevice = new HashMap<>();
     private final Map<String, Set<String>> socialAccounts = new HashMap<>();
     private final Map<String, JsonArray> cards = new HashMap<>();
+    private final Map<String, Integer> refusals = new HashMap<>();
     private final JsonObject chestConfig = new JsonObject();
     private final JsonObject spinConfig = new JsonObject();
     private JsonArray gameWallPictures = new JsonArray();
@@ -156,7 +157,8 @@ public class WalletServer {
         chestConfig.addProperty("max_play_times_per_day", 6);
         spinConfig.addProperty("coin_cost_for_extra_play_time", 20);
         spinConfig.addProperty("offer_wall_id", "SUPERSONIC");
-        spinConfig.addProperty("reward_list", "5,10,20,50,5,10,100,10");
+        // The wheel's 12 slots; each label is the coins it pays and names its art (luckyspin_coin<N>, 7 the dollar).
+        spinConfig.addProperty("reward_list", "2,1,2,3,2,1,2,3,4,5,7,2");
         spinConfig.addProperty("prefetch_result", 5);
         spinConfig.addProperty("enable_extra_play_time", true);
         spinConfig.addProperty("cool_down_time", 60 * 60);
@@ -234,6 +236,11 @@ public class WalletServer {
         cards.put(countryCode, cardLists.deepCopy());
     }
 
+    /** Answers the next requests to the path (e.g. /user/signupandlogin) with 503, times over. */
+    public synchronized void refuse(String path, int times) {
+        refusals.put(path, times);
+    }
+
     /** The region the IP lookup answers with. */
     public synchronized void setIpRegion(String regionName) {
         ipRegionName = regionName;
@@ -296,6 +303,10 @@ public class WalletServer {
             synchronized (this) {
                 recorded.add(new Recorded(method, path, query, body));
                 try {
+                    if (refusals.getOrDefault(path, 0) > 0) {
+                        refusals.put(path, refusals.get(path) - 1);
+                        throw new ApiError(503, "service unavailable");
+                    }
                     if (path.equals("/click")) {
                         status = 302;
                         location = "market://details?id=" + query.getOrDefault("bundle_id", "");

@@ -43,9 +43,9 @@ public class InviteFragmentTest {
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, TestServers.wallet().coins(userId));
         assertEquals(wallet.getString(R.string.share_bonus_got, WalletServer.SOCIAL_BONUS, "Twitter"), ShadowToast.getTextOfLatestToast());
 
-        int bonuses = TestServers.wallet().requests("/bonus/" + userId).size();
+        // The second share is refused by the server (608), and the app says so.
         share(invite);
-        UiHost.await(() -> TestServers.wallet().requests("/bonus/" + userId).size() > bonuses);
+        UiHost.await(() -> wallet.getString(R.string._608).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, TestServers.wallet().coins(userId));
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, UserPreferences.getInstance().getCoins());
     }

@@ -2,7 +2,6 @@ package gift.wallet.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -56,8 +55,8 @@ public class RewardFragmentTest {
         assertEquals(2, UiHost.count(paypal));
 
         UiHost.item(paypal, 0).findViewById(R.id.fragment_reward_giftcard_cardview).performClick();
-        Intent order = shadowOf(wallet).getNextStartedActivity();
-        assertEquals(OrderGiftActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = UiHost.started(i -> i.getComponent() != null
+                && OrderGiftActivity.class.getName().equals(i.getComponent().getClassName()));
         GiftCard card = (GiftCard) order.getSerializableExtra("KEY_GIFTCARD_LIST_BEAN");
         assertEquals("paypal_1_gb", card.itemId);
         assertEquals("GB", card.country);

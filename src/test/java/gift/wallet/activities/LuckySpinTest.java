@@ -1,0 +1,122 @@
+package gift.wallet.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import gift.wallet.R;
+import gift.wallet.TestServers;
+import gift.wallet.UiHost;
+import gift.wallet.modules.ads.RemoteConfigForTests;
+import gift.wallet.modules.ifunapi.entity.game.ClassicLuckySpin;
+import gift.wallet.modules.result.Stub;
+import gift.wallet.modules.user.UserPreferences;
+import gift.wallet.rewardgoalgallery.adapter.RewardGoalGalleryAdapter;
+import gift.wallet.server.WalletServer;
+import gift.wallet.views.bonus.RewardsDialog;
+import gift.wallet.views.luckyspinview.LuckySpinReplayDialog;
+
+/** The lucky spin card's event opens the spin of the remote style; a spin spends a play and pays the server's prize. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckySpinTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.start();
+    }
+
+    @After
+    public void defaults() throws Exception {
+        RemoteConfigForTests.useDefaults();
+    }
+
+    @Test
+    public void theDefaultSpinSpendsAPlayAndShowsTheServersReward() {
+        spinOnce(UiHost.wallet(), LuckySpinActivity1.class);
+    }
+
+    @Test
+    public void theOtherRemoteStyleSpinsTheSameWay() throws Exception {
+        WalletActivity wallet = UiHost.wallet();
+        RemoteConfigForTests.set("lucky_spin_style", "{\"luckyspintype\":0}");
+        spinOnce(wallet, LuckySpinActivity.class);
+    }
+
+    @Test
+    public void withoutFreePlaysTheReplayDialogBuysAnExtraPlayWithCoins() {
+        WalletActivity wallet = UiHost.wallet();
+        EventBus.getDefault().post(new Stub());
+        Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        UiHost.frames();
+        String userId = UserPreferences.getInstance().getUserId();
+        for (int free = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.availableStackTimes; free > 0; free--) {
+            spinAndWait(spin);
+        }
+        int coins = TestServers.wallet().coins(userId);
+        String prize = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinPrefetchResultListItems.get(0).reward;
+
+        spin.findViewById(R.id.lucky_spin_start_btn).performClick();
+        UiHost.await(() -> ShadowDialog.getLatestDialog() instanceof LuckySpinReplayDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_luckyspin_coins).performClick();
+        UiHost.await(() -> shadowOf(spin).peekNextStartedActivity() != null);
+
+        int cost = TestServers.wallet().spinConfig().get("coin_cost_for_extra_play_time").getAsInt();
+        List<JsonObject> records = TestServers.wallet().balanceRecords(userId);
+        assertEquals(Integer.parseInt(prize), records.get(0).get("change").getAsInt());
+        assertEquals(-cost, records.get(1).get("change").getAsInt());
+        assertEquals(coins - cost + Integer.parseInt(prize), TestServers.wallet().coins(userId));
+        assertEquals(coins - cost + Integer.parseInt(prize), UserPreferences.getInstance().getCoins());
+    }
+
+    /** Taps start and waits for the reward dialog's close to open the gallery. */
+    private static void spinAndWait(Activity spin) {
+        spin.findViewById(R.id.lucky_spin_start_btn).performClick();
+        UiHost.await(() -> shadowOf(spin).peekNextStartedActivity() != null);
+        shadowOf(spin).getNextStartedActivity();
+    }
+
+    private static void spinOnce(WalletActivity wallet, Class<? extends Activity> style) {
+        EventBus.getDefault().post(new Stub());
+        Intent open = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(style.getName(), open.getComponent().getClassName());
+        Activity spin = Robolectric.buildActivity(style, open).setup().get();
+        UiHost.frames();
+
+        String userId = UserPreferences.getInstance().getUserId();
+        ClassicLuckySpin before = UserPreferences.getInstance().getClassicLuckySpin();
+        int plays = before.classicLuckySpinItem.availableStackTimes;
+        String prize = before.classicLuckySpinPrefetchResultListItems.get(0).reward;
+
+        spin.findViewById(R.id.lucky_spin_start_btn).performClick();
+        UiHost.await(() -> shadowOf(spin).peekNextStartedActivity() != null);
+
+        RewardsDialog dialog = (RewardsDialog) ShadowDialog.getLatestDialog();
+        assertEquals("  x " + prize, ((TextView) dialog.findViewById(R.id.coins_tv)).getText().toString());
+        Intent gallery = shadowOf(spin).getNextStartedActivity();
+        assertEquals(RewardGoalGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        RewardGoalGalleryAdapter.RewardData reward =
+                (RewardGoalGalleryAdapter.RewardData) gallery.getSerializableExtra("REWARD_DATA_INTENT_EXTRA_KEY");
+        assertEquals(prize, reward.coinAmount);
+
+        List<JsonObject> records = TestServers.wallet().balanceRecords(userId);
+        assertEquals("ClassicLuckySpin reward", records.get(0).get("reason").getAsString());
+        assertEquals(Integer.parseInt(prize), records.get(0).get("change").getAsInt());
+        assertEquals(WalletServer.START_COINS + Integer.parseInt(prize), UserPreferences.getInstance().getCoins());
+        assertEquals(plays - 1, UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.availableStackTimes);
+    }
+}
