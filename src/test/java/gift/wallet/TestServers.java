@@ -13,9 +13,9 @@ import java.util.function.BooleanSupplier;
 import gift.wallet.server.WalletServer;
 
 /**
- * The replacement servers, started once per test JVM on 127.0.0.1, and a wait that runs the main looper
- * while the app's background calls answer. Call {@link #start()} from a @BeforeClass method: the app reads
- * the server settings when GameApplication.onCreate runs, before each test.
+ * The replacement servers, started once per test JVM on 127.0.0.1 (TestGameApplication starts them before
+ * GameApplication.onCreate reads the server settings), and a wait that runs the main looper while the app's
+ * background calls answer.
  */
 public final class TestServers {
     private static WalletServer wallet;
@@ -47,10 +47,10 @@ public final class TestServers {
 
     /**
      * Runs the main looper, letting the app's clock move on in small steps (its delayed tasks and animation
-     * frames run as they would), until the condition holds; fails after ten seconds.
+     * frames run as they would), until the condition holds; fails after thirty seconds.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

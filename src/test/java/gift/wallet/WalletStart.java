@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletStart {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void start() throws Exception {
         Wallet wallet = Robolectric.buildActivity(Wallet.class).setup().get();

@@ -27,7 +27,6 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import gift.wallet.track.AppsFlyerHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void walletStartsAndSetsUpEveryHelper() throws Exception {
         Wallet wallet = Robolectric.buildActivity(Wallet.class).setup().get();

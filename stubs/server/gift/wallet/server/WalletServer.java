@@ -49,7 +49,9 @@ public class WalletServer {
     public static final int START_COINS = 100;
     public static final int INVITE_BONUS = 50;
     public static final int RATE_BONUS = 20;
-    public static final int SOCIAL_BONUS = 10;
+    /** A share pays what the app's share rows show (20), a follow what its follow rows show (2). */
+    public static final int SOCIAL_BONUS = 20;
+    public static final int FOLLOW_BONUS = 2;
     public static final int LOCK_SCREEN_BONUS = 30;
 
     /** Error statuses, as the app's "_" + code messages name them. */
@@ -615,7 +617,8 @@ public class WalletServer {
                 record = payOnce(user, "rate", RATE_BONUS, "rate_bonus");
             } else if ("follow_bonus".equals(type) || "share_bonus".equals(type)) {
                 String social = str(task, "social");
-                record = payOnce(user, type + ":" + social, SOCIAL_BONUS, social + " " + type);
+                record = payOnce(user, type + ":" + social, "follow_bonus".equals(type) ? FOLLOW_BONUS : SOCIAL_BONUS,
+                        social + " " + type);
             } else {
                 throw new ApiError(400, "unknown bonus type " + type);
             }

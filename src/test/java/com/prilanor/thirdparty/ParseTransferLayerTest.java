@@ -14,23 +14,16 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import gift.wallet.TestServers;
 import gift.wallet.Wallet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParseTransferLayerTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void parseSignUpAnswersThroughTheBridge() throws Exception {
         Robolectric.buildActivity(Wallet.class).setup();

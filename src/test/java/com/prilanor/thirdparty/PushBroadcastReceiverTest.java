@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +21,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import gift.wallet.TestServers;
 import gift.wallet.Wallet;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushBroadcastReceiverTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void balancePushCallsTheEngineAndTracksThePurchase() throws Exception {
         Robolectric.buildActivity(Wallet.class).setup();

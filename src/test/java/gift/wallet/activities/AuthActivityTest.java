@@ -17,7 +17,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import gift.wallet.modules.user.UserPreferences;
 /** A device behind a proxy (or rooted, or on a VPN) must sign in; the signed-in account is bound to the user on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     private ActivityController<AuthActivity> screen;
 
     @Before

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import gift.wallet.server.WalletServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void coldStartReachesWalletWithTheTaskTabAndTheUsersCoins() {
         WalletActivity wallet = UiHost.wallet();

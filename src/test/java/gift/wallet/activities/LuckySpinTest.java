@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import gift.wallet.views.luckyspinview.LuckySpinReplayDialog;
 /** The lucky spin card's event opens the spin of the remote style; a spin spends a play and pays the server's prize. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckySpinTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @After
     public void defaults() throws Exception {
         RemoteConfigForTests.useDefaults();

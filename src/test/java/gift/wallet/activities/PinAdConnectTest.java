@@ -8,7 +8,6 @@ import com.brivenor.yuxiaoqing.pinad.PinAdSetup;
 import com.brivenor.yuxiaoqing.pinad.network.PAcrypto;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import gift.wallet.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinAdConnectTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void walletConnectFinishesInstalledCampaignsWithSignedRequests() throws Exception {
         PinAdServer server = TestServers.pinAd();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +50,6 @@ import gift.wallet.views.holders.GiftCard;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void aRedeemSpendsTheCoinsAndTheOrderShowsInTheHistory() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -7,22 +7,15 @@ import android.content.Intent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import gift.wallet.R;
-import gift.wallet.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TosActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void theTermsLinkOpensTheTermsPageLoadedFromItsAddress() {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import gift.wallet.offerui.TaskFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void eachTabOpensItsFragmentAndAnIndexEventSwitchesTabs() {
         WalletActivity wallet = UiHost.wallet();

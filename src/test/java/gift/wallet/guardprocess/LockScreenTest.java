@@ -25,7 +25,6 @@ import com.belsania.belsania.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +56,6 @@ import gift.wallet.modules.user.UserPreferences;
 public class LockScreenTest {
     private Application app;
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @Before
     public void startGuard() {

@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +26,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import gift.wallet.TestServers;
 import gift.wallet.Wallet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void twitterShareAnswersThroughTheBridge() throws Exception {
         Wallet wallet = Robolectric.buildActivity(Wallet.class).setup().get();

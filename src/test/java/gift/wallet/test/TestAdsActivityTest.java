@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import gift.wallet.modules.user.AppPreferences;
 public class TestAdsActivityTest {
     private static final String[] WALLS = {"ADXMI", "APPNEXT_APPWALL", "FYBER", "MOBVISTA_APPWALL", "NATIVEX",
             "PERSONALY", "SUPERSONIC", "TRIALPAY"};
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @Before
     @After

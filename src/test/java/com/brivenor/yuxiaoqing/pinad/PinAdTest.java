@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.brivenor.yuxiaoqing.pinad.model2.OfferItem;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import gift.wallet.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinAdTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void loadOfferListReturnsServerOffersLessInstalledApps() throws Exception {
         PinAdServer server = TestServers.pinAd();

@@ -17,7 +17,6 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import gift.wallet.R;
-import gift.wallet.TestServers;
 import gift.wallet.activities.OfferGameWallDetailActivity;
 import gift.wallet.modules.ads.RemoteConfigForTests;
 import gift.wallet.modules.banner.view.FacebookAdSlide;
@@ -38,11 +36,6 @@ import gift.wallet.modules.ifunapi.entity.offerquest.OfferQuestBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerManagerTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Before
     @After
     public void defaults() throws Exception {

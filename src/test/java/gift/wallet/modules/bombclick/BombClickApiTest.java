@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +13,6 @@ import gift.wallet.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BombClickApiTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void pullsBothListsAndOpensNoneOfTheirLinks() throws Exception {
         String link = TestServers.wallet().baseUrl() + "/bombclick-link";

@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import gift.wallet.server.WalletServer;
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallApiTest {
     private final OfferWallApi api = OfferWallApi.getInstance();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @After
     public void forgetUser() {

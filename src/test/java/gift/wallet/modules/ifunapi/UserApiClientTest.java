@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import gift.wallet.server.WalletServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserApiClientTest {
     private final UserApiClient client = UserApiClient.getInstance();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @After
     public void forgetUser() {

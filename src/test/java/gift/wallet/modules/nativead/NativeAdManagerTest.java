@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import gift.wallet.modules.config.RemoteConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Before
     @After
     public void defaults() throws Exception {

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import gift.wallet.modules.user.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallManagerTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Before
     public void defaults() throws Exception {
         RemoteConfigForTests.useDefaults();

@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.brivenor.yuxiaoqing.pinad.preferences.PinAdPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import gift.wallet.TestServers;
 import gift.wallet.modules.ads.RemoteConfigForTests;
 import gift.wallet.modules.operate.OperateManager.CardType;
 import gift.wallet.modules.operate.card.OperateCard;
@@ -26,11 +24,6 @@ import gift.wallet.modules.user.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class OperateManagerTest {
     private AppCompatActivity activity;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @Before
     public void setUp() throws Exception {

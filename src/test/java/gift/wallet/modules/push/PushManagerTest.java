@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +14,6 @@ import gift.wallet.modules.ifunapi.TestUsers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @After
     public void forgetUser() {
         TestUsers.forgetCachedUser();

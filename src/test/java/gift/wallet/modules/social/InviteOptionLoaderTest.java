@@ -6,7 +6,6 @@ import android.app.Application;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import gift.wallet.R;
-import gift.wallet.TestServers;
 import gift.wallet.modules.ads.RemoteConfigForTests;
 import gift.wallet.modules.social.follow.FollowLauncher.FollowNetwork;
 import gift.wallet.modules.social.share.ShareManager.ShareTarget;
@@ -27,11 +25,6 @@ import gift.wallet.views.holders.OfferInfo;
 @RunWith(RobolectricTestRunner.class)
 public class InviteOptionLoaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @Before
     @After

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ public class SpecialOfferManagerTest {
     private final SpecialOfferManager manager = SpecialOfferManager.getInstance();
     private String tag;
     private ActivityController<WalletActivity> wallet;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     /** As the app starts: remote config and the advertising id (LoadingActivity), login, then WalletActivity. */
     @Before

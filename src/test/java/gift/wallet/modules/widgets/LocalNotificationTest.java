@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import gift.wallet.R;
-import gift.wallet.TestServers;
 import gift.wallet.UiHost;
 import gift.wallet.activities.LoadingActivity;
 import gift.wallet.activities.WalletActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     /** A new user's chest is ready: leaving the wallet sets the forgot-chest alarm, whose broadcast posts the reminder. */
     @Test
     public void theReminderAlarmSetOnExitPostsANotificationThatOpensLoading() throws Exception {

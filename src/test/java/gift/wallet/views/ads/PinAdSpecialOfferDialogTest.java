@@ -14,7 +14,6 @@ import com.brivenor.yuxiaoqing.pinad.model2.OfferItem;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
 import com.google.gson.Gson;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import gift.wallet.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinAdSpecialOfferDialogTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void tapPostsStartAndOpensOfferLink() throws Exception {
         PinAdServer server = TestServers.pinAd();

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.brivenor.yuxiaoqing.pinad.PinAdSetup;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import gift.wallet.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallWebViewActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void wallLoadsPageAndDownloadEventStartsCampaign() throws Exception {
         PinAdServer server = TestServers.pinAd();

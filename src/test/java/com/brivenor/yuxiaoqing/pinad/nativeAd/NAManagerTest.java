@@ -9,7 +9,6 @@ import android.view.View;
 import com.brivenor.yuxiaoqing.pinad.PinAdSetup;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import gift.wallet.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NAManagerTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Test
     public void loadsAdsAndClickPostsStartAndOpensUrl() throws Exception {
         PinAdServer server = TestServers.pinAd();

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +17,6 @@ import gift.wallet.modules.ads.RemoteConfigForTests;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Before
     @After
     public void defaults() throws Exception {

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import gift.wallet.modules.config.RemoteConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoProviderManagerTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
-
     @Before
     @After
     public void defaults() throws Exception {

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import com.belsania.LockScreenManager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import gift.wallet.views.holders.TaskOperateViewHolder;
 public class LockScreenCardTest {
     private Activity host;
     private String userId;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @Before
     public void logIn() {

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ public class FollowLauncherTest {
     private final List<String> results = new ArrayList<>();
     private ActivityController<WalletActivity> walletController;
     private WalletActivity wallet;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     /** WalletActivity hands itself to FollowLauncher when it starts. */
     @Before

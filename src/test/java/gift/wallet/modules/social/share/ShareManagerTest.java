@@ -19,7 +19,6 @@ import android.os.Environment;
 import com.facebook.share.widget.ShareDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import gift.wallet.TestServers;
 import gift.wallet.modules.social.share.ShareManager.ShareTarget;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestServers.start();
-    }
 
     @Before
     public void clearStarts() {
