@@ -2,15 +2,10 @@ package com.prilanor.thirdparty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.parse.ParseInstallation;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -18,8 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
+import gift.wallet.EngineBridge;
 import gift.wallet.Wallet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +24,11 @@ public class ParseTransferLayerTest {
         Robolectric.buildActivity(Wallet.class).setup();
         ParseTransferLayer.initParseWithOptions("app-id", "client-key", 101);
         assertEquals(ParseInstallation.getCurrentInstallation().getInstallationId(),
-                answer(101).getString("installationId"));
+                EngineBridge.answer(101).getString("installationId"));
 
         String name = "user" + System.nanoTime();
         ParseTransferLayer.signUp(signUpInfo(name), 102);
-        JSONObject signedUp = answer(102);
+        JSONObject signedUp = EngineBridge.answer(102);
         assertEquals("true", signedUp.getString("result"));
         assertEquals("", signedUp.getString("error"));
         assertTrue(Cocos2dxLuaJavaBridge.getReleasedFunctions().contains(102));
@@ -45,20 +40,20 @@ public class ParseTransferLayerTest {
         Robolectric.buildActivity(Wallet.class).setup();
         String name = "user" + System.nanoTime();
         ParseTransferLayer.signUp(signUpInfo(name), 111);
-        assertEquals("true", answer(111).getString("result"));
+        assertEquals("true", EngineBridge.answer(111).getString("result"));
 
         ParseTransferLayer.signUp(signUpInfo(name), 112);
-        JSONObject taken = answer(112);
+        JSONObject taken = EngineBridge.answer(112);
         assertEquals("false", taken.getString("result"));
         assertEquals("Account already exists for this username.", taken.getString("error"));
 
         ParseTransferLayer.signIn(name, "wrong", 113);
-        JSONObject refused = answer(113);
+        JSONObject refused = EngineBridge.answer(113);
         assertEquals("false", refused.getString("result"));
         assertEquals("Invalid username/password.", refused.getString("error"));
 
         ParseTransferLayer.signIn(name, "secret", 114);
-        assertEquals("true", answer(114).getString("result"));
+        assertEquals("true", EngineBridge.answer(114).getString("result"));
     }
 
     @Test
@@ -68,12 +63,12 @@ public class ParseTransferLayerTest {
         HashMap<String, String> info = new HashMap<String, String>();
         info.put("deviceId", device);
         ParseTransferLayer.ALogin(new HashMap<String, String>(info), 121);
-        assertEquals("true", answer(121).getString("result"));
+        assertEquals("true", EngineBridge.answer(121).getString("result"));
         String userId = ParseTransferLayer.getUserId();
         assertEquals(device, ParseTransferLayer.getStringUserInfo("deviceId"));
 
         ParseTransferLayer.ALogin(new HashMap<String, String>(info), 122);
-        assertEquals("true", answer(122).getString("result"));
+        assertEquals("true", EngineBridge.answer(122).getString("result"));
         assertEquals(userId, ParseTransferLayer.getUserId());
     }
 
@@ -84,17 +79,5 @@ public class ParseTransferLayerTest {
         info.put("password", "secret");
         info.put("referralCode", "RC-" + name);
         return info;
-    }
-
-    /** The one string the helpers handed to a script function, once the main looper has run. */
-    private static JSONObject answer(int function) throws Exception {
-        // one frame: a new window's traversal holds plain posts until it runs
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        List<String> values = new ArrayList<String>();
-        for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.getCalls()) {
-            if (call.functionId == function) values.add(call.value);
-        }
-        assertEquals("answers to function " + function, 1, values.size());
-        return new JSONObject(values.get(0));
     }
 }

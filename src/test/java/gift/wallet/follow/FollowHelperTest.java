@@ -7,22 +7,18 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import gift.wallet.EngineBridge;
 import gift.wallet.Wallet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +33,7 @@ public class FollowHelperTest {
         ShadowActivity.IntentForResult profile = shadowOf(quick).getNextStartedActivityForResult();
         assertEquals("twitter://user?screen_name=exampleapp", profile.intent.getDataString());
         shadowOf(quick).receiveResult(profile.intent, Activity.RESULT_CANCELED, null);
-        JSONObject early = answer(501);
+        JSONObject early = EngineBridge.answer(501);
         assertEquals("Twitter", early.getString("platform"));
         assertEquals("incomplete", early.getString("result"));
 
@@ -45,7 +41,7 @@ public class FollowHelperTest {
         TwitterFollowHelper stayed = follow(wallet, 502);
         TwitterFollowHelper.startShareTime -= 10;
         shadowOf(stayed).receiveResult(shadowOf(stayed).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("complete", answer(502).getString("result"));
+        assertEquals("complete", EngineBridge.answer(502).getString("result"));
     }
 
     /** The scripts' call: FollowHelper starts the Twitter helper activity, run here as the platform would. */
@@ -56,17 +52,6 @@ public class FollowHelperTest {
         Intent helper = shadowOf(wallet).getNextStartedActivity();
         assertEquals(TwitterFollowHelper.class.getName(), helper.getComponent().getClassName());
         return Robolectric.buildActivity(TwitterFollowHelper.class, helper).setup().get();
-    }
-
-    private static JSONObject answer(int callback) throws Exception {
-        // one frame: a new window's traversal holds plain posts until it runs
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        List<String> values = new ArrayList<String>();
-        for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.getCalls()) {
-            if (call.functionId == callback) values.add(call.value);
-        }
-        assertEquals(1, values.size());
-        return new JSONObject(values.get(0));
     }
 
     private static void installTwitter(Activity activity) throws Exception {

@@ -9,12 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -22,10 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import gift.wallet.EngineBridge;
 import gift.wallet.Wallet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +65,9 @@ public class ShareHelperTest {
 
     /** The one string handed to a script function, once the main looper has run; its handle is released. */
     private static JSONObject answer(int callback) throws Exception {
-        // one frame: a new window's traversal holds plain posts until it runs
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        List<String> values = new ArrayList<String>();
-        for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.getCalls()) {
-            if (call.functionId == callback) values.add(call.value);
-        }
-        assertEquals(1, values.size());
+        JSONObject answer = EngineBridge.answer(callback);
         assertTrue(Cocos2dxLuaJavaBridge.getReleasedFunctions().contains(callback));
-        return new JSONObject(values.get(0));
+        return answer;
     }
 
     private static void installTwitter(Activity activity) {
