@@ -193,7 +193,9 @@ public class NativeAdManager implements BaseNativeAd2.AdEventListener {
 
     @Override
     public void onAdClicked(BaseNativeAd2 ad) {
-        // A click keeps the ad: callback.onError would make every caller drop it and load the next.
+        if (callback != null) {
+            callback.onError(ad);
+        }
         if (ad != null && ad.getNetwork() != null) {
             Log.d("NativeAdsSandwich", "onNativeAdClick: "  + ad.getNetwork().name());
             Analytics.logEvent("native_ad",  ad.getNetwork().name(), "click");

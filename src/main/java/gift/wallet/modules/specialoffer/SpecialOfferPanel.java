@@ -346,8 +346,7 @@ public class SpecialOfferPanel {
 								@Override
 								public void onResult(boolean isSuccessful, String type,
 										String link) {
-									if (isSuccessful)
-										PinAd.getInstance(context).openLink(type, link, null);
+									PinAd.getInstance(context).openLink(type, link, null);
 								}
 							});
 						}

@@ -152,11 +152,10 @@ public class SpecialOfferDialog extends BaseDialog implements View.OnClickListen
                     PinAd.getInstance(appContext).startOffer(offer, new PinAd.RewardCallback() {
                         @Override
                         public void onResult(boolean b, String s, String s1) {
-                            // When the boolean result is true, the link from the second and third
-                            // arguments is opened; the third is logged as the app name, and the
+                            // Whatever the boolean result, the link from the second and third
+                            // arguments is opened, the third is logged as the app name, and the
                             // dialog closes 2000 ms later.
-                            if (b)
-                                PinAd.getInstance(appContext.getApplicationContext()).openLink(s, s1, null);
+                            PinAd.getInstance(appContext.getApplicationContext()).openLink(s, s1, null);
                             Analytics.logEvent("special_offer", "app_name", s1);
                             if (handler != null) {
                                 handler.postDelayed(new Runnable() {

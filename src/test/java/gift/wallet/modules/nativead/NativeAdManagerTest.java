@@ -1,7 +1,6 @@
 package gift.wallet.modules.nativead;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Context;
@@ -64,7 +63,7 @@ public class NativeAdManagerTest {
     }
 
     @Test
-    public void aFailedNetworkPassesToTheNextAndAClickKeepsTheAd() throws Exception {
+    public void aFailedNetworkPassesToTheNextAndAClickReportsTheAdForReplacing() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Slot slot = new Slot();
         NativeAdManager manager = manager(activity, slot, network("FACEBOOK", 2, "carousel_fb"), network("APPNEXT", 1, ""));
@@ -80,8 +79,8 @@ public class NativeAdManagerTest {
         adView.performClick();
         TestServers.await(() -> true);
 
-        assertEquals(Arrays.asList("failed", "loaded FACEBOOK"), slot.events);
-        assertSame(slot.ad, manager.currentAd);
+        // A clicked ad is reported through onError, so that the slot replaces it with the next one.
+        assertEquals(Arrays.asList("failed", "loaded FACEBOOK", "error FACEBOOK"), slot.events);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package gift.wallet.views.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +49,7 @@ public class PinAdSpecialOfferDialogTest {
     }
 
     @Test
-    public void offerWithoutLinkOpensStoreAndServerRefusalOpensNothing() throws Exception {
+    public void offerWithoutLinkOpensStoreAndRefusedStartStillOpensLink() throws Exception {
         PinAdServer server = TestServers.pinAd();
         PinAdSetup.pinAd(PinAdSetup.unique("u"));
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +73,8 @@ public class PinAdSpecialOfferDialogTest {
             server.setStartResult(true);
         }
         assertEquals(1, starts(server, refused).size());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // Whatever the start answers, the offer's link opens.
+        assertEquals("http://example.test/refused", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     /** Shows the special-offer dialog for the offer and taps its download button. */

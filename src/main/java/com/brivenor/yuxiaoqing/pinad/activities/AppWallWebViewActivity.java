@@ -133,8 +133,7 @@ public class AppWallWebViewActivity extends AppCompatActivity{
                 PinAd.getInstance(getApplicationContext()).startCampaign(payload, 1, new PinAd.RewardCallback() {
                     @Override
                     public void onResult(boolean isOpen, String bundleId, String appUrl) {
-                        if (isOpen)
-                            PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
+                        PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
                     }
 
                     @Override

@@ -121,8 +121,7 @@ public class OfferWallWebViewActivity extends AppCompatActivity{
                     PinAd.getInstance(getApplicationContext()).startCampaign(payload, 0, new PinAd.RewardCallback() {
                         @Override
                         public void onResult(boolean isOpen, String bundleId, String appUrl) {
-                            if (isOpen)
-                                PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
+                            PinAd.getInstance(getApplicationContext()).openLink(bundleId, appUrl, getSupportFragmentManager());
                         }
 
                         @Override
