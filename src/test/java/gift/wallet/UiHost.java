@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.function.BooleanSupplier;
 
 import gift.wallet.activities.LoadingActivity;
 import gift.wallet.activities.WalletActivity;
-import gift.wallet.modules.user.UserPreferences;
 
 /**
  * Hosts the screens as the app does: a new device logs in through the launcher (LoadingActivity, against
@@ -38,11 +36,13 @@ public final class UiHost {
     public static Intent login() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "ui-" + UUID.randomUUID());
-        forgetCachedUser();
+        return relogin();
+    }
+
+    /** Starts the launcher again on the same device: the server's user for it logs in again. */
+    public static Intent relogin() {
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         TestServers.await(() -> shadowOf(loading).peekNextStartedActivity() != null);
-        // Read while the login ran (before the new user was saved), the cache may still hold the last user.
-        forgetCachedUser();
         Intent next = shadowOf(loading).getNextStartedActivity();
         if (!WalletActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("login did not open " + WalletActivity.class.getName() + ": " + next);
@@ -126,21 +126,5 @@ public final class UiHost {
     /** The item count of the RecyclerView's adapter (0 without one). */
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /**
-     * UserPreferences keeps the parsed user for the life of the process; app classes are not reloaded between
-     * tests, so a new login drops it as a new process would.
-     */
-    private static void forgetCachedUser() {
-        try {
-            for (String name : new String[]{"userInfo", "gameInfo"}) {
-                Field field = UserPreferences.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(UserPreferences.getInstance(), null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

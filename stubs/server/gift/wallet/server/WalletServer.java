@@ -642,6 +642,7 @@ public class WalletServer {
         user.info.addProperty("show_invitation", 0);
         credit(inviter, INVITE_BONUS, "friend joined bonus");
         inviter.info.addProperty("apprentice_num", inviter.info.has("apprentice_num") ? inviter.info.get("apprentice_num").getAsInt() + 1 : 1);
+        inviter.info.addProperty("cfa", inviter.info.has("cfa") ? inviter.info.get("cfa").getAsInt() + INVITE_BONUS : INVITE_BONUS);
         return record;
     }
 

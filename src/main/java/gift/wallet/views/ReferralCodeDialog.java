@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
+import org.greenrobot.eventbus.EventBus;
+
 import gift.wallet.R;
 import gift.wallet.activities.GuideActivity;
 import gift.wallet.device.DialogUtils;
@@ -20,6 +22,7 @@ import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.UserApiClient;
 import gift.wallet.modules.ifunapi.response.BonusResponse;
+import gift.wallet.modules.result.Spacer;
 import gift.wallet.modules.user.AppPreferences;
 import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.views.bonus.RewardsDialog;
@@ -96,6 +99,7 @@ public class ReferralCodeDialog extends BaseDialog {
 
                         if (result.fullyUserInfo != null) {
                             UserPreferences.getInstance().setCoins(result.fullyUserInfo.coins);
+                            EventBus.getDefault().post(new Spacer());
                         }
 
                         // Only the first balance record's change is shown. With no records, no

@@ -38,6 +38,18 @@ public class ColdStartTest {
     }
 
     @Test
+    public void aReturningStartShowsTheServersCoins() {
+        UiHost.wallet();
+        String userId = UserPreferences.getInstance().getUserId();
+        // While the app was closed, an offer-wall credit changed the user's coins on the server.
+        TestServers.wallet().setCoins(userId, WalletServer.START_COINS + 75);
+
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, UiHost.relogin()).setup().get();
+        UiHost.frames();
+        assertEquals(String.valueOf(WalletServer.START_COINS + 75), text(wallet, R.id.tv_coin));
+    }
+
+    @Test
     public void aRefusedLoginShowsTheRetryDialogAndARetryGoesOn() {
         TestServers.wallet().refuse("/user/signupandlogin", 1);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();

@@ -99,10 +99,10 @@ public class UserPreferences {
     }
 
     /**
-     * Only the stored JSON is replaced. If a user info object was already cached, getUserInfo
-     * keeps returning that cached object.
+     * Replaces the stored JSON and the cached object, so getUserInfo returns the saved user.
      */
     public void saveUserInfo(FullyUserInfo userInfo) {
+        this.userInfo = userInfo;
         String json = new Gson().toJson(userInfo);
         saveString(userInfoKey, json);
     }

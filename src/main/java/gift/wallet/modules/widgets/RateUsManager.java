@@ -2,6 +2,8 @@ package gift.wallet.modules.widgets;
 
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+
 import gift.wallet.R;
 import gift.wallet.modules.analytics.Analytics;
 import gift.wallet.modules.config.RemoteConfigManager;
@@ -10,6 +12,7 @@ import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.UserApiClient;
 import gift.wallet.modules.ifunapi.response.BonusResponse;
+import gift.wallet.modules.result.Spacer;
 import gift.wallet.modules.user.AppPreferences;
 import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.device.DialogUtils;
@@ -84,6 +87,7 @@ public class RateUsManager {
                 AppPreferences.getInstance().setRateBonusGot();
                 if (response.fullyUserInfo != null) {
                   UserPreferences.getInstance().setCoins(response.fullyUserInfo.coins);
+                  EventBus.getDefault().post(new Spacer());
                 }
                 if (response.balanceRecords != null && response.balanceRecords.size() > 0) {
                   int reward = response.balanceRecords.get(0).change;
