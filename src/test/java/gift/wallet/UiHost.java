@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import gift.wallet.activities.LoadingActivity;
 import gift.wallet.activities.WalletActivity;
+import gift.wallet.modules.user.UserPreferences;
 
 /**
  * Hosts the screens as the app does: a new device logs in through the launcher (LoadingActivity, against
@@ -36,6 +38,7 @@ public final class UiHost {
     public static Intent login() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "ui-" + UUID.randomUUID());
+        forgetGameInfo();
         return relogin();
     }
 
@@ -126,5 +129,19 @@ public final class UiHost {
     /** The item count of the RecyclerView's adapter (0 without one). */
     public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * UserPreferences keeps the parsed game info for the life of the process (a saved one does not replace it);
+     * app classes are not reloaded between tests, so a new device's login drops it as a new process would.
+     */
+    private static void forgetGameInfo() {
+        try {
+            Field field = UserPreferences.class.getDeclaredField("gameInfo");
+            field.setAccessible(true);
+            field.set(UserPreferences.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

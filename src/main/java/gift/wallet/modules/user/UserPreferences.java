@@ -201,7 +201,7 @@ public class UserPreferences {
     }
 
     /**
-     * Like getUserInfo, a saved object does not replace one already cached.
+     * Unlike getUserInfo, a saved object does not replace one already cached.
      */
     public GameInfo getGameInfo() {
 
