@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import java.util.regex.Pattern;
 import bralator.c.calc.SpeedCalculator;
 import bralator.model.BatteryInfo;
 import gift.wallet.TestServers;
+import gift.wallet.UiHost;
 import gift.wallet.activities.LuckySpinActivity;
 import gift.wallet.activities.LuckySpinActivity1;
 import gift.wallet.activities.WalletActivity;
@@ -53,6 +55,8 @@ import gift.wallet.modules.user.UserPreferences;
  * them; what the receivers start (LocalService, then a lock activity) is run in turn.
  */
 @RunWith(RobolectricTestRunner.class)
+// Once the wallet has run, the lock screens show its native ad: a tall screen still lays out both notification rows.
+@Config(qualifiers = "h1000dp")
 public class LockScreenTest {
     private Application app;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -71,6 +75,35 @@ public class LockScreenTest {
                 controller.pause().stop().destroy();
             }
         }
+    }
+
+    @Test
+    public void theTaskTabsCardTurnsTheLockScreenOnAndTheNextScreenOnLocks() {
+        View task = taskTab();
+        String userId = UserPreferences.getInstance().getUserId();
+        RecyclerView cards = task.findViewById(R.id.operateArea);
+        int count = UiHost.count(cards);
+        UiHost.item(cards, lockScreenCard(cards)).findViewById(R.id.fragment_task_operate_cardview).performClick();
+
+        UiHost.await(() -> TestServers.wallet().requests("/bonus/" + userId).stream()
+                .anyMatch(r -> "activate_lock_screen".equals(r.json().get("action").getAsString())));
+        assertEquals(count - 1, UiHost.count(cards));
+        assertEquals(-1, lockScreenCard(cards));
+        assertEquals(View.VISIBLE, task.findViewById(R.id.lock_screen_sign_ll).getVisibility());
+
+        UiHost.started();
+        broadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 50));
+        broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertEquals(CommonLockScreenMainActivity.class, open(awaitStarted()).getClass());
+    }
+
+    @Test
+    public void whileTheLockScreenIsOnTheTaskTabShowsItsSignAndNoCard() {
+        enable();
+        View task = taskTab();
+
+        assertEquals(-1, lockScreenCard(task.findViewById(R.id.operateArea)));
+        assertEquals(View.VISIBLE, task.findViewById(R.id.lock_screen_sign_ll).getVisibility());
     }
 
     @Test
@@ -214,6 +247,22 @@ public class LockScreenTest {
 
     private void enable() {
         com.belsania.LockScreenManager.getInstance().release();
+    }
+
+    /** A new user's Task tab, as the app starts it. */
+    private static View taskTab() {
+        WalletActivity wallet = UiHost.wallet();
+        return wallet.getSupportFragmentManager().findFragmentByTag("Task_Freament").getView();
+    }
+
+    /** The position of the lock-screen card among the Task tab's cards, or -1. */
+    private int lockScreenCard(RecyclerView cards) {
+        for (int i = 0; i < UiHost.count(cards); i++) {
+            if (UiHost.texts(UiHost.item(cards, i)).contains(app.getString(R.string.operate_lock_screen_title))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Intent battery(int status, int plugged, int level) {

@@ -2,10 +2,12 @@ package gift.wallet.modules.operate;
 
 import android.content.Context;
 
+import com.belsania.LockScreenManager;
 import com.brivenor.yuxiaoqing.pinad.PinAd;
 
 import gift.wallet.modules.operate.card.EditorChoiceCard;
 import gift.wallet.modules.operate.card.FreeChestCard;
+import gift.wallet.modules.operate.card.LockScreenCard;
 import gift.wallet.modules.operate.card.LuckySpinCard;
 import gift.wallet.modules.operate.card.OperateCard;
 import gift.wallet.modules.operate.card.RedeemCard;
@@ -53,6 +55,12 @@ public class OperateManager {
         luckySpinCard.buildConfig();
         cards.add(luckySpinCard);
 
+        if (!LockScreenManager.getInstance().isLocked()) {
+            LockScreenCard lockScreenCard = new LockScreenCard(context);
+            lockScreenCard.buildConfig();
+            cards.add(lockScreenCard);
+        }
+
         EditorChoiceCard editorChoiceCard = new EditorChoiceCard(context);
         editorChoiceCard.buildConfig();
         cards.add(editorChoiceCard);
@@ -65,7 +73,7 @@ public class OperateManager {
         }
 
         // Sorts ascending by config.order. With every card present this gives redeem 1, free chest
-        // 2, editor choice 4, lucky spin 5, then special offer 6.
+        // 2, lock screen 3, editor choice 4, lucky spin 5, then special offer 6.
         Collections.sort(cards);
     }
 

@@ -45,11 +45,12 @@ public class OperateManagerTest {
     public void listsTheCardsTheRedeemFlagAndPinAdDataAllowInConfigOrder() {
         AppPreferences.getInstance().setShowRedeem(true);
         PinAdPreferences.getInstance().setHadData(true);
-        assertEquals(Arrays.asList(CardType.REDEEM, CardType.FREE_CHEST_FOR_TIME, CardType.EDITOR_CHOICE,
-                CardType.LUCKY_SPIN, CardType.SPECIAL_OFFER), cardTypes());
+        assertEquals(Arrays.asList(CardType.REDEEM, CardType.FREE_CHEST_FOR_TIME, CardType.LOCKSCREEN,
+                CardType.EDITOR_CHOICE, CardType.LUCKY_SPIN, CardType.SPECIAL_OFFER), cardTypes());
 
         AppPreferences.getInstance().setShowRedeem(false);
         PinAdPreferences.getInstance().setHadData(false);
-        assertEquals(Arrays.asList(CardType.FREE_CHEST_FOR_TIME, CardType.EDITOR_CHOICE, CardType.LUCKY_SPIN), cardTypes());
+        assertEquals(Arrays.asList(CardType.FREE_CHEST_FOR_TIME, CardType.LOCKSCREEN, CardType.EDITOR_CHOICE,
+                CardType.LUCKY_SPIN), cardTypes());
     }
 }
