@@ -98,6 +98,7 @@ public class FacebookShareHelper extends Activity {
             ShareHelper.sendShareResult("Facebook", "complete");
         }
 
+        finish();
     }
 
     @Override

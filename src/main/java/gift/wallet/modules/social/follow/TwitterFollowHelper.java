@@ -16,13 +16,15 @@ public class TwitterFollowHelper extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When the app is missing, only the toast is shown. Nothing is launched and no result is
-        // reported.
+        // When the app is missing, the toast is shown and the screen closes. Nothing is launched
+        // and no result is reported.
         if (isTwitterAvailable()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=examplebrand"));
             startTime = (int) (System.currentTimeMillis()/1000);
 
             startActivityForResult(intent, requestCode);
+        } else {
+            finish();
         }
     }
 
