@@ -56,7 +56,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 
         }
         try {
-            if (data == null) {
+            if (data == null || data.isEmpty()) {
                 data = mLastPushData;
             }
             JSONObject json = new JSONObject(data);

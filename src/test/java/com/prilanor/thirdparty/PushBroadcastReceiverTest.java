@@ -82,6 +82,13 @@ public class PushBroadcastReceiverTest {
         assertEquals(1, newCalls.size());
         assertEquals("G_ShowPushOfferwall", newCalls.get(0).functionName);
         assertEquals("Tapjoy", new JSONObject(newCalls.get(0).value).getString("target"));
+
+        // the check blanked the activity's push; the next one from the background still gets through
+        wallet.pause();
+        push("{\"offerwall\":\"Fyber\"}");
+        wallet.resume();
+        PushBroadcastReceiver.checkPushMessage();
+        assertEquals("Fyber", new JSONObject(since(calls).get(1).value).getString("target"));
     }
 
     /** A Parse push as the platform delivers it: the manifest's receiver gets the broadcast. */
