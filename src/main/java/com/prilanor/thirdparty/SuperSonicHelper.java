@@ -64,7 +64,7 @@ public class SuperSonicHelper {
 
     /**
      * The loading dialog is posted to the UI thread, while the offer wall request runs on the
-     * calling thread without waiting for it. Only onOWShowSuccess dismisses the dialog.
+     * calling thread without waiting for it. onOWShowSuccess and onOWShowFail dismiss the dialog.
      */
     public static void showSuperSonic(){
         Map<String, String> extraParams = new HashMap<String, String>();
@@ -96,6 +96,14 @@ public class SuperSonicHelper {
 
             @Override
             public void onOWShowFail(String errMsg) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (myDialog != null) {
+                            myDialog.dismiss();
+                        }
+                    }
+                });
                 SuperSonicHelper.onOWShowFail(errMsg);
             }
 
