@@ -1,17 +1,22 @@
-// Stand-in for the Supersonic Ads SDK's publisher: the offer wall shows nothing and answers through its listener (shown, closed).
+// Stand-in for the Supersonic Ads SDK's publisher: the offer wall, rewarded video and interstitial show nothing and answer
+// through their listeners (initialised, shown, credited, closed).
 package com.supersonicads.sdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.supersonicads.sdk.data.AdUnitsReady;
+import com.supersonicads.sdk.listeners.OnInterstitialListener;
 import com.supersonicads.sdk.listeners.OnOfferWallListener;
+import com.supersonicads.sdk.listeners.OnRewardedVideoListener;
 
 import java.util.Map;
 
 public class SSAPublisher {
     private Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnRewardedVideoListener rewardedVideoListener;
 
     SSAPublisher(Activity activity) {
         this.activity = activity;
@@ -21,7 +26,7 @@ public class SSAPublisher {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (applicationKey == null || applicationKey.isEmpty() || applicationUserId == null || applicationUserId.isEmpty()) {
+                if (missing(applicationKey) || missing(applicationUserId)) {
                     listener.onOWShowFail("Missing application key or user id");
                     return;
                 }
@@ -31,7 +36,48 @@ public class SSAPublisher {
         });
     }
 
+    public void initRewardedVideo(final String applicationKey, final String applicationUserId, Map<String, String> extraParameters, final OnRewardedVideoListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (missing(applicationKey) || missing(applicationUserId)) {
+                    listener.onRVInitFail("Missing application key or user id");
+                    return;
+                }
+                rewardedVideoListener = listener;
+                listener.onRVInitSuccess(new AdUnitsReady("rewardedVideo", "rewardedVideo", "1", "10", "10"));
+            }
+        });
+    }
+
+    public void initInterstitial(final String applicationKey, final String applicationUserId, Map<String, String> extraParameters, final OnInterstitialListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (missing(applicationKey) || missing(applicationUserId)) {
+                    listener.onInterstitialInitFail("Missing application key or user id");
+                    return;
+                }
+                listener.onInterstitialInitSuccess();
+            }
+        });
+    }
+
     public void showRewardedVideo() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (rewardedVideoListener == null) {
+                    return;
+                }
+                rewardedVideoListener.onRVAdCredited(10);
+                rewardedVideoListener.onRVAdClosed();
+            }
+        });
+    }
+
+    private static boolean missing(String value) {
+        return value == null || value.isEmpty();
     }
 
     public void onResume(Activity activity) {

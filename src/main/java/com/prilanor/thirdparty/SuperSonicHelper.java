@@ -7,7 +7,9 @@ import com.supersonicads.sdk.SSAAdvertiser;
 import com.supersonicads.sdk.SSAFactory;
 import com.supersonicads.sdk.SSAPublisher;
 import com.supersonicads.sdk.data.AdUnitsReady;
+import com.supersonicads.sdk.listeners.OnInterstitialListener;
 import com.supersonicads.sdk.listeners.OnOfferWallListener;
+import com.supersonicads.sdk.listeners.OnRewardedVideoListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +62,70 @@ public class SuperSonicHelper {
 
         mSSAAdvertiser = SSAFactory.getAdvertiserInstance();
         mSSAAdvertiser.reportAppStarted(mActivity);
+
+        // As with the offer wall, each listener hands its events to the static methods below.
+        mSSAPublisher.initRewardedVideo(mAppKey, mUserId, new HashMap<String, String>(), new OnRewardedVideoListener() {
+            @Override
+            public void onRVInitSuccess(AdUnitsReady adUnitsReady) {
+                SuperSonicHelper.onRVInitSuccess(adUnitsReady);
+            }
+
+            @Override
+            public void onRVInitFail(String errMsg) {
+                SuperSonicHelper.onRVInitFail(errMsg);
+            }
+
+            @Override
+            public void onRVNoMoreOffers() {
+                SuperSonicHelper.onRVNoMoreOffers();
+            }
+
+            @Override
+            public void onRVAdCredited(int credits) {
+                SuperSonicHelper.onRVAdCredited(credits);
+            }
+
+            @Override
+            public void onRVAdClosed() {
+                SuperSonicHelper.onRVAdClosed();
+            }
+        });
+        mSSAPublisher.initInterstitial(mAppKey, mUserId, new HashMap<String, String>(), new OnInterstitialListener() {
+            @Override
+            public void onInterstitialInitSuccess() {
+                SuperSonicHelper.onInterstitialInitSuccess();
+            }
+
+            @Override
+            public void onInterstitialInitFail(String errMsg) {
+                SuperSonicHelper.onInterstitialInitFail(errMsg);
+            }
+
+            @Override
+            public void onInterstitialAvailability(boolean isAvailable) {
+                SuperSonicHelper.onInterstitialAvailability(isAvailable);
+            }
+
+            @Override
+            public void onInterstitialShowSuccess() {
+                SuperSonicHelper.onInterstitialShowSuccess();
+            }
+
+            @Override
+            public void onInterstitialShowFail(String errMsg) {
+                SuperSonicHelper.onInterstitialShowFail(errMsg);
+            }
+
+            @Override
+            public void onInterstitialAdClicked() {
+                SuperSonicHelper.onInterstitialAdClicked();
+            }
+
+            @Override
+            public void onInterstitialAdClosed() {
+                SuperSonicHelper.onInterstitialAdClosed();
+            }
+        });
     }
 
     /**

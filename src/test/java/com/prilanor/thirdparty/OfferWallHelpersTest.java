@@ -33,10 +33,21 @@ public class OfferWallHelpersTest {
         SuperSonicHelper.initParams("ss-key", "ss-user", 301);
         SuperSonicHelper.showSuperSonic();
         List<String> answers = answers(301);
-        assertEquals(2, answers.size());
-        assertEquals("{\"callback\":\"onOWShowSuccess\"}", answers.get(0));
-        assertEquals("{\"callback\":\"onOWAdClosed\"}", answers.get(1));
+        // the first two answer the rewarded video's and the interstitial's start
+        assertEquals(4, answers.size());
+        assertEquals("{\"callback\":\"onOWShowSuccess\"}", answers.get(2));
+        assertEquals("{\"callback\":\"onOWAdClosed\"}", answers.get(3));
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+    }
+
+    @Test
+    public void superSonicRewardedVideoCreditAnswersThroughTheBridge() {
+        Robolectric.buildActivity(Wallet.class).setup();
+        SuperSonicHelper.initParams("ss-key", "ss-user", 302);
+        SuperSonicHelper.showRewardedVideo();
+        List<String> answers = answers(302);
+        assertEquals("onRVAdCredited", json(answers.get(2), "callback"));
+        assertEquals("10", json(answers.get(2), "credits"));
     }
 
     @Test
