@@ -56,6 +56,14 @@ public class RateUsDialogTest {
         assertFalse(recognition.isShowing());
     }
 
+    @Test
+    public void thePromptFillsMostOfTheScreenWidth() {
+        Dialog rate = showRateUs();
+        UiHost.frames();
+        int screen = rate.getContext().getResources().getDisplayMetrics().widthPixels;
+        assertTrue(rate.getWindow().getDecorView().getWidth() > screen / 2);
+    }
+
     /** The rate-us prompt as RateUsManager shows it over the wallet. */
     private static Dialog showRateUs() {
         WalletActivity wallet = UiHost.wallet();

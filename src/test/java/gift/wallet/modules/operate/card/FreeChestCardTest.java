@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -21,10 +22,12 @@ import java.time.Duration;
 
 import gift.wallet.R;
 import gift.wallet.TestServers;
+import gift.wallet.UiHost;
 import gift.wallet.modules.ads.RemoteConfigForTests;
 import gift.wallet.modules.ifunapi.TestUsers;
 import gift.wallet.modules.operate.OperateManager;
 import gift.wallet.modules.user.UserPreferences;
+import gift.wallet.views.ads.CoolDownDialog;
 import gift.wallet.views.bonus.RewardsDialog;
 import gift.wallet.views.holders.TaskOperateViewHolder;
 
@@ -83,6 +86,18 @@ public class FreeChestCardTest {
         assertFalse(card.isChestReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(holder.title.getText().toString(), holder.title.getText().toString().matches("Next chest in 03:59:5\\d"));
+    }
+
+    /** A tap while the chest cools down opens the cool-down dialog, wide enough to read. */
+    @Test
+    public void aSecondTapShowsTheCoolDownDialogAcrossMostOfTheScreen() {
+        FreeChestCard card = boundChestCard(new OperateManager(activity), holder());
+        play(card);
+        card.onClick();
+        UiHost.frames();
+        Dialog coolDown = ShadowDialog.getLatestDialog();
+        assertTrue(coolDown instanceof CoolDownDialog);
+        assertTrue(coolDown.getWindow().getDecorView().getWidth() > activity.getResources().getDisplayMetrics().widthPixels / 2);
     }
 
     @Test
