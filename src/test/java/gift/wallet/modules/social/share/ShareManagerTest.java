@@ -90,18 +90,32 @@ public class ShareManagerTest {
         assertTrue(offline.isFinishing());
     }
 
+    /** Installs an app whose activity answers the probe intent. */
+    private void install(Intent probe, String packageName, String activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activity;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(probe, info);
+    }
+
+    /** The tweet reads whole: the invite code the messages once named is formatted as "". */
+    @Test
+    public void twitterSharesAMessageWithoutAGap() {
+        install(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.twitter.android", "com.twitter.composer.ComposerActivity");
+        TwitterShareHelper helper = Robolectric.buildActivity(TwitterShareHelper.class, share(ShareTarget.SHARE_TO_TWITTER)).setup().get();
+        String text = shadowOf(helper).getNextStartedActivityForResult().intent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(" 50 bonus coins.") && !text.contains("  "));
+    }
+
     /**
      * The prepared image goes to Instagram through the FileProvider; twelve seconds away counts as shared.
      * The helper notes the wall-clock second it left; moving that back stands for time spent in Instagram.
      */
     @Test
     public void instagramCountsAsSharedOnlyAfterTwelveSecondsAway() {
-        Intent probe = new Intent(Intent.ACTION_SEND).setPackage("com.instagram.android").setType("image/*");
-        ResolveInfo instagram = new ResolveInfo();
-        instagram.activityInfo = new ActivityInfo();
-        instagram.activityInfo.packageName = "com.instagram.android";
-        instagram.activityInfo.name = "com.instagram.share.ShareHandlerActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(probe, instagram);
+        install(new Intent(Intent.ACTION_SEND).setPackage("com.instagram.android").setType("image/*"),
+                "com.instagram.android", "com.instagram.share.ShareHandlerActivity");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         InstagramShareHelper quick = Robolectric.buildActivity(InstagramShareHelper.class, share(ShareTarget.SHARE_TO_INSTAGRAM)).setup().get();
