@@ -123,6 +123,8 @@ public class WalletServer {
         final List<JsonObject> prefetch = new ArrayList<>();
         // offer quests, by offer id
         final Map<String, JsonObject> quests = new HashMap<>();
+        // DuApps offers the app uploaded, served before the seeded quests as its own uploads
+        final JsonArray uploads = new JsonArray();
     }
 
     private final Gson gson = new Gson();
@@ -880,7 +882,7 @@ public class WalletServer {
     private JsonObject pullOfferQuests(Map<String, String> query) {
         User user = users.get(query.get("user_id"));
         JsonArray list = new JsonArray();
-        for (JsonElement element : offerQuests) {
+        for (JsonElement element : questsOf(user)) {
             JsonObject quest = element.getAsJsonObject().deepCopy();
             if (user != null) {
                 fillQuestState(quest, user.quests.get(str(quest, "offer_id")));
@@ -890,6 +892,15 @@ public class WalletServer {
         JsonObject response = ok();
         response.add("data_picture", list);
         return response;
+    }
+
+    private JsonArray questsOf(User user) {
+        JsonArray quests = new JsonArray();
+        if (user != null) {
+            quests.addAll(user.uploads);
+        }
+        quests.addAll(offerQuests);
+        return quests;
     }
 
     /** Adds is_install, current_day, current_coins and already_add_coins from the user's state. */
@@ -944,9 +955,31 @@ public class WalletServer {
         return response;
     }
 
+    /**
+     * Records the user's uploaded DuApps offer. The request carries its rank, not its coins: they are
+     * priced as the app prices them, by its duapp_offerquest_config defaults (1000 coins a dollar, 100
+     * rank a dollar, at most 1000, split 0.5,0.3,0.2 over three days).
+     */
     private JsonObject uploadOffer(JsonObject request) {
+        User user = requireUser(str(request, "user_id"));
+        int base = Math.min((int) (request.get("rank").getAsFloat() / 100 * 1000), 1000);
+        JsonArray perDay = new JsonArray();
+        for (String rate : "0.5,0.3,0.2".split(",")) {
+            perDay.add((int) Math.ceil(Float.valueOf(rate) * base));
+        }
+        JsonObject quest = new JsonObject();
+        quest.addProperty("offer_id", "upload-" + nextUploadId++);
+        quest.addProperty("app_id", str(request, "appId"));
+        quest.addProperty("bundle_id", str(request, "appId"));
+        quest.addProperty("app_name", str(request, "ad_title"));
+        quest.addProperty("icon_url", str(request, "icon_url"));
+        quest.addProperty("picture_url", str(request, "cover_url"));
+        quest.addProperty("source", "OWNUPLOAD_ANDROID");
+        quest.addProperty("total", perDay.size());
+        quest.add("per_day_coins", perDay);
+        user.uploads.add(quest);
         JsonObject response = ok();
-        response.addProperty("offer_id", "upload-" + nextUploadId++);
+        response.addProperty("offer_id", str(quest, "offer_id"));
         return response;
     }
 
@@ -955,7 +988,7 @@ public class WalletServer {
         User user = requireUser(query.get("user_id"));
         String offerId = query.get("offer_id");
         JsonObject quest = null;
-        for (JsonElement element : offerQuests) {
+        for (JsonElement element : questsOf(user)) {
             if (offerId != null && offerId.equals(str(element.getAsJsonObject(), "offer_id"))) {
                 quest = element.getAsJsonObject();
             }

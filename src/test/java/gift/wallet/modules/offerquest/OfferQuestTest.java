@@ -36,6 +36,7 @@ import gift.wallet.modules.ifunapi.entity.offerquest.OfferQuestBean;
 import gift.wallet.modules.result.Result;
 import gift.wallet.modules.user.AppPreferences;
 import gift.wallet.modules.user.UserPreferences;
+import gift.wallet.server.WalletServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferQuestTest {
@@ -169,7 +170,7 @@ public class OfferQuestTest {
      * from the config (default rank 50 at 1000 coins per 100 rank, split 0.5/0.3/0.2 over three days).
      */
     @Test
-    public void duappsOffersJoinTheQuestsAndTheirInstallBroadcastUploadsAndReportsThem() {
+    public void duappsOffersJoinTheQuestsAndTheirInstallBroadcastUploadsReportsAndPaysThem() {
         TestServers.wallet().seedOfferQuests(new JsonArray());
         load();
         OfferQuestManager.getInstance().start(app);
@@ -204,5 +205,14 @@ public class OfferQuestTest {
         assertEquals("INSTALL", stored.installed);
         assertEquals(OfferQuestBean.OfferType.NORMAL, stored.offerType);
         assertEquals(stored.offerId, last(TestServers.wallet().requests("/users/android_gamewall_v2_install")).json().get("offer_id").getAsString());
+
+        // The receiver claims the first day's coins after the config's delay; the server lists the offer after it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        TestServers.await(() -> results.size() == 1);
+        assertEquals(Result.Status.SUCCESS, results.get(0).status);
+        assertEquals(WalletServer.START_COINS + 250, TestServers.wallet().coins(userId));
+        assertEquals(WalletServer.START_COINS + 250, UserPreferences.getInstance().getCoins());
+        OfferQuestBean listed = load().get(0);
+        assertEquals(Arrays.asList(stored.offerId, "INSTALL", true), Arrays.asList(listed.offerId, listed.installed, listed.isTodayAddCoins));
     }
 }
