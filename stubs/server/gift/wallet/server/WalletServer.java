@@ -740,7 +740,8 @@ public class WalletServer {
      * A spin pays the prize behind the prefetched reward key it names. A plain spin (0, 0) uses a
      * stacked free play; buy_extra_play_time_with_coin = 1 pays the extra play with coins;
      * use_extra_play_time = 1 alone is an extra play earned elsewhere (a video). Extra plays are
-     * capped per day.
+     * capped per day. The answer's result is true: a refusal is in the reward item, where the app
+     * reads it.
      */
     private JsonObject spin(User user, JsonObject info) {
         regenSpin(user);
@@ -803,7 +804,7 @@ public class WalletServer {
         response.add("reward_list", array(reward));
         response.add("prefetch_result_list", spin.get("prefetch_result_list"));
         response.add("game_item", spin.get("game_item"));
-        response.addProperty("result", errorCode == 0);
+        response.addProperty("result", true);
         response.add("balance_records", records);
         response.add("user", user.info.deepCopy());
         return response;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -53,20 +54,12 @@ public class LuckySpinTest {
 
     @Test
     public void withoutFreePlaysTheReplayDialogBuysAnExtraPlayWithCoins() {
-        WalletActivity wallet = UiHost.wallet();
-        EventBus.getDefault().post(new Stub());
-        Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        UiHost.frames();
+        Activity spin = spinWithoutFreePlays();
         String userId = UserPreferences.getInstance().getUserId();
-        for (int free = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.availableStackTimes; free > 0; free--) {
-            spinAndWait(spin);
-        }
         int coins = TestServers.wallet().coins(userId);
         String prize = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinPrefetchResultListItems.get(0).reward;
 
-        spin.findViewById(R.id.lucky_spin_start_btn).performClick();
-        UiHost.await(() -> ShadowDialog.getLatestDialog() instanceof LuckySpinReplayDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_luckyspin_coins).performClick();
+        buyExtraPlay(spin);
         UiHost.await(() -> shadowOf(spin).peekNextStartedActivity() != null);
 
         int cost = TestServers.wallet().spinConfig().get("coin_cost_for_extra_play_time").getAsInt();
@@ -75,6 +68,45 @@ public class LuckySpinTest {
         assertEquals(-cost, records.get(1).get("change").getAsInt());
         assertEquals(coins - cost + Integer.parseInt(prize), TestServers.wallet().coins(userId));
         assertEquals(coins - cost + Integer.parseInt(prize), UserPreferences.getInstance().getCoins());
+    }
+
+    @Test
+    public void anExtraPlayCostingMoreThanTheUserHoldsShowsTheServersRefusal() {
+        JsonObject config = TestServers.wallet().spinConfig();
+        int cost = config.get("coin_cost_for_extra_play_time").getAsInt();
+        config.addProperty("coin_cost_for_extra_play_time", 5000);
+        try {
+            Activity spin = spinWithoutFreePlays();
+            int coins = TestServers.wallet().coins(UserPreferences.getInstance().getUserId());
+
+            buyExtraPlay(spin);
+            UiHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(spin.getString(R.string._627), message.getText().toString());
+            assertEquals(coins, TestServers.wallet().coins(UserPreferences.getInstance().getUserId()));
+        } finally {
+            config.addProperty("coin_cost_for_extra_play_time", cost);
+        }
+    }
+
+    /** A new user's spin screen (the default style) after its free plays are spun. */
+    private static Activity spinWithoutFreePlays() {
+        WalletActivity wallet = UiHost.wallet();
+        EventBus.getDefault().post(new Stub());
+        Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        UiHost.frames();
+        for (int free = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.availableStackTimes; free > 0; free--) {
+            spinAndWait(spin);
+        }
+        return spin;
+    }
+
+    /** Taps start and, in the replay dialog, pays with coins. */
+    private static void buyExtraPlay(Activity spin) {
+        spin.findViewById(R.id.lucky_spin_start_btn).performClick();
+        UiHost.await(() -> ShadowDialog.getLatestDialog() instanceof LuckySpinReplayDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_luckyspin_coins).performClick();
     }
 
     /** Taps start and waits for the reward dialog's close to open the gallery. */
