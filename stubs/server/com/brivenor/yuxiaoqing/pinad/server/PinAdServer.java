@@ -80,7 +80,7 @@ public class PinAdServer {
     private static final Gson GSON = new Gson();
     /** A 1x1 PNG, served for any /images/ path (the native ads' icon and image URLs). */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP4z8DwHwAFAAH/q842iQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP4z8DwHwAFAAH/VscvDQAAAABJRU5ErkJggg==");
 
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private volatile List<Map<String, Object>> startInfo = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.brivenor.yuxiaoqing.pinad.PinAdSetup;
@@ -13,16 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gift.wallet.TestServers;
 
+/** Native graphics, so that images decode as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NAManagerTest {
     @Test
     public void loadsAdsAndClickPostsStartAndOpensUrl() throws Exception {
@@ -66,6 +71,20 @@ public class NAManagerTest {
         } finally {
             server.setNativeAdStart(true, "");
         }
+    }
+
+    @Test
+    public void anAdsImageDecodes() throws Exception {
+        String unitId = PinAdSetup.unique("unit");
+        TestServers.pinAd().setNativeAds(Arrays.asList(ad(unitId, PinAdSetup.unique("ad"), "com.example.image")));
+        PinAdSetup.pinAd(PinAdSetup.unique("u"));
+        AtomicReference<List<NACampaign>> loaded = new AtomicReference<>();
+        loadAds(unitId, loaded);
+
+        List<Bitmap> images = new CopyOnWriteArrayList<>();
+        loaded.get().get(0).loadImageUrlAsyncWithBlock(images::add);
+        TestServers.await(() -> !images.isEmpty());
+        assertEquals(1, images.get(0).getWidth());
     }
 
     /** Loads the unit's ads as an app would; they arrive in loaded. */
