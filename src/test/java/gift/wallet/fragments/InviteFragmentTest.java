@@ -2,12 +2,16 @@ package gift.wallet.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,16 @@ public class InviteFragmentTest {
         UiHost.await(() -> wallet.getString(R.string._608).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, TestServers.wallet().coins(userId));
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, UserPreferences.getInstance().getCoins());
+    }
+
+    @Test
+    public void theInviteTabShowsItsBanner() {
+        WalletActivity wallet = UiHost.wallet();
+        wallet.findViewById(R.id.tab_invite).performClick();
+        UiHost.frames();
+        ViewGroup banner = wallet.findViewById(R.id.admob_invite_page_tail);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof NativeExpressAdView);
     }
 
     /** Taps Twitter; the share helper sends to the Twitter app, which returns a result. */

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's native express ad view: a plain view sized to its ad
-// size. A load with an ad unit id and a size succeeds; otherwise it fails with no fill. It shows no
-// real ad and fetches nothing.
+// size. A load once an ad unit id (even an empty one) and a size are set succeeds; otherwise it
+// fails with no fill. From XML it reads the adSize ("<width>x<height>") and adUnitId attributes.
+// It shows no real ad and fetches nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +21,10 @@ public class NativeExpressAdView extends FrameLayout {
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        String ads = "http://schemas.android.com/apk/res-auto";
+        String[] size = attrs.getAttributeValue(ads, "adSize").split("x");
+        adSize = new AdSize(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+        adUnitId = attrs.getAttributeValue(ads, "adUnitId");
     }
 
     public void setAdListener(AdListener adListener) {
@@ -53,7 +58,7 @@ public class NativeExpressAdView extends FrameLayout {
                 if (adListener == null) {
                     return;
                 }
-                if (adUnitId == null || adUnitId.length() == 0 || adSize == null) {
+                if (adUnitId == null || adSize == null) {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 } else {
                     adListener.onAdLoaded();
