@@ -8,6 +8,13 @@ import com.applovin.sdk.AppLovinSdk;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UMessage;
+import com.umeng.message.UmengMessageHandler;
+
+import org.greenrobot.eventbus.EventBus;
 
 import gift.wallet.modules.analytics.Analytics;
 import gift.wallet.modules.ads.mobvista.MobVistaHelper;
@@ -16,6 +23,9 @@ import gift.wallet.modules.device.DeviceInfo2;
 import gift.wallet.modules.ifunapi.OfferWallApi;
 import gift.wallet.modules.ifunapi.UserApiClient;
 import gift.wallet.modules.push.PushManager;
+import gift.wallet.modules.push.notification.OffersNotification;
+import gift.wallet.modules.result.Envelope;
+import gift.wallet.modules.result.Label;
 import gift.wallet.modules.social.share.ShareManager;
 import gift.wallet.modules.user.AppPreferences;
 import gift.wallet.modules.user.RewardCardsPreferences;
@@ -76,6 +86,25 @@ public class GameApplication extends MultiDexApplication {
         // The push and share managers keep the application context, which lives as long as the
         // process.
         PushManager.getInstance().setContext(this);
+
+        // The device token reaches BaseActivity.onUmengDevicetokenGot, which uploads it. An offer
+        // push is stored for loadCachedOffer before the activity in front is told of it.
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Label label = new Label();
+                label.text = deviceToken;
+                EventBus.getDefault().post(label);
+            }
+        });
+        pushAgent.setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithCustomMessage(Context context, UMessage message) {
+                AppPreferences.getInstance().setOfferBonusGot(message.custom);
+                EventBus.getDefault().post(new Envelope(new Gson().fromJson(message.custom, OffersNotification.class)));
+            }
+        });
 
         AppsFlyerLib.getInstance().startTracking(this, "YOUR_APPSFLYER_DEV_KEY");
 

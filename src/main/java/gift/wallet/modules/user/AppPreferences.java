@@ -196,6 +196,10 @@ public class AppPreferences {
         return prefs.getString(offerBonusGotKey, null);
     }
 
+    public void setOfferBonusGot(String offerJson) {
+        saveString(offerBonusGotKey, offerJson);
+    }
+
     /**
      * Storing null through putString removes the key, so getOfferBonusGot returns null afterwards.
      */
