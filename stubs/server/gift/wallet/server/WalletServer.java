@@ -834,7 +834,9 @@ public class WalletServer {
         item.addProperty("max_stack_times", max);
         item.addProperty("cool_down_time", cd);
         item.addProperty("cool_down_remain_time", remain);
-        item.addProperty("can_buy_extra_play_time", extraLeft(user));
+        // Paid extra plays are offered only to a user who can pay for one.
+        boolean canPay = coinsOf(user) >= spinConfig.get("coin_cost_for_extra_play_time").getAsInt();
+        item.addProperty("can_buy_extra_play_time", canPay ? extraLeft(user) : 0);
         item.addProperty("total_play_times", user.spinTotal);
         item.addProperty("total_play_times_for_current_day", user.spinToday);
         item.addProperty("total_play_times_for_current_day_update_date_time", user.spinDay * 86400);

@@ -1,11 +1,12 @@
 package gift.wallet.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import gift.wallet.R;
@@ -71,20 +73,19 @@ public class LuckySpinTest {
     }
 
     @Test
-    public void anExtraPlayCostingMoreThanTheUserHoldsShowsTheServersRefusal() {
+    public void aUserWhoCannotPayForAnExtraPlayIsNotOfferedOne() {
         JsonObject config = TestServers.wallet().spinConfig();
         int cost = config.get("coin_cost_for_extra_play_time").getAsInt();
         config.addProperty("coin_cost_for_extra_play_time", 5000);
         try {
             Activity spin = spinWithoutFreePlays();
+
+            spin.findViewById(R.id.lucky_spin_start_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertFalse(ShadowDialog.getLatestDialog() instanceof LuckySpinReplayDialog);
             int coins = TestServers.wallet().coins(UserPreferences.getInstance().getUserId());
-
-            buyExtraPlay(spin);
-            UiHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-
-            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertEquals(spin.getString(R.string._627), message.getText().toString());
-            assertEquals(coins, TestServers.wallet().coins(UserPreferences.getInstance().getUserId()));
+            assertEquals(String.valueOf(coins), ((TextView) spin.findViewById(R.id.tv_coin)).getText().toString());
         } finally {
             config.addProperty("coin_cost_for_extra_play_time", cost);
         }
