@@ -967,8 +967,11 @@ public class WalletServer {
         User user = requireUser(str(request, "user_id"));
         int base = Math.min((int) (request.get("rank").getAsFloat() / 100 * 1000), 1000);
         JsonArray perDay = new JsonArray();
+        int totalCoins = 0;
         for (String rate : "0.5,0.3,0.2".split(",")) {
-            perDay.add((int) Math.ceil(Float.valueOf(rate) * base));
+            int coins = (int) Math.ceil(Float.valueOf(rate) * base);
+            perDay.add(coins);
+            totalCoins += coins;
         }
         JsonObject quest = new JsonObject();
         quest.addProperty("offer_id", "upload-" + nextUploadId++);
@@ -980,6 +983,7 @@ public class WalletServer {
         quest.addProperty("source", "OWNUPLOAD_ANDROID");
         quest.addProperty("total", perDay.size());
         quest.add("per_day_coins", perDay);
+        quest.addProperty("total_coins", totalCoins);
         user.uploads.add(quest);
         JsonObject response = ok();
         response.addProperty("offer_id", str(quest, "offer_id"));

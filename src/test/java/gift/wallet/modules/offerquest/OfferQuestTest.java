@@ -213,6 +213,7 @@ public class OfferQuestTest {
         assertEquals(WalletServer.START_COINS + 250, TestServers.wallet().coins(userId));
         assertEquals(WalletServer.START_COINS + 250, UserPreferences.getInstance().getCoins());
         OfferQuestBean listed = load().get(0);
-        assertEquals(Arrays.asList(stored.offerId, "INSTALL", true), Arrays.asList(listed.offerId, listed.installed, listed.isTodayAddCoins));
+        assertEquals(Arrays.asList(stored.offerId, "INSTALL", true, 500),
+                Arrays.asList(listed.offerId, listed.installed, listed.isTodayAddCoins, listed.totalCoins));
     }
 }
