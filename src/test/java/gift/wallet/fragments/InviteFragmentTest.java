@@ -62,6 +62,7 @@ public class InviteFragmentTest {
         ViewGroup banner = wallet.findViewById(R.id.admob_invite_page_tail);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof NativeExpressAdView);
+        assertTrue(banner.getChildAt(0).getHeight() > 0);
     }
 
     /** Taps Twitter; the share helper sends to the Twitter app, which returns a result. */
