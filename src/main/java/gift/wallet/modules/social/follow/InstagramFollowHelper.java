@@ -23,9 +23,10 @@ public class InstagramFollowHelper extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When the app is missing, only the toast is shown. No launch happens and no result is
-        // reported.
+        // When the app is missing, the toast is shown and the screen closes. Nothing is launched
+        // and no result is reported.
         if (!isInstagramAvailable()) {
+            finish();
             return;
         }
 

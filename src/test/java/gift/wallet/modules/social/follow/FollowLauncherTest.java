@@ -78,4 +78,13 @@ public class FollowLauncherTest {
         shadowOf(away).receiveResult(page, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("FOLLOW_FACEBOOK false", "FOLLOW_FACEBOOK true"), results);
     }
+
+    @Test
+    public void withInstagramMissingTheFollowScreenCloses() {
+        FollowLauncher.launchFollow(FollowNetwork.FOLLOW_INSTAGRAM, (network, followed) -> results.add(network + " " + followed));
+        Intent helper = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(InstagramFollowHelper.class.getName(), helper.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(InstagramFollowHelper.class, helper).setup().get().isFinishing());
+        assertTrue(results.isEmpty());
+    }
 }
