@@ -238,6 +238,8 @@ public class SocialOfferAdapter extends RecyclerView.Adapter<OfferOrOperateViewH
 
 			@Override
 			public void onSuccess(BonusResponse result, ApiCall call) {
+				UserPreferences.getInstance().setCoins(result.fullyUserInfo.coins);
+
 				// Only the first balance record sets the prize. With no records no dialog is
 				// shown, but coins are still updated and the offer is still disabled.
 				if (result.balanceRecords.size() > 0) {
@@ -264,8 +266,6 @@ public class SocialOfferAdapter extends RecyclerView.Adapter<OfferOrOperateViewH
 						}
 					}, 3000);
 					}
-
-				UserPreferences.getInstance().setCoins(result.fullyUserInfo.coins);
 
 				// Either argument may be null. Both are passed so whichever offer kind was used
 				// gets turned off.

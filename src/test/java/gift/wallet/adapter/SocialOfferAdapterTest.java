@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import gift.wallet.R;
 import gift.wallet.TestServers;
@@ -52,6 +54,8 @@ public class SocialOfferAdapterTest {
         assertEquals("facebook", claim.json().getAsJsonObject("task_info").get("social").getAsString());
         assertEquals(before + WalletServer.FOLLOW_BONUS, TestServers.wallet().coins(userId));
         assertEquals(before + WalletServer.FOLLOW_BONUS, UserPreferences.getInstance().getCoins());
+        assertEquals((before + WalletServer.FOLLOW_BONUS) + " ",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_coins_tv)).getText().toString());
         assertEquals(rows - 1, UiHost.count(social));
         assertFalse(has(social, ROW));
         assertTrue(has(social, "Follow us on Twitter"));
