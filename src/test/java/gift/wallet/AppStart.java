@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,7 +41,10 @@ public class AppStart {
             throw new AssertionError("did not reach WalletActivity");
         }
         Activity wallet = Robolectric.buildActivity(WalletActivity.class, next).setup().get();
-        TestServers.await(() -> true);
+        // The Task tab's banner slider gets its slides' images through Picasso, off the main thread: draw once
+        // the current slide (the pager's page at its scroll position) shows its image.
+        ViewGroup slides = wallet.findViewById(R.id.daimajia_slider_viewpager);
+        TestServers.await(() -> showsImage(slides));
         View root = wallet.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -54,6 +58,17 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    static boolean showsImage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                ImageView image = page.findViewById(R.id.daimajia_slider_image);
+                return image != null && image.getDrawable() != null;
+            }
+        }
+        return false;
     }
 
     static void printTexts(View view) {
