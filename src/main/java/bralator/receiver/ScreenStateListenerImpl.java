@@ -27,7 +27,7 @@ public class ScreenStateListenerImpl implements ScreenStateListener {
     /**
      * Counts pending pull-up tasks. A worker keeps looping only while this count is at most 1.
      */
-    private int activeCount;
+    private volatile int activeCount;
     private LockScreenInfo styleElement;
  // 计时器的值
     private int countdown;
@@ -88,7 +88,9 @@ public class ScreenStateListenerImpl implements ScreenStateListener {
         Logger.getInstance().log("ScreenOnOrOffListenerImpl", "screenOn");
         // 重置计时器，并在后台线程中最多尝试5次拉起锁屏
         countdown = 5;
-        activeCount++;
+        synchronized (ScreenStateListenerImpl.this) {
+            activeCount++;
+        }
         // A second screen-on while a worker is still running raises activeCount above 1. That
         // makes the running worker's loop exit, and the old lock activities are finished.
         if (activeCount > 1) {
@@ -160,7 +162,9 @@ public class ScreenStateListenerImpl implements ScreenStateListener {
                 // Resetting countdown and releasing the activeCount slot lets the next screen-on
                 // start from a clean state.
                 countdown = 5;
-                activeCount--;
+                synchronized (ScreenStateListenerImpl.this) {
+                    activeCount--;
+                }
 
             }
         });
