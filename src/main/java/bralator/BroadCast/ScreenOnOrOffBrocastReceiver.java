@@ -39,9 +39,9 @@ public class ScreenOnOrOffBrocastReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         // Any action other than screen on or screen off is ignored.
-        if (action.equals(Intent.ACTION_SCREEN_ON)) {
+        if (Intent.ACTION_SCREEN_ON.equals(action)) {
             dispatchScreenOn();
-        } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             dispatchScreenOff();
         }
     }

@@ -49,9 +49,9 @@ public class LockScreenManager {
 	    bralator.manager.LockScreenManager.getInstance().onStartIntent(intent);
         if (intent != null) {
             String strAction = intent.getAction();
-            if (strAction.equals(Intent.ACTION_SCREEN_ON)) {
+            if (Intent.ACTION_SCREEN_ON.equals(strAction)) {
                 
-            } else if (strAction.equals(Intent.ACTION_SCREEN_OFF)) {
+            } else if (Intent.ACTION_SCREEN_OFF.equals(strAction)) {
                 if (callback != null) {
                     callback.onScreenOff();
                 }
