@@ -183,10 +183,11 @@ public class ChargeLockScreenHandleAlt extends BasePresenter {
             views.continuesIcon.setBackgroundResource(R.drawable.continuous_normal);
             views.trickleIcon.setBackgroundResource(R.drawable.trickle);
         }
-        // At 100 percent, the fixed English text is shown and remainTime visibility is left as it
-        // was, even if an earlier zero remaining time hid it.
+        // At 100 percent, the fixed English text is shown and remainTime is made visible again,
+        // even if an earlier zero remaining time hid it.
         if (info.percent == 100) {
             String time = "Charge finished";
+            views.remainTime.setVisibility(View.VISIBLE);
             views.remainTime.setText(time);
         } else if (info.remaining == 0 && views != null && views.remainTime != null) {
             views.remainTime.setVisibility(View.INVISIBLE);
