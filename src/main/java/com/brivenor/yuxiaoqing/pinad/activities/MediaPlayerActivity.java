@@ -23,11 +23,11 @@ public class MediaPlayerActivity extends AppCompatActivity {
     private int position = 0;
 
     /**
-     * Builds one polling thread lazily and returns the same one until onStop clears the field. A
-     * Thread can be started only once, so each new playback needs a fresh one.
+     * Builds one polling thread lazily and returns the same one until it has been started or onStop
+     * clears the field. A Thread can be started only once, so each new playback needs a fresh one.
      */
     private Thread getProgressThread() {
-        if (progressThread != null)
+        if (progressThread != null && progressThread.getState() == Thread.State.NEW)
             return progressThread;
         progressThread  = new Thread(new Runnable() {
             @Override
