@@ -136,7 +136,9 @@ public class JockeyImpl implements Jockey {
                 Log.e(TAG, "bad jockey url: " + url, e);
                 return;
             }
-            if (onValidateListener != null && !onValidateListener.validate(envelope.host)) {
+            String pageUrl = webView.getUrl();
+            String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            if (onValidateListener != null && !onValidateListener.validate(pageHost)) {
                 throw new HostValidationException();
             }
             triggerEventFromWebView(webView, envelope);
