@@ -206,6 +206,8 @@ public class NAManager {
                         if (NAManager.this.delegate != null) {
                             NAManager.this.delegate.nativeAdsLoaded(campaigns);
                         }
+                    } else if (NAManager.this.delegate != null) {
+                        NAManager.this.delegate.nativeAdsFailedToLoadWithError(new Error("meta code " + statusCode));
                     }
 
                 } catch (JsonIOException e) {
