@@ -45,7 +45,9 @@ public class PHttpClient {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         // A missing appId, deviceId or sdkVersion entry passes null to the native signer.
-        String signature = buildSignature(pairs.get("appId"), pairs.get("deviceId"), pairs.get("sdkVersion"));
+        String signature = pairs != null
+                ? buildSignature(pairs.get("appId"), pairs.get("deviceId"), pairs.get("sdkVersion"))
+                : buildSignature(null, null, null);
         Request request = new Request.Builder().header("Sesame-Signature", signature).url(url).build();
         // Both outcomes go to the caller's callback unchanged.
         okHttpClient.newCall(request).enqueue(new Callback() {
