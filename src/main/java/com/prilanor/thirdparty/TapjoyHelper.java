@@ -80,8 +80,8 @@ public class TapjoyHelper {
     }
 
     /**
-     * Builds a new placement on every call. The loading dialog is dismissed only in
-     * onContentReady, which then shows the content.
+     * Builds a new placement on every call. The loading dialog is dismissed in
+     * onContentReady, which then shows the content, or when no content can be shown.
      */
     public static void showOfferWall(){
         mActivity.runOnUiThread(new Runnable() {
@@ -98,12 +98,14 @@ public class TapjoyHelper {
                             if (!tjPlacement.isContentAvailable()) {
                                 // content not available
                                 Log.e(LOG_TAG, "No Offerwall content available");
+                                myDialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-
+                            Log.e(LOG_TAG, "Offerwall request failed: " + tjError.message);
+                            myDialog.dismiss();
                         }
 
                         @Override
