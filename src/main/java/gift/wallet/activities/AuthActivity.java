@@ -294,6 +294,7 @@ public class AuthActivity extends AppCompatActivity {
         if (result != null && result.isSuccess()) {
             // Google Sign In was successful, authenticate with Firebase
             googleUserId = result.getSignInAccount().getId();
+            facebookUserId = null;
             firebaseAuthWithGoogle(result.getSignInAccount());
             Analytics.logEvent("auth", "method", "google", "action", "login", "result", "succ");
         } else {
@@ -411,68 +412,67 @@ public class AuthActivity extends AppCompatActivity {
                 // Rejection uses >=. With a limit of 3 and 3 user ids already on the social id,
                 // the sign-in is refused. A limit of 0 refuses every account.
                 int registerLimit = RemoteConfigManager.getInstance().getRegisterLimitPerSocialId();
-                if (data.userIdList != null) {
-                    if (data.userIdList.size() >= registerLimit) {
-                        // reach register limit.
-                        if (progressDialog != null && progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-                        // Signing out drops the rejected Firebase session. The auth state listener
-                        // then sees a null user and calls onSignedOut.
-                        firebaseAuth.signOut();
-
-                        new AlertDialog.Builder(AuthActivity.this)
-                                .setTitle(R.string.sign_in_failed_title)
-                                .setMessage(R.string.register_limit_reached)
-                                .setPositiveButton(R.string.dialog_failed_contact_us, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        EmailUtils.sendRegisterIssueEmail(AuthActivity.this);
-                                    }
-                                })
-                                .show();
-                        Analytics.logEvent("auth", "method", "ifun", "action", "bind", "result", "reach_limit");
-                    } else {
-                        // Binding starts only after the query shows that fewer ids than the limit
-                        // use this social id.
-                        bindAccountRequest = UserApiClient.getInstance().bindSocialAccountId(userId, socialAccountId, new ApiCallback<EmptyBaseResponse>() {
-                            @Override
-                            public void onSuccess(EmptyBaseResponse data, ApiCall apiCall) {
-                                if (progressDialog != null && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
-                                // The bind may finish after the user has left. No dialog or
-                                // success event is produced for a finishing activity.
-                                if ( ! isFinishing()) {
-                                    new AlertDialog.Builder(AuthActivity.this)
-                                        .setTitle(R.string.sign_in_succ)
-                                        .setMessage(R.string.sigin_succ_message)
-                                        .setPositiveButton(R.string.cool,
-                                                new DialogInterface.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        // The screen closes only after the user acknowledges
-                                                        // the success dialog.
-                                                        AuthActivity.this.finish();
-                                                    }
-                                                })
-
-                                        .show();
-                                    Analytics.logEvent("auth", "method", "ifun", "action", "bind", "result", "succ");
-                                }
-                            }
-
-                            @Override
-                            public void onError(IfunApiError error, ApiCall apiCall) {
-                                if (progressDialog != null && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
-                                DialogUtils.showErrorDialog(AuthActivity.this, error, null);
-                                Analytics.logEvent("auth", "method", "ifun", "action", "bind", "result", "failed");
-
-                            }
-                        });
+                int registeredCount = data.userIdList != null ? data.userIdList.size() : 0;
+                if (registeredCount >= registerLimit) {
+                    // reach register limit.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
+                    // Signing out drops the rejected Firebase session. The auth state listener
+                    // then sees a null user and calls onSignedOut.
+                    firebaseAuth.signOut();
+
+                    new AlertDialog.Builder(AuthActivity.this)
+                            .setTitle(R.string.sign_in_failed_title)
+                            .setMessage(R.string.register_limit_reached)
+                            .setPositiveButton(R.string.dialog_failed_contact_us, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    EmailUtils.sendRegisterIssueEmail(AuthActivity.this);
+                                }
+                            })
+                            .show();
+                    Analytics.logEvent("auth", "method", "ifun", "action", "bind", "result", "reach_limit");
+                } else {
+                    // Binding starts only after the query shows that fewer ids than the limit
+                    // use this social id.
+                    bindAccountRequest = UserApiClient.getInstance().bindSocialAccountId(userId, socialAccountId, new ApiCallback<EmptyBaseResponse>() {
+                        @Override
+                        public void onSuccess(EmptyBaseResponse data, ApiCall apiCall) {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            // The bind may finish after the user has left. No dialog or
+                            // success event is produced for a finishing activity.
+                            if ( ! isFinishing()) {
+                                new AlertDialog.Builder(AuthActivity.this)
+                                    .setTitle(R.string.sign_in_succ)
+                                    .setMessage(R.string.sigin_succ_message)
+                                    .setPositiveButton(R.string.cool,
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    // The screen closes only after the user acknowledges
+                                                    // the success dialog.
+                                                    AuthActivity.this.finish();
+                                                }
+                                            })
+
+                                    .show();
+                                Analytics.logEvent("auth", "method", "ifun", "action", "bind", "result", "succ");
+                            }
+                        }
+
+                        @Override
+                        public void onError(IfunApiError error, ApiCall apiCall) {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            DialogUtils.showErrorDialog(AuthActivity.this, error, null);
+                            Analytics.logEvent("auth", "method", "ifun", "action", "bind", "result", "failed");
+
+                        }
+                    });
                 }
             }
 
