@@ -19,10 +19,12 @@ public class InviteFriendActivity extends BaseActivity {
 		setContentView(R.layout.activity_invitefriend);
 
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction ft = fragmentManager.beginTransaction();
-		// fragment_container must exist in activity_invitefriend for this add to succeed.
-		ft.add(R.id.fragment_container, new InviteFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			// fragment_container must exist in activity_invitefriend for this add to succeed.
+			ft.add(R.id.fragment_container, new InviteFragment());
+			ft.commit();
+		}
 	}
 
 	@Override
