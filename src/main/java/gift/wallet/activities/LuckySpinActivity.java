@@ -627,18 +627,20 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
                 }
 
             }
-            // Closes the reward dialog 3 s after the result, but only if the dialog is already
-            // open. If the wheel is still turning, showRewardDialog schedules the close itself
-            // because resultReceived is now true.
-            if (!isFinishing() && rewardDialog != null && handler != null) {
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissRewardDialog();
+        } else {
+            DialogUtils.showErrorDialog(this, new IfunApiError(), null);
+        }
+        // Closes the reward dialog 3 s after the result, but only if the dialog is already
+        // open. If the wheel is still turning, showRewardDialog schedules the close itself
+        // because resultReceived is now true.
+        if (!isFinishing() && rewardDialog != null && handler != null) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    dismissRewardDialog();
 
-                    }
-                }, 3000);
-            }
+                }
+            }, 3000);
         }
 
     }
@@ -767,10 +769,11 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
 
     /**
      * Takes the head of the prefetched result list and stores the shortened list, so the same
-     * result is not used for two spins. When the list is empty or missing, currentPrize keeps
-     * whatever value it already had.
+     * result is not used for two spins. When the list is empty or missing, currentPrize becomes
+     * null.
      */
     private void pollPrefetchItem() {
+        currentPrize = null;
         ClassicLuckySpin luckySpin = UserPreferences.getInstance().getClassicLuckySpin();
         if (luckySpin != null && luckySpin.classicLuckySpinPrefetchResultListItems != null && luckySpin.classicLuckySpinPrefetchResultListItems.size() > 0) {
 
@@ -805,9 +808,8 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
     /**
      * Picks the wheel slot that shows the prefetched prize. rewardList is a comma-separated list
      * of slot values. When several slots carry the same value, one is chosen at random: for
-     * "10,50,10,100" and a prize of "10", the result is 0 or 2. The prize must appear in the list
-     * at least once, because Random.nextInt needs a positive bound. Returns -1 when the config or
-     * the prize is missing.
+     * "10,50,10,100" and a prize of "10", the result is 0 or 2. Returns -1 when the config or the
+     * prize is missing, or no slot matches; spinTo then picks a random angle.
      */
     private int pickRewardIndex() {
 
@@ -820,6 +822,9 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
                 if (rewardList[i].equals(currentPrize.reward)) {
                     rewardIndexes.add(i);
                 }
+            }
+            if (rewardIndexes.isEmpty()) {
+                return -1;
             }
             int myIndex = rewardIndexes.get(new Random().nextInt(rewardIndexes.size()));
             return myIndex;
