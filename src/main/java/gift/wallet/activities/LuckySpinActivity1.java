@@ -733,15 +733,17 @@ public class LuckySpinActivity1 extends BaseActivity
                     }
                 }
             }
-            if (rewardDialog != null && !isFinishing()) {
-                if (handler != null) {
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissRewardDialog();
-                        }
-                    }, 3000);
-                }
+        } else {
+            DialogUtils.showErrorDialog(this, new IfunApiError(), null);
+        }
+        if (rewardDialog != null && !isFinishing()) {
+            if (handler != null) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissRewardDialog();
+                    }
+                }, 3000);
             }
         }
     }
@@ -882,9 +884,10 @@ public class LuckySpinActivity1 extends BaseActivity
 
     /**
      * Takes the head of the stored prefetched list and saves the shortened list, so each prize is
-     * used only once. If the list is null or empty, currentPrize keeps its previous value.
+     * used only once. If the list is null or empty, currentPrize becomes null.
      */
     private void fetchNextPrize() {
+        currentPrize = null;
         ClassicLuckySpin classicLuckySpin = UserPreferences.getInstance().getClassicLuckySpin();
         if (classicLuckySpin != null && classicLuckySpin.classicLuckySpinPrefetchResultListItems != null && classicLuckySpin.classicLuckySpinPrefetchResultListItems.size() > 0) {
             currentPrize = classicLuckySpin.classicLuckySpinPrefetchResultListItems.remove(0);
@@ -931,8 +934,8 @@ public class LuckySpinActivity1 extends BaseActivity
     }
 
     /**
-     * Returns -1 when the config or the current prize is missing. Otherwise it returns the
-     * position of a wheel slot whose label equals the prize.
+     * Returns -1 when the config or the current prize is missing, or no slot label matches.
+     * Otherwise it returns the position of a wheel slot whose label equals the prize.
      */
     private int computeRewardIndex() {
         int index = -1;
@@ -948,7 +951,9 @@ public class LuckySpinActivity1 extends BaseActivity
                     offsets.add(i);
                 }
             }
-            index = offsets.get(new Random().nextInt(offsets.size()));
+            if (!offsets.isEmpty()) {
+                index = offsets.get(new Random().nextInt(offsets.size()));
+            }
         }
         return index;
 

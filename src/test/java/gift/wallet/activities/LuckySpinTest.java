@@ -2,6 +2,7 @@ package gift.wallet.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import gift.wallet.modules.result.Stub;
 import gift.wallet.modules.user.UserPreferences;
 import gift.wallet.rewardgoalgallery.adapter.RewardGoalGalleryAdapter;
 import gift.wallet.server.WalletServer;
+import gift.wallet.views.ads.CoolDownDialog;
 import gift.wallet.views.bonus.RewardsDialog;
 import gift.wallet.views.luckyspinview.LuckySpinReplayDialog;
 
@@ -89,6 +91,45 @@ public class LuckySpinTest {
         } finally {
             config.addProperty("coin_cost_for_extra_play_time", cost);
         }
+    }
+
+    /** Once the prefetched prizes are used up, start shows the cool-down dialog and sends no spin. */
+    @Test
+    public void withThePrefetchedPrizesUsedUpNoSpinIsSent() {
+        WalletActivity wallet = UiHost.wallet();
+        EventBus.getDefault().post(new Stub());
+        Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        UiHost.frames();
+        spinAndWait(spin);
+        ClassicLuckySpin cached = UserPreferences.getInstance().getClassicLuckySpin();
+        cached.classicLuckySpinPrefetchResultListItems.clear();
+        UserPreferences.getInstance().setClassicLuckySpin(cached);
+        String userId = UserPreferences.getInstance().getUserId();
+        int spins = TestServers.wallet().requests("/game/" + userId).size();
+
+        spin.findViewById(R.id.lucky_spin_start_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CoolDownDialog);
+        assertEquals(spins, TestServers.wallet().requests("/game/" + userId).size());
+    }
+
+    /** A prize that no slot of the wheel shows still spins, to any slot, and is paid. */
+    @Test
+    public void aPrizeNoSlotShowsStillSpinsAndIsPaid() {
+        WalletActivity wallet = UiHost.wallet();
+        EventBus.getDefault().post(new Stub());
+        Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        UiHost.frames();
+        ClassicLuckySpin cached = UserPreferences.getInstance().getClassicLuckySpin();
+        cached.classicLuckySpinConfig.rewardList = "none";
+        UserPreferences.getInstance().setClassicLuckySpin(cached);
+        String prize = cached.classicLuckySpinPrefetchResultListItems.get(0).reward;
+
+        spinAndWait(spin);
+
+        List<JsonObject> records = TestServers.wallet().balanceRecords(UserPreferences.getInstance().getUserId());
+        assertEquals(Integer.parseInt(prize), records.get(0).get("change").getAsInt());
     }
 
     /** A new user's spin screen (the default style) after its free plays are spun. */
