@@ -18,7 +18,8 @@ public class NewsActivity extends BaseActivity {
         setContentView(R.layout.activity_news);
         if(getIntent()!=null)
             selectedPos = getIntent().getIntExtra("selectedItemPos",0);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, NewsFragment.newInstance(selectedPos)).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, NewsFragment.newInstance(selectedPos)).commit();
     }
 
     @Override
