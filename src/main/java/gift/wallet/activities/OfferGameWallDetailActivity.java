@@ -125,11 +125,12 @@ public class OfferGameWallDetailActivity extends BaseActivity {
                 }else{
                     realDay = offer.currentDay-1;
                 }
-                if(realDay>offer.everyDayCoinsArray.size()-2){
-                    realDay = offer.everyDayCoinsArray.size()-2;
+                int middleDays = offer.everyDayCoinsArray != null ? offer.everyDayCoinsArray.size()-2 : 0;
+                if(realDay>middleDays){
+                    realDay = middleDays;
                 }
                 views.step1Message.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_1,coinsPerDay));
-                views.step2Message.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_2,coinsPerDay,realDay,offer.everyDayCoinsArray.size()-2));
+                views.step2Message.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_2,coinsPerDay,realDay,middleDays));
                 views.step3Message.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_3,coinsPerDay));
                 views.step1Coins.setText("+"+step1Coins);
                 views.step2Coins.setText("+"+step2Msg);
