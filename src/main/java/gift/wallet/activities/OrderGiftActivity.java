@@ -229,6 +229,11 @@ public class OrderGiftActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(this, TosActivity.class));
                 break;
             case R.id.order_gift_card_order_btn:
+                if (email == null || !EmailValidator.isValid(email)
+                        || (confirmEmail != null && !email.equals(confirmEmail))) {
+                    showEmailDialog(true, false);
+                    break;
+                }
                 // Elapsed seconds since c() are compared with e(). When e() is over 86400, one day
                 // is taken off first: e() = 90000 leaves 3600, so the token counts as invalid
                 // after an hour. A missing or invalid token goes through login first; a valid one

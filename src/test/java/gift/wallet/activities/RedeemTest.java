@@ -2,6 +2,7 @@ package gift.wallet.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -85,6 +86,21 @@ public class RedeemTest {
         RecyclerView history = history(wallet);
         UiHost.await(() -> UiHost.count(history) == 1);
         assertEquals(card.title, ((TextView) UiHost.item(history, 0).findViewById(R.id.gifts_title_tv)).getText().toString());
+    }
+
+    /** Order without an e-mail: the e-mail dialog opens and no phone sign-in (the order's next step) starts. */
+    @Test
+    public void anOrderWithoutAnEmailAsksForOneFirst() {
+        WalletActivity wallet = UiHost.wallet();
+        firstCard(wallet);
+        OrderGiftActivity order = Robolectric.buildActivity(OrderGiftActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        UiHost.started();
+
+        order.findViewById(R.id.order_gift_card_order_btn).performClick();
+
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_email_input));
+        assertTrue(UiHost.started().isEmpty());
     }
 
     @Test
