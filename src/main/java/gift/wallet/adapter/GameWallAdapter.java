@@ -77,6 +77,9 @@ public class GameWallAdapter extends RecyclerView.Adapter<GameWallViewHolder> {
                                 .placeholder(R.drawable.native_ad_cover_placeholder)
                                 .fit()
                                 .into(holder.coverImage);
+                    } else if (holder.coverImage != null) {
+                        Picasso.with(context).cancelRequest(holder.coverImage);
+                        holder.coverImage.setImageResource(R.drawable.native_ad_cover_placeholder);
                     }
 
                     if (!TextUtils.isEmpty(offer.iconUrl))
@@ -85,6 +88,10 @@ public class GameWallAdapter extends RecyclerView.Adapter<GameWallViewHolder> {
                                 .placeholder(R.drawable.native_ad_icon_placeholder)
                                 .fit()
                                 .into(holder.adIcon);
+                    else {
+                        Picasso.with(context).cancelRequest(holder.adIcon);
+                        holder.adIcon.setImageResource(R.drawable.native_ad_icon_placeholder);
+                    }
 
                     // The whole card and the play button both open the offer.
                     holder.container.setOnClickListener(new View.OnClickListener() {
