@@ -84,8 +84,8 @@ public class OfferwallAdapter extends RecyclerView.Adapter<TaskOfferViewHolder> 
             view = LayoutInflater.from(this.context).inflate(R.layout.layout_offerwall_item, parent, false);
         }
         if (viewType == viewTypeAd) {
-            // Kept in a field because updateAdViews looks up the AdChoices container on it. Only
-            // the most recently created ad row is tracked.
+            // Kept in a field because updateAdViews looks up the AdChoices container on it.
+            // bindHolder then points it at the ad row being bound.
             adView = View.inflate(this.context, R.layout.layout_offerwall_ad, null);
             view = adView;
         }
@@ -105,6 +105,8 @@ public class OfferwallAdapter extends RecyclerView.Adapter<TaskOfferViewHolder> 
             holder.hotBadge.setText(String.valueOf(item.coins));
             if (!item.enabled) {
                 holder.hotBadge.setVisibility(View.INVISIBLE);
+            } else {
+                holder.hotBadge.setVisibility(View.VISIBLE);
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -118,6 +120,7 @@ public class OfferwallAdapter extends RecyclerView.Adapter<TaskOfferViewHolder> 
         	// Remembers the ad row for the asynchronous onLoaded callback. Each bind of an ad row
         	// asks the loader for another ad.
         	offerHolder = holder;
+        	adView = holder.itemView;
         	if(adLoader != null) {
 
                 adLoader.loadNextAd();
@@ -185,7 +188,11 @@ public class OfferwallAdapter extends RecyclerView.Adapter<TaskOfferViewHolder> 
 
         View privacyInfo = nativeAd.getAdChoicesView();
 
+        privacyInformationIconContainer.removeAllViews();
         if (privacyInfo != null) {
+            if (privacyInfo.getParent() instanceof ViewGroup) {
+                ((ViewGroup) privacyInfo.getParent()).removeView(privacyInfo);
+            }
             privacyInformationIconContainer.addView(privacyInfo);
             privacyInformationIconContainer.setVisibility(View.VISIBLE);
         } else {
@@ -235,7 +242,9 @@ public class OfferwallAdapter extends RecyclerView.Adapter<TaskOfferViewHolder> 
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateAdViews();
+                            if (nativeAd != null) {
+                                updateAdViews();
+                            }
                         }
                     });
                 }
