@@ -147,7 +147,7 @@ public class SocialOfferAdapter extends RecyclerView.Adapter<OfferOrOperateViewH
 								if (shared) {
 									// The bonus is requested only on success, but a result message
 									// is posted either way.
-									grantBonus(offer.packageName, offer.shareInfo, offer.followInfo);
+									grantBonus(offer.packageName, offer.shareInfo, null);
 								}
 
 								String str = null;
