@@ -150,9 +150,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener, Sh
 
         if (channelName != null) {
             final String channel = channelName;
-            // The bonus request is sent whether or not the share succeeded. The channel label is
+            // The bonus request is sent only when the share succeeded. The channel label is
             // lower-cased with the default locale.
-            UserApiClient.getInstance().submitSocialFollow(UserPreferences.getInstance().getUserId(), channelName.toLowerCase(), "share_bonus", new ApiCallback<BonusResponse>() {
+            if (succeed) UserApiClient.getInstance().submitSocialFollow(UserPreferences.getInstance().getUserId(), channelName.toLowerCase(), "share_bonus", new ApiCallback<BonusResponse>() {
                 @Override
                 public void onSuccess(BonusResponse response, ApiCall call) {
                     // Only the first balance record's change is shown. An empty list shows no

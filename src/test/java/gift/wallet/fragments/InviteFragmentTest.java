@@ -42,13 +42,13 @@ public class InviteFragmentTest {
         assertEquals(UserPreferences.getInstance().getUserInfo().inviteCode.toUpperCase(),
                 UiHost.texts(invite.getView().findViewById(R.id.invite_tv_code)).get(0));
 
-        share(invite);
+        share(invite, new Intent());
         UiHost.await(() -> UserPreferences.getInstance().getCoins() == WalletServer.START_COINS + WalletServer.SOCIAL_BONUS);
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, TestServers.wallet().coins(userId));
         assertEquals(wallet.getString(R.string.share_bonus_got, WalletServer.SOCIAL_BONUS, "Twitter"), ShadowToast.getTextOfLatestToast());
 
         // The second share is refused by the server (608), and the app says so.
-        share(invite);
+        share(invite, new Intent());
         UiHost.await(() -> wallet.getString(R.string._608).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, TestServers.wallet().coins(userId));
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, UserPreferences.getInstance().getCoins());
@@ -65,8 +65,27 @@ public class InviteFragmentTest {
         assertTrue(banner.getChildAt(0).getHeight() > 0);
     }
 
-    /** Taps Twitter; the share helper sends to the Twitter app, which returns a result. */
-    private static void share(InviteFragment invite) {
+    /** A share cancelled in the Twitter app claims nothing, so the next one that goes through is paid. */
+    @Test
+    public void aCancelledShareClaimsNoBonus() {
+        installTwitter();
+        WalletActivity wallet = UiHost.wallet();
+        String userId = UserPreferences.getInstance().getUserId();
+        wallet.findViewById(R.id.tab_invite).performClick();
+        UiHost.frames();
+        InviteFragment invite = (InviteFragment) wallet.getSupportFragmentManager().findFragmentByTag("Invite_Freament");
+        int claims = TestServers.wallet().requests("/bonus/" + userId).size();
+
+        share(invite, null);
+        share(invite, new Intent());
+        String paid = wallet.getString(R.string.share_bonus_got, WalletServer.SOCIAL_BONUS, "Twitter");
+        UiHost.await(() -> paid.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(claims + 1, TestServers.wallet().requests("/bonus/" + userId).size());
+        assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, TestServers.wallet().coins(userId));
+    }
+
+    /** Taps Twitter; the share helper sends to the Twitter app, which returns a result (none when cancelled). */
+    private static void share(InviteFragment invite, Intent result) {
         invite.getView().findViewById(R.id.invite_tv_twitter).performClick();
         Intent helperIntent = UiHost.started(i -> i.getComponent() != null
                 && TwitterShareHelper.class.getName().equals(i.getComponent().getClassName()));
@@ -74,7 +93,7 @@ public class InviteFragmentTest {
         Activity helper = Robolectric.buildActivity(TwitterShareHelper.class, helperIntent).setup().get();
         Intent send = shadowOf(helper).getNextStartedActivityForResult().intent;
         assertEquals("com.twitter.android", send.getComponent().getPackageName());
-        shadowOf(helper).receiveResult(send, Activity.RESULT_OK, new Intent());
+        shadowOf(helper).receiveResult(send, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
     }
 
     private static void installTwitter() {
