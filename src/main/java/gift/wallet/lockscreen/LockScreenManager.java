@@ -52,6 +52,10 @@ public class LockScreenManager implements ScreenStateListener {
 
     private Context context = null;
 
+    // The running countdown of each notification row; a new bind cancels the one before it.
+    private CountDownTimer luckySpinTimer = null;
+    private CountDownTimer freeChestTimer = null;
+
     public static LockScreenManager getInstance() {
         return instance;
     }
@@ -172,12 +176,18 @@ public class LockScreenManager implements ScreenStateListener {
 
     @Override
     public void bindLuckSpinCountdown(Context context, CountdownViews views) {
-        startCountdown(context, views, getLuckySpinRemainingMillis());
+        if (luckySpinTimer != null) {
+            luckySpinTimer.cancel();
+        }
+        luckySpinTimer = startCountdown(context, views, getLuckySpinRemainingMillis());
     }
 
     @Override
     public void bindFreeChestCountdown(Context context, CountdownViews views) {
-        startCountdown(context, views, getFreeChestRemainingMillis());
+        if (freeChestTimer != null) {
+            freeChestTimer.cancel();
+        }
+        freeChestTimer = startCountdown(context, views, getFreeChestRemainingMillis());
     }
 
     /**
@@ -231,18 +241,19 @@ public class LockScreenManager implements ScreenStateListener {
 
     /**
      * Shows the time left and counts it down each second; then, or at once when nothing is left,
-     * shows the ready text. The icon, if any, is dimmed while counting.
+     * shows the ready text. The icon, if any, is dimmed while counting. Returns the started timer,
+     * or null when none was started.
      */
-    private void startCountdown(final Context context, final CountdownViews views, long remainingMillis) {
+    private CountDownTimer startCountdown(final Context context, final CountdownViews views, long remainingMillis) {
         if (views == null || views.timeView == null) {
-            return;
+            return null;
         }
         if (remainingMillis <= 0) {
             showReady(context, views);
-            return;
+            return null;
         }
         showRemaining(context, views, remainingMillis);
-        new CountDownTimer(remainingMillis, 1000) {
+        return new CountDownTimer(remainingMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 showRemaining(context, views, millisUntilFinished);
