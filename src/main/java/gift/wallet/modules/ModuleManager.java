@@ -78,7 +78,9 @@ public class ModuleManager {
         loader.setListener(loadListener);
         loader.loadNextAd();
         // A second call with an equal config replaces the earlier loader in the map.
-        loaders.put(config, loader);
+        synchronized (this) {
+            loaders.put(config, loader);
+        }
     }
 
     public void preloadAll(final Context context) {
@@ -103,17 +105,17 @@ public class ModuleManager {
         }).start();
     }
 
-    public NativeAdManager getLoader(NativeAdsConfig config) {
+    public synchronized NativeAdManager getLoader(NativeAdsConfig config) {
         return loaders.get(config);
     }
 
-    public void clearLoaders() {
+    public synchronized void clearLoaders() {
         // The map is replaced rather than cleared, so anyone still holding the old map keeps its
         // entries.
         loaders = new HashMap<NativeAdsConfig, NativeAdManager>();
     }
 
-    public void removeLoaders(List<NativeAdsConfig> sandwiches) {
+    public synchronized void removeLoaders(List<NativeAdsConfig> sandwiches) {
         for (int i = 0; i < sandwiches.size(); i++) {
             NativeAdsConfig config = sandwiches.get(i);
             loaders.remove(config);
