@@ -24,8 +24,8 @@ public class AppnextVideo extends BaseVideo {
         // config.
         String placementID = adConfig.placementId;
 
-        // This early return leaves rewardedVideo null. loadAd and reloadAd dereference it without
-        // a check.
+        // This early return leaves rewardedVideo null. loadAd checks for that; reloadAd
+        // dereferences it without a check.
         if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing())
             return;
 
@@ -75,6 +75,8 @@ public class AppnextVideo extends BaseVideo {
 
     @Override
     public void loadAd() {
+        if (rewardedVideo == null)
+            return;
         rewardedVideo.loadAd();
     }
 
