@@ -18,6 +18,7 @@ public class BouncePulseAnimation extends AnimationBase
     private com.nineoldandroids.animation.Animator.AnimatorListener listener;
     YoYo.YoYoString pulseAnimator;
     private long duration = 300;
+    private boolean stopped;
 
     @Override
     protected void attach(final Context context, final View view) {
@@ -32,6 +33,7 @@ public class BouncePulseAnimation extends AnimationBase
 
             @Override
             public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                if (stopped) return;
 
                 // Each time onAnimationEnd fires, a Pulse is queued on the same view with this same listener,
                 // so the chain keeps going.
@@ -66,12 +68,14 @@ public class BouncePulseAnimation extends AnimationBase
     @Override
     protected void startAnimation() {
 
+        stopped = false;
         animator.start();
     }
 
     @Override
     protected void stopAnimation() {
 
+        stopped = true;
         animator.cancel();
     }
     
