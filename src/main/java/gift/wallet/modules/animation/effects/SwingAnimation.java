@@ -16,6 +16,7 @@ public class SwingAnimation extends AnimationBase
      */
     private com.nineoldandroids.animation.Animator animator;
     private com.nineoldandroids.animation.Animator.AnimatorListener listener;
+    private boolean stopped;
 
     @Override
     protected void attach(final Context context, final View view)
@@ -31,6 +32,10 @@ public class SwingAnimation extends AnimationBase
             @Override
             public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
             {
+                if (stopped)
+                {
+                    return;
+                }
                 // Re-queues the same Swing with the same listener on onAnimationEnd, so the swing
                 // keeps repeating with these values.
                 YoYo.with(Techniques.Swing)
@@ -64,6 +69,7 @@ public class SwingAnimation extends AnimationBase
     @Override
     protected void startAnimation()
     {
+        stopped = false;
         if (animator != null)
         {
             animator.start();
@@ -73,6 +79,7 @@ public class SwingAnimation extends AnimationBase
     @Override
     protected void stopAnimation()
     {
+        stopped = true;
         if (animator != null)
         {
             animator.cancel();
