@@ -23,6 +23,8 @@ public class LoadingCardAnimation extends AnimationBase {
     public static float offset = -0.2f;
     public static long duration = 500;
 
+    private boolean stopped = false;
+
     /**
      * Both animations take offset and duration as they are at construction time.
      */
@@ -53,6 +55,9 @@ public class LoadingCardAnimation extends AnimationBase {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (stopped) {
+                    return;
+                }
                 view.startAnimation(moveDown);
             }
 
@@ -69,6 +74,9 @@ public class LoadingCardAnimation extends AnimationBase {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (stopped) {
+                    return;
+                }
                 view.startAnimation(moveUp);
             }
 
@@ -92,6 +100,7 @@ public class LoadingCardAnimation extends AnimationBase {
 
     @Override
     public void startAnimation() {
+        stopped = false;
         moveUp.start();
         moveDown.start();
     }
@@ -100,6 +109,7 @@ public class LoadingCardAnimation extends AnimationBase {
     public void stopAnimation() {
         // Both halves are reset and cancelled, because either one may be the animation currently
         // on the view.
+        stopped = true;
         moveUp.reset();
         moveDown.reset();
         moveUp.cancel();
