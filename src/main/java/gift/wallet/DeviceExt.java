@@ -46,7 +46,7 @@ public class DeviceExt {
 
         // Read once here and never refreshed. The telephony getters below return "" for the rest
         // of the process if Wi-Fi was connected at init.
-        if (mWifi.isConnected()) {
+        if (mWifi != null && mWifi.isConnected()) {
             sWifiConnected = true;
         }
     }

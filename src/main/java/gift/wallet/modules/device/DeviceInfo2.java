@@ -51,7 +51,7 @@ public class DeviceInfo2 {
         final NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // The Wi-Fi state is read once here and never refreshed, so carrier lookups keep following
         // the state at initialization.
-        if (mWifi.isConnected()) {
+        if (mWifi != null && mWifi.isConnected()) {
             isWifiConnected = true;
         }
 
