@@ -62,7 +62,13 @@ public class AppNextNativeAd extends BaseNativeAd2 {
 
     @Override
     public void loadAd() {
-        // Precondition: setup ran with a live context, so nativeAd exists.
+        // Without a live context at setup no SDK ad exists, so an ad error is reported instead.
+        if (nativeAd == null) {
+            if (listener != null) {
+                listener.onAdError(this);
+            }
+            return;
+        }
         nativeAd.loadAd(new NativeAdRequest());
     }
 
