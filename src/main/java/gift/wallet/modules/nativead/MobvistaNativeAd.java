@@ -165,14 +165,14 @@ public class MobvistaNativeAd extends BaseNativeAd2 {
 
     @Override
     public String getIconUrl() {
-        // campaign is null until the first non-empty load. Both URL getters read it without a
-        // check.
-        return campaign.getIconUrl();
+        // campaign is null until the first non-empty load. Both URL getters return null until
+        // then.
+        return campaign != null ? campaign.getIconUrl() : null;
     }
 
     @Override
     public String getImageUrl() {
-        return campaign.getImageUrl();
+        return campaign != null ? campaign.getImageUrl() : null;
     }
 
     @Override
