@@ -34,8 +34,7 @@ public class MopubNativeAd extends BaseNativeAd2 {
                 public void onNativeLoad(NativeAd nativeAd) {
                     BaseNativeAd adData = nativeAd.getBaseNativeAd();
 
-                    // A non-static result sets nothing and calls no listener, so the manager gets
-                    // neither a loaded nor an error event.
+                    // A non-static result sets nothing and is reported to the manager as an error.
                     if (adData instanceof StaticNativeAd) {
                         nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                             @Override
@@ -59,6 +58,8 @@ public class MopubNativeAd extends BaseNativeAd2 {
                         if (listener != null) {
                             listener.onAdLoaded(MopubNativeAd.this);
                         }
+                    } else if (listener != null) {
+                        listener.onAdError(MopubNativeAd.this);
                     }
                 }
 
