@@ -26,6 +26,7 @@ import java.util.List;
 public class AppInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if(intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return;
         if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             String packageName=intent.getData().getSchemeSpecificPart();
                 final List<OfferQuestBean> offers = AppPreferences.getInstance().getOfferQuestApps();

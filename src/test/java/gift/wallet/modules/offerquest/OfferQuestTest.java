@@ -165,6 +165,27 @@ public class OfferQuestTest {
         assertEquals(before + 40, TestServers.wallet().coins(userId));
     }
 
+    /** An update of a quest's app (a remove and an add, both replacing) reports neither an uninstall nor an install. */
+    @Test
+    public void anUpdateOfAQuestAppReportsNothing() throws Exception {
+        String tag = UUID.randomUUID().toString().substring(0, 8);
+        String appId = "com.quest." + tag;
+        JsonArray quests = new JsonArray();
+        quests.add(quest("quest-" + tag, appId, "NETWORK", 40, 20));
+        quests.add(quest("other-" + tag, appId + ".other", "NETWORK", 40, 20));
+        TestServers.wallet().seedOfferQuests(quests);
+        load();
+        int reports = TestServers.wallet().requests("/users/android_gamewall_v2_install").size();
+
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + appId)).putExtra(Intent.EXTRA_REPLACING, true));
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + appId)).putExtra(Intent.EXTRA_REPLACING, true));
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + appId + ".other")));
+        TestServers.await(() -> "INSTALL".equals(OfferQuestManager2.getInstance().findOffer(appId + ".other").installed));
+
+        assertEquals(reports + 1, TestServers.wallet().requests("/users/android_gamewall_v2_install").size());
+        assertEquals("NONE", OfferQuestManager2.getInstance().findOffer(appId).installed);
+    }
+
     /**
      * TaskFragment starts OfferQuestManager once the quests have loaded: DuApps offers join on top, priced
      * from the config (default rank 50 at 1000 coins per 100 rank, split 0.5/0.3/0.2 over three days).
