@@ -47,22 +47,26 @@ public class FyberOfferWall extends BasicOfferWallHelper {
                     .withParameters(parameters)
                     .start();
 
-            OfferWallRequester.create(new RequestCallback() {
-                @Override
-                public void onAdAvailable(Intent intent) {
-                    // The intent is stored before notifyLoaded, so it is present once loaded
-                    // becomes true.
-                    offerIntent = intent;
-                    notifyLoaded();
-                }
-
-                @Override
-                public void onRequestError(RequestError offerWallError) {
-                    offerIntent = null;
-                    notifyError();
-                }
-            }).request(activity);
+            requestOfferWall();
         }
+    }
+
+    private void requestOfferWall() {
+        OfferWallRequester.create(new RequestCallback() {
+            @Override
+            public void onAdAvailable(Intent intent) {
+                // The intent is stored before notifyLoaded, so it is present once loaded
+                // becomes true.
+                offerIntent = intent;
+                notifyLoaded();
+            }
+
+            @Override
+            public void onRequestError(RequestError offerWallError) {
+                offerIntent = null;
+                notifyError();
+            }
+        }).request(activity);
     }
 
     @Override
@@ -76,6 +80,7 @@ public class FyberOfferWall extends BasicOfferWallHelper {
                     activity.startActivity(offerIntent);
 
                     notifyOpened();
+                    requestOfferWall();
                 }
             });
         }
