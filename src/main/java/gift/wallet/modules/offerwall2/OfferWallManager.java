@@ -144,10 +144,11 @@ public class OfferWallManager {
 
     /**
      * Appends both kinds of entries, then sorts the combined list so incentivized and
-     * non-incentivized entries interleave by priority. The list is never cleared here, so each
-     * call adds another full set.
+     * non-incentivized entries interleave by priority. The list is cleared first, so each call
+     * builds exactly one full set.
      */
     private void loadOffers(android.support.v7.app.AppCompatActivity activity) {
+        this.offers.clear();
         addIncentOffers(activity);
         addNonIncentOffers(activity);
         Collections.sort(this.offers);
