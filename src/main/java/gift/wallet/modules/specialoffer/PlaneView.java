@@ -158,13 +158,16 @@ public class PlaneView extends FrameLayout {
             }
         });
         swingSet = (AnimatorSet) createSwingAnimator(planeLayout, new Animator.AnimatorListener() {
+            private boolean canceled;
             @Override
             public void onAnimationStart(Animator animation) {
+                canceled = false;
                 planeLayout.setPivotY(0f);
                 planeLayout.setPivotX(planeLayout.getWidth() / 2);
             }
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) return;
                 AnimatorSet together = new AnimatorSet();
                 if(showingFront){
                     // Settle starts from tiltAngle and tiltX, where the swing ended, so the card
@@ -181,7 +184,7 @@ public class PlaneView extends FrameLayout {
             }
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
             }
             @Override
             public void onAnimationRepeat(Animator animation) {
