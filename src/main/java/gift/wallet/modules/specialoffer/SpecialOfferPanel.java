@@ -74,6 +74,11 @@ public class SpecialOfferPanel {
 	private Runnable flipRunnable = new Runnable() {
 		@Override
 		public void run() {
+			// The chain ends for good once the activity is finishing or has been let go.
+			AppCompatActivity activity = activityRef != null ? activityRef.get() : null;
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
 			// A flip is skipped while an animation is still running, but the timer keeps
 			// rescheduling as long as autoFlip holds.
 			if (!planeView.isAnimating()) {
