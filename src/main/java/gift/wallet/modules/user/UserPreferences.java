@@ -192,7 +192,7 @@ public class UserPreferences {
      * measured from the last save.
      */
     public void saveGameInfo(GameInfo gameInfo) {
-
+        this.gameInfo = gameInfo;
         String json = new Gson().toJson(gameInfo);
         saveString(gameInfoKey, json);
 
@@ -201,7 +201,7 @@ public class UserPreferences {
     }
 
     /**
-     * Unlike getUserInfo, a saved object does not replace one already cached.
+     * Like getUserInfo, a saved object replaces the one already cached.
      */
     public GameInfo getGameInfo() {
 
