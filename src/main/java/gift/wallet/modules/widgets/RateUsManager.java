@@ -65,6 +65,9 @@ public class RateUsManager {
   }
 
   public static void showRateUsDialog(Context context, boolean isInPercentage) {
+    if (!isInPercentage) {
+      return;
+    }
     DialogFactory.getInstance().createDialog(context, DialogFactory.DialogType.NewRateUsDialog);
     Analytics.logEvent("rate", "action", "show");
   }
