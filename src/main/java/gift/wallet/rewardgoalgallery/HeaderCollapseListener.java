@@ -36,6 +36,9 @@ public abstract class HeaderCollapseListener extends RecyclerView.OnScrollListen
                 }
             } else {
                 View firstChild = linearManager.getChildAt(0);
+                if (firstChild == null) {
+                    return;
+                }
                 int childHeight = GalleryUtils.pxToDp(context, firstChild.getHeight());
                 // Negated so that scrolling the header up gives a positive value in dp.
                 int hiddenArea = -GalleryUtils.pxToDp(context, firstChild.getTop());
