@@ -41,8 +41,8 @@ public class GalleryUtils {
      * @param px      像素值
      */
     public static int pxToDp(Context context, float px) {
-        // Scales by xdpi / 160. Example: xdpi 320 gives 2, so 30 px becomes 15.
-        float appDensity = (context.getResources().getDisplayMetrics().xdpi) / 160f;
+        // Scales by display density. Example: density 2 (320 dpi bucket), so 30 px becomes 15.
+        float appDensity = context.getResources().getDisplayMetrics().density;
         int dpValue = Math.round(px / appDensity);
         return dpValue;
     }
