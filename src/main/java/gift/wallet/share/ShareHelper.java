@@ -155,8 +155,8 @@ public class ShareHelper {
 	public static void share() {
 		Intent share = new Intent(Intent.ACTION_SEND); 
 		share.setPackage("com.instagram.android");
-		// mImagePath is the raw path given to show, not the copied share.png.
-		File media = new File(mImagePath); 
+		// Shares the prepared share.png written by show.
+		File media = new File(Environment.getExternalStorageDirectory()+"/GiftWallet/share.png"); 
 		Uri uri = Uri.fromFile(media); 
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		share.putExtra(Intent.EXTRA_TEXT, "GiftWallet the best free gift cards App in the world. https://play.google.com/store/apps/details?id=gift.wojingdaile");
