@@ -40,6 +40,8 @@ public class RewardsDialog extends BaseDialog{
     private List<View> glowViews = new ArrayList<View>();
     private List<AnimatorSet> flakeAnimators = new ArrayList<AnimatorSet>();
     private List<AnimationDrawable> frameAnimations = new ArrayList<AnimationDrawable>();
+    private ObjectAnimator haloAnim1 = null;
+    private ObjectAnimator haloAnim2 = null;
 
     private int flakeCount = 15;
     private int minDurationMs = 3000;
@@ -110,6 +112,7 @@ public class RewardsDialog extends BaseDialog{
         anim1.setInterpolator(new LinearInterpolator());
         anim1.setRepeatCount(ValueAnimator.INFINITE);
         anim1.start();
+        haloAnim1 = anim1;
 
         ImageView halo2 = (ImageView) this.findViewById(R.id.halo_2);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(halo2, "rotation", 0f, 360f);
@@ -117,6 +120,7 @@ public class RewardsDialog extends BaseDialog{
         anim2.setInterpolator(new LinearInterpolator());
         anim2.setRepeatCount(ValueAnimator.INFINITE);
         anim2.start();
+        haloAnim2 = anim2;
     }
 
     /**
@@ -162,6 +166,28 @@ public class RewardsDialog extends BaseDialog{
                 windowHeight = getWindow().getDecorView().getHeight();
             } catch (Exception e) {}
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (haloAnim1 != null && !haloAnim1.isStarted()) {
+            haloAnim1.start();
+        }
+        if (haloAnim2 != null && !haloAnim2.isStarted()) {
+            haloAnim2.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (haloAnim1 != null) {
+            haloAnim1.cancel();
+        }
+        if (haloAnim2 != null) {
+            haloAnim2.cancel();
+        }
+        super.onStop();
     }
 
     @Override
