@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.OnTabReselectListener;
 import com.roughike.bottombar.OnTabSelectListener;
@@ -194,7 +194,7 @@ public class WalletActivity extends BaseActivity {
                         UserApiClient.getInstance().updateUser(UserPreferences.getInstance().getUserId(), user, new ApiCallback<UpdateUserResponse>() {
                             @Override
                             public void onSuccess(UpdateUserResponse response, ApiCall apiCall) {
-                                LogPrinter.tag("").debug(response.user.toString());
+                                Logger.t("").d((Object) response.user.toString());
                             }
 
                             @Override

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.debuglog.printer.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.sithagi.countrycodepicker.b_2;
 import com.sithagi.countrycodepicker.c_2;
 import com.umeng.analytics.MobclickAgent;
@@ -130,16 +130,16 @@ public class RewardFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     if (countryPicker.isAdded() || pickerOpening) {
-                        DebugLog.tag("").log("onClick invoke return");
+                        Logger.t("").d("onClick invoke return");
                     } else {
-                        DebugLog.tag("").log("onClick invoke");
+                        Logger.t("").d("onClick invoke");
                         pickerOpening = true;
                         String prevTag = getString(R.string.country_code_picker);
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag(prevTag);
                         if (prev != null) {
-                            DebugLog.tag("").log("prev != null");
+                            Logger.t("").d("prev != null");
                             ft.remove(prev).commit();
                             ft = fm.beginTransaction();
                         }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.debug.logging.TagLogger;
+import com.orhanobut.logger.Logger;
 
 /**
  * The lock screen's guard: while it lives, the screen on/off and battery broadcasts reach
@@ -21,7 +21,7 @@ public class GuardProcessLockScreenService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        TagLogger.tag("dev").debug((Object) "GuardProcessLockScreenService onCreate");
+        Logger.t("dev").d((Object) "GuardProcessLockScreenService onCreate");
         screenReceiver = new NewScreenOnOrOffBrocastReceiver();
         batteryReceiver = new NewBatteryBrocastReceiver();
         // Two registrars, because one keeps adding every action it is given to the same filter.

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import com.debug.logging.TagLogger;
+import com.orhanobut.logger.Logger;
 
 @TargetApi(21)
 public class JobSchedulerService extends JobService {
@@ -14,7 +14,7 @@ public class JobSchedulerService extends JobService {
 
         // Returning false tells the scheduler no work is pending, so the job ends at once. Its
         // only effect is this log line.
-        TagLogger.tag("dev").debug((Object) "JobSchedulerService onStartJob");
+        Logger.t("dev").d((Object) "JobSchedulerService onStartJob");
         return false;
     }
 

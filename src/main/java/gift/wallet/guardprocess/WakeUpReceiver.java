@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.debug.logging.TagLogger;
+import com.orhanobut.logger.Logger;
 
 public class WakeUpReceiver extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class WakeUpReceiver extends BroadcastReceiver {
 
         // Any logging failure is swallowed so that it can never crash the receiver.
         try {
-            TagLogger.tag("dev").debug((Object) "WakeUpReceiver onReceive");
+            Logger.t("dev").d((Object) "WakeUpReceiver onReceive");
         } catch (Exception e) { // ignore
         }
     }
@@ -27,7 +27,7 @@ public class WakeUpReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                TagLogger.tag("dev").debug((Object) "WakeUpAutoStartReceiver onReceive");
+                Logger.t("dev").d((Object) "WakeUpAutoStartReceiver onReceive");
             } catch (Exception e) {
                 // ignore
             }

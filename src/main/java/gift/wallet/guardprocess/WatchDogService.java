@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.debug.logging.TagLogger;
+import com.orhanobut.logger.Logger;
 
 import gift.wallet.modules.user.UserPreferences;
 
@@ -91,7 +91,7 @@ public class WatchDogService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
 
-        TagLogger.tag("dev").debug((Object) "WatchDogService onStartCommand");
+        Logger.t("dev").d((Object) "WatchDogService onStartCommand");
         return startGuard(intent, flags, startId);
     }
 
