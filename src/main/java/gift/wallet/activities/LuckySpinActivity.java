@@ -582,11 +582,11 @@ public class LuckySpinActivity extends BaseActivity implements ApiCallback<PlayC
      */
     private void requestSpin(int byReward, int byVideo) {
         resultReceived = false;
-        String bossId = UserPreferences.getInstance().getUserId();
+        String userId = UserPreferences.getInstance().getUserId();
         List<String> cardRewardKeyList = new ArrayList<>();
         cardRewardKeyList.add(currentPrize.rewardKey);
         ArrayList<String> cardCutRewardKeyList = new ArrayList<>();
-        spinRequest = UserApiClient.getInstance().getReward(bossId, cardRewardKeyList, cardCutRewardKeyList, byReward, byVideo, this);
+        spinRequest = UserApiClient.getInstance().getReward(userId, cardRewardKeyList, cardCutRewardKeyList, byReward, byVideo, this);
     }
 
     @Override
