@@ -102,7 +102,7 @@ public class WalletActivity extends BaseActivity {
         initViews();
         initListeners();
         FollowLauncher.setActivity(this);
-        PushManager.getInstance().uploadPushToken((String) null);
+        PushManager.getInstance().uploadPushToken(null);
         UninstallFeedback.report(getApplicationContext());
         initLockScreen();
         initPinAd();

@@ -144,9 +144,9 @@ public class RewardGoalGalleryAdapter extends RecyclerView.Adapter {
             // A recommend card takes three consecutive ads starting at its mapped index. For
             // example, index 2 uses ads 2, 3 and 4, so ads must reach that far.
             ArrayList<NativeAdsConfig> list = new ArrayList<>();
-            list.add(this.ads.get(((Integer) this.itemToAdIndex.get(Integer.valueOf(position))).intValue()));
-            list.add(this.ads.get(((Integer) this.itemToAdIndex.get(Integer.valueOf(position))).intValue() + 1));
-            list.add(this.ads.get(((Integer) this.itemToAdIndex.get(Integer.valueOf(position))).intValue() + 2));
+            list.add(this.ads.get(this.itemToAdIndex.get(Integer.valueOf(position)).intValue()));
+            list.add(this.ads.get(this.itemToAdIndex.get(Integer.valueOf(position)).intValue() + 1));
+            list.add(this.ads.get(this.itemToAdIndex.get(Integer.valueOf(position)).intValue() + 2));
             RecommendListBinder recommendBinder = new RecommendListBinder((RecommendViewHolder)holder, list, this.context);
             recommendBinder.bindAll();
             this.recommendHandlers.put(Integer.valueOf(position), recommendBinder);
