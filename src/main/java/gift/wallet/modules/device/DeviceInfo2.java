@@ -106,8 +106,7 @@ public class DeviceInfo2 {
      * Always returns an empty string.
      */
     public static String getImei() {
-        String imei = "";
-        return imei;
+        return "";
     }
 
     /**
@@ -351,8 +350,7 @@ public class DeviceInfo2 {
      * Always returns an empty string.
      */
     public static String getSsid() {
-        String ssid = "";
-        return ssid;
+        return "";
     }
 
     /**
@@ -430,7 +428,6 @@ public class DeviceInfo2 {
      * Always returns an empty string.
      */
     public static String getDeviceToken() {
-        String deviceToken = "";
-        return deviceToken;
+        return "";
     }
 }
