@@ -96,10 +96,7 @@ public class LuckySpinTest {
     /** Once the prefetched prizes are used up, start shows the cool-down dialog and sends no spin. */
     @Test
     public void withThePrefetchedPrizesUsedUpNoSpinIsSent() {
-        WalletActivity wallet = UiHost.wallet();
-        EventBus.getDefault().post(new Stub());
-        Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        UiHost.frames();
+        Activity spin = openSpin();
         spinAndWait(spin);
         ClassicLuckySpin cached = UserPreferences.getInstance().getClassicLuckySpin();
         cached.classicLuckySpinPrefetchResultListItems.clear();
@@ -117,10 +114,7 @@ public class LuckySpinTest {
     /** A prize that no slot of the wheel shows still spins, to any slot, and is paid. */
     @Test
     public void aPrizeNoSlotShowsStillSpinsAndIsPaid() {
-        WalletActivity wallet = UiHost.wallet();
-        EventBus.getDefault().post(new Stub());
-        Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        UiHost.frames();
+        Activity spin = openSpin();
         ClassicLuckySpin cached = UserPreferences.getInstance().getClassicLuckySpin();
         cached.classicLuckySpinConfig.rewardList = "none";
         UserPreferences.getInstance().setClassicLuckySpin(cached);
@@ -132,12 +126,18 @@ public class LuckySpinTest {
         assertEquals(Integer.parseInt(prize), records.get(0).get("change").getAsInt());
     }
 
-    /** A new user's spin screen (the default style) after its free plays are spun. */
-    private static Activity spinWithoutFreePlays() {
+    /** A new user's spin screen (the default style), opened by the lucky spin card's event. */
+    private static Activity openSpin() {
         WalletActivity wallet = UiHost.wallet();
         EventBus.getDefault().post(new Stub());
         Activity spin = Robolectric.buildActivity(LuckySpinActivity1.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         UiHost.frames();
+        return spin;
+    }
+
+    /** A new user's spin screen (the default style) after its free plays are spun. */
+    private static Activity spinWithoutFreePlays() {
+        Activity spin = openSpin();
         for (int free = UserPreferences.getInstance().getClassicLuckySpin().classicLuckySpinItem.availableStackTimes; free > 0; free--) {
             spinAndWait(spin);
         }

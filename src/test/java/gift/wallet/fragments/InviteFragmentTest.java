@@ -36,9 +36,7 @@ public class InviteFragmentTest {
         installTwitter();
         WalletActivity wallet = UiHost.wallet();
         String userId = UserPreferences.getInstance().getUserId();
-        wallet.findViewById(R.id.tab_invite).performClick();
-        UiHost.frames();
-        InviteFragment invite = (InviteFragment) wallet.getSupportFragmentManager().findFragmentByTag("Invite_Freament");
+        InviteFragment invite = openInvite(wallet);
         assertEquals(UserPreferences.getInstance().getUserInfo().inviteCode.toUpperCase(),
                 UiHost.texts(invite.getView().findViewById(R.id.invite_tv_code)).get(0));
 
@@ -71,9 +69,7 @@ public class InviteFragmentTest {
         installTwitter();
         WalletActivity wallet = UiHost.wallet();
         String userId = UserPreferences.getInstance().getUserId();
-        wallet.findViewById(R.id.tab_invite).performClick();
-        UiHost.frames();
-        InviteFragment invite = (InviteFragment) wallet.getSupportFragmentManager().findFragmentByTag("Invite_Freament");
+        InviteFragment invite = openInvite(wallet);
         int claims = TestServers.wallet().requests("/bonus/" + userId).size();
 
         share(invite, null);
@@ -82,6 +78,12 @@ public class InviteFragmentTest {
         UiHost.await(() -> paid.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(claims + 1, TestServers.wallet().requests("/bonus/" + userId).size());
         assertEquals(WalletServer.START_COINS + WalletServer.SOCIAL_BONUS, TestServers.wallet().coins(userId));
+    }
+
+    private static InviteFragment openInvite(WalletActivity wallet) {
+        wallet.findViewById(R.id.tab_invite).performClick();
+        UiHost.frames();
+        return (InviteFragment) wallet.getSupportFragmentManager().findFragmentByTag("Invite_Freament");
     }
 
     /** Taps Twitter; the share helper sends to the Twitter app, which returns a result (none when cancelled). */
