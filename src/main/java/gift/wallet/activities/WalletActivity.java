@@ -481,6 +481,9 @@ public class WalletActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.appbacktoastshowmsg), Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
+            // System.exit ends the process before onDestroy runs, so its work is done here.
+            scheduleReminders();
+            CacheCleaner.clearCaches(this);
             finish();
             System.exit(0);
         }
