@@ -95,7 +95,7 @@ public class ProfileFragment extends PreferenceFragmentCompat {
                     UserPreferences.getInstance().setEmail(email);
                     preference.setSummary(email);
 
-                    SimpleUserInfo sui = new SimpleUserInfo(email, paypalEmail);
+                    SimpleUserInfo sui = new SimpleUserInfo(email, UserPreferences.getInstance().getPaypalEmail());
                     UserApiClient.getInstance().updateUser(
                             UserPreferences.getInstance().getUserId(),
                             sui, new ApiCallback<UpdateUserResponse>() {
@@ -133,7 +133,7 @@ public class ProfileFragment extends PreferenceFragmentCompat {
                     UserPreferences.getInstance().setPaypalEmail(paypalEmail);
                     preference.setSummary(paypalEmail);
 
-                    SimpleUserInfo sui = new SimpleUserInfo(email, paypalEmail);
+                    SimpleUserInfo sui = new SimpleUserInfo(UserPreferences.getInstance().getEmail(), paypalEmail);
                     UserApiClient.getInstance().updateUser(
                             UserPreferences.getInstance().getUserId(),
                             sui, new ApiCallback<UpdateUserResponse>() {

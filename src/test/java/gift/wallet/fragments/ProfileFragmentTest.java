@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,11 +56,36 @@ public class ProfileFragmentTest {
         assertEquals(updates, TestServers.wallet().requests("/user/" + userId).size());
     }
 
+    /** Each update sends both addresses: the one not edited is the latest, not the one the screen opened with. */
+    @Test
+    public void changingOneAddressKeepsTheOtherOneOnTheServer() {
+        WalletActivity first = UiHost.wallet();
+        String userId = UserPreferences.getInstance().getUserId();
+        enter(first, emailPreference(first), "first@mail.example");
+        enter(first, preference(first, "pref_paypal"), "first@pay.example");
+        UiHost.await(() -> "first@pay.example".equals(string(TestServers.wallet().user(userId).get("paypal_email"))));
+
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, UiHost.relogin()).setup().get();
+        UiHost.frames();
+        enter(wallet, emailPreference(wallet), "second@mail.example");
+        enter(wallet, preference(wallet, "pref_paypal"), "second@pay.example");
+        UiHost.await(() -> "second@pay.example".equals(string(TestServers.wallet().user(userId).get("paypal_email"))));
+        assertEquals("second@mail.example", string(TestServers.wallet().user(userId).get("email")));
+
+        enter(wallet, emailPreference(wallet), "third@mail.example");
+        UiHost.await(() -> "third@mail.example".equals(string(TestServers.wallet().user(userId).get("email"))));
+        assertEquals("second@pay.example", string(TestServers.wallet().user(userId).get("paypal_email")));
+    }
+
     private static EditTextPreference emailPreference(WalletActivity wallet) {
+        return preference(wallet, "pref_email");
+    }
+
+    private static EditTextPreference preference(WalletActivity wallet, String key) {
         wallet.findViewById(R.id.tab_profile).performClick();
         UiHost.frames();
         ProfileFragment profile = (ProfileFragment) wallet.getSupportFragmentManager().findFragmentByTag("Profile_Freament");
-        return (EditTextPreference) profile.findPreference("pref_email");
+        return (EditTextPreference) profile.findPreference(key);
     }
 
     /** Opens the preference's edit dialog, types the value and presses OK. */
