@@ -225,6 +225,9 @@ public class RewardFragment extends Fragment {
             return;
         }
 
+        if (cardRequest != null) {
+            cardRequest.cancel();
+        }
         cardRequest = UserApiClient.getInstance().queryAvailableCards(userInfo.userId, countryCode,
                 new ApiCallback<FetchCardsResponse>() {
                     @Override
@@ -242,6 +245,10 @@ public class RewardFragment extends Fragment {
 
                     @Override
                     public void onError(IfunApiError error, ApiCall call) {
+                        // A request replaced by a newer one was cancelled: its error is not shown.
+                        if (call != cardRequest) {
+                            return;
+                        }
                         stopRefreshing();
                         DialogUtils.showErrorDialog(getActivity(), error, new RetryCallback() {
                             @Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import gift.wallet.R;
@@ -61,6 +62,30 @@ public class RewardFragmentTest {
         assertEquals("paypal_1_gb", card.itemId);
         assertEquals("GB", card.country);
         assertEquals("1000", card.buttonText);
+    }
+
+    /** A pull to refresh while the last one is still loading lists each section once. */
+    @Test
+    public void aSecondRefreshBeforeTheFirstAnswersListsEachSectionOnce() throws Exception {
+        WalletActivity wallet = UiHost.wallet();
+        RewardCardsPreferences.getInstance().setCountryCode("GB");
+        wallet.findViewById(R.id.tab_reward).performClick();
+        UiHost.frames();
+        View root = wallet.getSupportFragmentManager().findFragmentByTag("Reward_Freament").getView();
+        RecyclerView sections = root.findViewById(R.id.fragment_reward_recyclerview);
+        UiHost.await(() -> UiHost.count(sections) > 0);
+        int shown = UiHost.count(sections);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.cards_refresh_srl));
+
+        pull.onRefresh();
+        pull.onRefresh();
+        UiHost.await(() -> UiHost.count(sections) > 0);
+        Thread.sleep(500);
+        UiHost.frames();
+
+        assertEquals(shown, UiHost.count(sections));
     }
 
     private static String title(RecyclerView sections, int position) {
