@@ -1,5 +1,6 @@
 package gift.wallet.modules.bombclick;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import gift.wallet.TestServers;
 
@@ -28,5 +30,8 @@ public class BombClickApiTest {
                 && TestServers.wallet().requests("/ios_cr_offer").size() > iosBefore);
         Thread.sleep(500);
         assertTrue(TestServers.wallet().requests("/bombclick-link").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BombClickApi")) {
+            assertFalse(item.msg, item.msg.contains("failed"));
+        }
     }
 }

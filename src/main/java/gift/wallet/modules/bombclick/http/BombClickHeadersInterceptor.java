@@ -25,7 +25,7 @@ public class BombClickHeadersInterceptor implements Interceptor {
         return request.newBuilder()
                 .header("Connection", "keep-alive")
                 .header("Accept-Language", "en;q=1")
-                .header("Accept-Encoding", "gzip, deflate")
+                // No Accept-Encoding: OkHttp asks for gzip itself and unpacks the body only then.
                 .header("Accept", "*/*")
                 .header("client_name", "Android_Wallet")
                 .header("client_version", Constants.DEFAULT_VALUE)

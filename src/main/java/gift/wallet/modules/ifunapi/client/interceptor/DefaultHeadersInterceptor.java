@@ -23,7 +23,7 @@ public class DefaultHeadersInterceptor implements Interceptor {
                 .header("User-Agent", StringUtils.sanitizeAscii(userAgent))
                 .header("Connection", "keep-alive")
                 .header("Accept-Language", "")
-                .header("Accept-Encoding", "gzip, deflate")
+                // No Accept-Encoding: OkHttp asks for gzip itself and unpacks the body only then.
                 .header("Accept", "*/*")
                 .header("client_name", "Android_Wallet")
                 .header("client_version", Constants.DEFAULT_VALUE)
