@@ -166,8 +166,8 @@ public class UserApiClient {
         final PlayClassicLuckySpinRequest request = new PlayClassicLuckySpinRequest();
         request.action = "get_reward";
 
-        request.classicLuckySpinReward.unusedPrefetchedResultList = org.apache.commons.lang3.StringUtils.join(unusedPrefetchedResultList, "");
-        request.classicLuckySpinReward.rewardKeyList = org.apache.commons.lang3.StringUtils.join(rewardKeyList, "");
+        request.classicLuckySpinReward.unusedPrefetchedResultList = org.apache.commons.lang3.StringUtils.join(unusedPrefetchedResultList, ",");
+        request.classicLuckySpinReward.rewardKeyList = org.apache.commons.lang3.StringUtils.join(rewardKeyList, ",");
         request.classicLuckySpinReward.gameId = "ClassicLuckySpin";
         request.classicLuckySpinReward.buyExtraPlayTimeWithCoin = buyExtraPlayTimeWithCoin;
         request.classicLuckySpinReward.userExtraPlayTime = userExtraPlayTime;

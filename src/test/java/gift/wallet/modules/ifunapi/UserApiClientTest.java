@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +153,17 @@ public class UserApiClientTest {
                 Collections.<String>emptyList(), 0, 0, cb));
         assertTrue(spin.rewardList.get(0).result);
         assertEquals(WalletServer.START_COINS + chestCoins + prize, spin.fullyUserInfo.coins);
+    }
+
+    @Test
+    public void getRewardSendsTheKeysOfEachListApart() {
+        String id = TestUsers.signUp().fullyUserInfo.userId;
+        Answer.of((Consumer<ApiCallback<PlayClassicLuckySpinResponse>>) cb -> client.getReward(id,
+                Arrays.asList("key1", "key2"), Arrays.asList("unused1", "unused2"), 0, 0, cb));
+        List<WalletServer.Recorded> games = TestServers.wallet().requests("/game/" + id);
+        JsonObject game = new JsonParser().parse(games.get(games.size() - 1).body).getAsJsonObject().getAsJsonObject("game_info");
+        assertEquals("key1,key2", game.get("reward_key_list").getAsString());
+        assertEquals("unused1,unused2", game.get("unused_prefetched_result_list").getAsString());
     }
 
     @Test
