@@ -537,6 +537,9 @@ public class PinAd {
                         ex.printStackTrace();
                     } catch (JsonSyntaxException ex) {
                         ex.printStackTrace();
+                    } catch (RuntimeException ex) {
+                        // Such as a body without a meta object; the other list calls catch these too.
+                        ex.printStackTrace();
                     }
 
                 }

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNull;
 
 import com.brivenor.yuxiaoqing.pinad.model2.OfferItem;
 import com.brivenor.yuxiaoqing.pinad.server.PinAdServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gift.wallet.TestServers;
@@ -65,5 +69,43 @@ public class PinAdTest {
         TestServers.await(answered::get);
 
         assertNull(offers.get());
+    }
+
+    /** An app wall list answer without a meta block is dropped, not thrown on the network thread. */
+    @Test
+    public void anAppWallAnswerWithoutMetaIsDropped() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (exchange.getRequestURI().getPath().endsWith("/appwall/list")) {
+                asked.incrementAndGet();
+            }
+        });
+        bare.start();
+        PinAd pinAd;
+        System.setProperty("pinad.base.url", "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            pinAd = PinAdSetup.pinAd(PinAdSetup.unique("u"));
+        } finally {
+            System.setProperty("pinad.base.url", TestServers.pinAd().baseUrl());
+        }
+        pinAd.setUserId(PinAdSetup.unique("u")); // without the "|" that this JDK server refuses in a query
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler kept = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        try {
+            pinAd.showAppWall_WV();
+            TestServers.await(() -> asked.get() > 0);
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(kept);
+            bare.stop(0);
+        }
+
+        assertNull(thrown.get());
     }
 }
