@@ -189,7 +189,7 @@ public class UserPreferences {
 
     /**
      * Every game info save resets both cooldown save times to now. Elapsed cooldown is therefore
-     * measured from the last save.
+     * measured from the last save. Saving only the chest or only the spin keeps the other's time.
      */
     public void saveGameInfo(GameInfo gameInfo) {
         this.gameInfo = gameInfo;
@@ -229,7 +229,10 @@ public class UserPreferences {
             gameInfo = new GameInfo();
         }
         gameInfo.classicLuckySpin = classicLuckySpin;
+        // The chest's cooldown keeps running: its save time is not reset with the spin.
+        long chestSaveTime = getFreeChestCooldownSaveTime();
         saveGameInfo(gameInfo);
+        saveLong(freeChestCooldownSaveTimeKey, chestSaveTime);
         saveLuckySpinCooldownTime();
     }
 
@@ -252,7 +255,10 @@ public class UserPreferences {
             gameInfo = new GameInfo();
         }
         gameInfo.classicChestForTime = classicChestForTime;
+        // The lucky spin's cooldown keeps running: its save time is not reset with the chest.
+        long spinSaveTime = getLuckySpinCooldownSaveTime();
         saveGameInfo(gameInfo);
+        saveLong(luckySpinCooldownSaveTimeKey, spinSaveTime);
         saveFreeChestCooldownTime();
     }
 

@@ -69,6 +69,16 @@ public class FreeChestCardTest {
         TestServers.await(() -> UserPreferences.getInstance().getCoins() != before);
     }
 
+    /** Plays the chest on a card that is then released, and moves the saved time back by that many seconds. */
+    private void playedSecondsAgo(int seconds) {
+        OperateManager first = new OperateManager(activity);
+        play(boundChestCard(first, holder()));
+        first.releaseAll();
+        activity.getSharedPreferences("IfunUserPref", Context.MODE_PRIVATE).edit()
+                .putLong("KEY_FREE_CHEST_COOLDOWN_TIME_SAVE_TIME", System.currentTimeMillis() - seconds * 1000L)
+                .commit();
+    }
+
     @Test
     public void playingTheChestPaysItsCoinsAndStartsTheCoolDown() {
         TaskOperateViewHolder holder = holder();
@@ -102,13 +112,8 @@ public class FreeChestCardTest {
 
     @Test
     public void aLaterCardCountsDownFromTheSavedTimeAndEndsWithTheChestReady() {
-        OperateManager first = new OperateManager(activity);
-        play(boundChestCard(first, holder()));
-        first.releaseAll();
-        // The chest was played four hours less five seconds ago: move the saved time back by that much.
-        activity.getSharedPreferences("IfunUserPref", Context.MODE_PRIVATE).edit()
-                .putLong("KEY_FREE_CHEST_COOLDOWN_TIME_SAVE_TIME", System.currentTimeMillis() - (COOL_DOWN - 5) * 1000L)
-                .commit();
+        // The chest was played four hours less five seconds ago.
+        playedSecondsAgo(COOL_DOWN - 5);
 
         TaskOperateViewHolder holder = holder();
         FreeChestCard card = boundChestCard(new OperateManager(activity), holder);
@@ -121,5 +126,19 @@ public class FreeChestCardTest {
         assertEquals(activity.getString(R.string.operate_free_chest_for_time_title), holder.title.getText().toString());
         assertTrue(card.isChestReady());
         assertEquals(-1, UserPreferences.getInstance().getChestCoolDownRemainTime());
+    }
+
+    /** A lucky spin saved while the chest cools down leaves the chest's countdown where it was. */
+    @Test
+    public void aLuckySpinSavedDuringTheCoolDownKeepsTheChestCountdown() {
+        playedSecondsAgo(COOL_DOWN - 60);
+
+        // As a spin's answer is stored.
+        UserPreferences.getInstance().setClassicLuckySpin(UserPreferences.getInstance().getClassicLuckySpin());
+
+        TaskOperateViewHolder holder = holder();
+        boundChestCard(new OperateManager(activity), holder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(holder.title.getText().toString(), holder.title.getText().toString().matches("Next chest in 00:00:5\\d"));
     }
 }
