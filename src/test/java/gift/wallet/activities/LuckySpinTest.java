@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import gift.wallet.server.WalletServer;
 import gift.wallet.views.ads.CoolDownDialog;
 import gift.wallet.views.bonus.RewardsDialog;
 import gift.wallet.views.luckyspinview.LuckySpinReplayDialog;
+import gift.wallet.views.luckyspinview.LuckySpinView;
 
 /** The lucky spin card's event opens the spin of the remote style; a spin spends a play and pays the server's prize. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,20 @@ public class LuckySpinTest {
 
         List<JsonObject> records = TestServers.wallet().balanceRecords(UserPreferences.getInstance().getUserId());
         assertEquals(Integer.parseInt(prize), records.get(0).get("change").getAsInt());
+    }
+
+    /** Redraws leave the wheel at its resting angle, so a spin (as after a video) turns from there. */
+    @Test
+    public void aSpinAfterRedrawsTurnsFromTheRestingAngle() {
+        LuckySpinView wheel = openSpin().findViewById(R.id.lucky_spin_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 12; i++) {
+            wheel.draw(canvas);
+        }
+
+        wheel.spinTo(-1);
+
+        assertEquals(30f, wheel.getRotation(), 0f);
     }
 
     /** A new user's spin screen (the default style), opened by the lucky spin card's event. */

@@ -169,10 +169,11 @@ public class LuckySpinView extends View {
         // 每画一个奖励图片,当前角度前进30度
         for (int i = 0; i < 12; i++) {
             // Labels start 120 degrees behind currentAngle, one per 30 degrees. The loop leaves
-            // currentAngle 360 higher, which is unchanged modulo 360.
+            // currentAngle 360 higher, and the line after it takes that back.
             drawLabel(width /2,height / 2, radius, currentAngle-120,i, canvas);
             currentAngle = currentAngle + 30;
         }
+        currentAngle = currentAngle - 360;
     }
 
     private void drawLabel(int centerX,int centerY, int radius, float startDegree, int idx, Canvas canvas) {
