@@ -54,11 +54,13 @@ public class TestAdsActivityTest {
     @Test
     public void opensAndItsButtonsReachTheOfferWalls() {
         TestAdsActivity activity = Robolectric.buildActivity(TestAdsActivity.class).setup().get();
-        TestServers.await(() -> screenLog().contains("onOfferWallLoaded: ADXMI") && startThreadDone());
+        // The two rewarded videos have no network name of their own.
+        TestServers.await(() -> screenLog().contains("onOfferWallLoaded: ADXMI") && startThreadDone()
+                && screenLog().contains("onOfferWallLoaded: null"));
         int opensBefore = AppPreferences.getInstance().getLuckySpinAltCount();
 
         int[] buttons = {R.id.AdXMI, R.id.AppNext, R.id.Fyber, R.id.Mobvista, R.id.NativeX, R.id.Personaly,
-                R.id.SuperSonic, R.id.TrialPay, R.id.display, R.id.offerwall};
+                R.id.SuperSonic, R.id.TrialPay, R.id.display, R.id.offerwall, R.id.video};
         for (int id : buttons) {
             activity.findViewById(id).performClick();
         }

@@ -171,6 +171,10 @@ public class OfferWallManager {
         // positive order.
         this.offers.add(new OfferEntry(NetworkType.FACEBOOK, OfferType.OFFER_WALL_NON_INCENT_NATIVE, this.facebookOffer, 0, null, null));
         this.offers.add(new OfferEntry(NetworkType.ADMOB, OfferType.OFFER_WALL_NON_INCENT_NATIVE, this.admobOffer, 0, null, null));
+        // The two rewarded videos that showVideoOffer opens are added the same way, each with its
+        // network's config.
+        this.offers.add(new OfferEntry(NetworkType.TAPJOY, OfferType.OFFER_WALL_INCENT_VIDEO, this.tapjoyOffer, 0, RemoteConfigManager.getInstance().getOfferWallConfig(NetworkType.TAPJOY), null));
+        this.offers.add(new OfferEntry(NetworkType.TAPRESEARCH, OfferType.OFFER_WALL_INCENT_VIDEO, this.tapresearchOffer, 0, RemoteConfigManager.getInstance().getOfferWallConfig(NetworkType.TAPRESEARCH), null));
         Collections.sort(this.offers);
     }
 
